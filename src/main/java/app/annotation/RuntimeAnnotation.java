@@ -1,0 +1,12 @@
+package app.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Kept at runtime so reflection can read it.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface RuntimeAnnotation
+{
+}

@@ -1,0 +1,14 @@
+package app.callback2;
+
+import java.util.concurrent.Callable;
+
+/**
+ * No argument function returning a value.
+ */
+public interface Thunk extends Callable {
+    /**
+     * Unlike {@link Callable}, declares no checked exception.
+     */
+    @Override
+    Object call();
+}

@@ -1,0 +1,112 @@
+package app.dialog;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.c_2;
+
+import com.pelralia.summeidamowerwifi.R;
+
+/**
+ * 选择性别
+ */
+public class GenderDialog extends c_2 {
+
+    /**
+     * Bottom dialog with a title, two gender options and a cancel button.
+     */
+    private TextView titleView;
+    private TextView maleView;
+    private TextView femaleView;
+    private String title;
+    private String maleText;
+    private String femaleText;
+    private View.OnClickListener maleListener;
+    private View.OnClickListener femaleListener;
+
+    @Override
+    public void J0() {
+        super.J0();
+        final Window window = R1().getWindow();
+        final WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.gravity = Gravity.BOTTOM;
+        // Lifts the window 20 pixels above the bottom edge.
+        attributes.y = 20;
+        window.setAttributes(attributes);
+    }
+
+
+
+    public GenderDialog setMaleText(String text){
+        this.maleText=text;
+        return this;
+    }
+
+    public GenderDialog setFemaleText(String text){
+        this.femaleText=text;
+        return this;
+    }
+
+    public GenderDialog setTitle(String title){
+        this.title=title;
+        return this;
+    }
+
+    /**
+     * Binds at once if the view exists. Otherwise s0 binds the stored listener.
+     */
+    public GenderDialog setMaleListener(View.OnClickListener maleListener){
+        this.maleListener=maleListener;
+        if(maleView!=null) {
+            maleView.setOnClickListener(maleListener);
+        }
+        return this;
+    }
+
+    public GenderDialog setFemaleListener(View.OnClickListener femaleListener){
+        this.femaleListener=femaleListener;
+        if(femaleView!=null){
+            femaleView.setOnClickListener(femaleListener);
+        }
+        return this;
+    }
+
+    @Override
+    public void o0(Bundle savedInstanceState) {
+        super.o0(savedInstanceState);
+        Z1(2, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
+    }
+
+    @Override
+    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        R1().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // A colour of 0 is fully transparent, so only the layout's own background shows.
+        R1().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        //上一行把dialog的背景改成学院了透明
+        R1().getWindow().setDimAmount(0.5f);
+        View view = inflater.inflate(R.layout.gender_dialog_layout, container, false);
+        titleView = view.findViewById(R.id.tv_title);
+        maleView=view.findViewById(R.id.tv_male);
+        femaleView=view.findViewById(R.id.tv_female);
+        TextView cancel = view.findViewById(R.id.tv_cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                GenderDialog.this.P1();
+            }
+        });
+        // Binds listeners that were set before the views existed.
+        setMaleListener(maleListener);
+        setFemaleListener(femaleListener);
+        return view;
+    }
+
+}

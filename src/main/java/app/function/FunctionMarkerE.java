@@ -1,0 +1,10 @@
+package app.function;
+
+import app.lang.FunctionBase;
+
+/**
+ * Marker type that adds nothing beyond FunctionBase.
+ */
+public interface FunctionMarkerE extends FunctionBase
+{
+}

@@ -1,0 +1,11 @@
+package app.function;
+
+import app.lang.FunctionBase;
+
+/**
+ * Function taking no arguments and returning an object.
+ */
+public interface NoArgFunction extends FunctionBase
+{
+	Object invoke();
+}

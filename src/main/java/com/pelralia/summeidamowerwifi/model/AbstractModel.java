@@ -1,0 +1,8 @@
+package com.pelralia.summeidamowerwifi.model;
+
+/***
+ * Abstract Model
+ */
+public abstract class AbstractModel {
+
+}

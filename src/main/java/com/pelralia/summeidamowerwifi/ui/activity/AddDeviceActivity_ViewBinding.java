@@ -1,0 +1,69 @@
+package com.pelralia.summeidamowerwifi.ui.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.pelralia.summeidamowerwifi.R;
+import com.pelralia.summeidamowerwifi.ui.common.ClearEditText;
+
+import app.permission.ColorCompat;
+import binding.ViewClickListener;
+import binding.ViewFinder;
+
+public class AddDeviceActivity_ViewBinding implements Unbinder {
+    private AddDeviceActivity target;
+
+    public AddDeviceActivity_ViewBinding(final AddDeviceActivity target, View source) {
+        this.target = target;
+
+        target.mTitleTextTv = ViewFinder.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mDoneTv = ViewFinder.findRequiredViewAsType(source, R.id.done_tv, "field 'mDoneTv'", TextView.class);
+        target.mInformationEt = ViewFinder.findRequiredViewAsType(source, R.id.information_et, "field 'mInformationEt'", ClearEditText.class);
+        View view;
+        view = ViewFinder.findRequiredView(source, R.id.next_tv, "field 'mNextTv' and method 'onViewClicked'");
+        target.mNextTv = ViewFinder.castView(view, R.id.next_tv, "field 'mNextTv'", TextView.class);
+        view2 = view;
+        view.setOnClickListener(new ViewClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.mErrorTv = ViewFinder.findRequiredViewAsType(source, R.id.error_tv, "field 'mErrorTv'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
+        view1 = view;
+        view.setOnClickListener(new ViewClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+
+        Context context = source.getContext();
+        target.mBgColor = ColorCompat.getColor(context, R.color.white_50);
+    }
+
+    @Override
+    public void unbind() {
+        AddDeviceActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTitleTextTv = null;
+        target.mDoneTv = null;
+        target.mInformationEt = null;
+        target.mNextTv = null;
+        target.mErrorTv = null;
+
+        view2.setOnClickListener(null);
+        view2 = null;
+        view1.setOnClickListener(null);
+        view1 = null;
+    }
+
+    private View view1;
+    private View view2;
+}

@@ -1,0 +1,132 @@
+package com.pelralia.summeidamowerwifi.ui.activity
+
+import android.os.Bundle
+import android.view.View
+import com.pelralia.summeidamowerwifi.R
+import com.pelralia.summeidamowerwifi.base.BaseActivity
+import com.pelralia.summeidamowerwifi.model.UserPreference
+import ui.binding.WifiSettingBinding
+import app.dialog.MessageDialog
+import app.helper.AppUtils
+import app.helper.CountryChecker
+import java.io.BufferedReader
+import java.io.InputStreamReader
+
+/**
+ * Shows localized Wi-Fi setup text loaded from an asset file, and pops up incoming messages while
+ * in the foreground.
+ */
+class WifiSettingActivity : BaseActivity() {
+    private var binding: WifiSettingBinding? = null
+
+    private fun onBackClick(v: View) {
+        finish()
+    }
+
+    private fun onMessageReceived(title: String?, content: String?) {
+        // Messages are shown only between onResume and onPause. Messages arriving while paused are
+        // dropped.
+        if (enabled) {
+            showNoticeDialog(title!!, content!!)
+        }
+    }
+
+    fun getBinding(): WifiSettingBinding {
+        return binding!!
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_wifi_setting
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = WifiSettingBinding.inflate(layoutInflater)
+        setContentView(getBinding().root)
+        getBinding().titleBar.titleTv.setText(R.string.wifi_setting)
+        // Throws if no locale code is returned.
+        val countryCode = AppUtils.getLocaleCode(this)!!
+        // Countries are checked in this order and the first match wins. Any unmatched country
+        // falls back to wifi_setting.txt.
+        val wifiSetting = when {
+            CountryChecker.isGermany(countryCode) -> {
+                "wifi_setting_rDE.txt"
+            }
+            CountryChecker.isFrance(countryCode) -> {
+                "wifi_setting_rFR.txt"
+            }
+            CountryChecker.isSweden(countryCode) -> {
+                "wifi_setting_rSE.txt"
+            }
+            CountryChecker.isSpain(countryCode) -> {
+                "wifi_setting_rES.txt"
+            }
+            CountryChecker.isItaly(countryCode) -> {
+                "wifi_setting_rIT.txt"
+            }
+            CountryChecker.isPortugal(countryCode) -> {
+                "wifi_setting_rPT.txt"
+            }
+            CountryChecker.isNetherlands(countryCode) -> {
+                "wifi_setting_rNL.txt"
+            }
+            CountryChecker.isDenmark(countryCode) -> {
+                "wifi_setting_rDK.txt"
+            }
+            CountryChecker.isPoland(countryCode) -> {
+                "wifi_setting_rPL.txt"
+            }
+            CountryChecker.isFinland(countryCode) -> {
+                "wifi_setting_rFI.txt"
+            }
+            CountryChecker.isCzechia(countryCode) -> {
+                "wifi_setting_rCZ.txt"
+            }
+            CountryChecker.isNorway(countryCode) -> {
+                "wifi_setting_rNO.txt"
+            }
+            else -> {
+                "wifi_setting.txt"
+            }
+        }
+        // use closes the asset stream even if reading fails. The reader decodes with the platform
+        // default charset.
+        resources.assets.open(wifiSetting).use { inputStream ->
+            val reader = BufferedReader(InputStreamReader(inputStream))
+            val content = reader.readText()
+            getBinding().contentTv.setText(content)
+        }
+        getBinding().titleBar.backIv.setOnClickListener {
+            onBackClick(it)
+        }
+        setMessageListener { title, content ->
+            onMessageReceived(title, content)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+        enabled = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        enabled = true
+    }
+
+    /**
+     * Showing a message also records it as read in UserPreference.
+     */
+    fun showNoticeDialog(title: String, content: String) {
+        val dialog = MessageDialog(this, title, content)
+        dialog.show()
+        val userPreference = UserPreference.getInstance()
+        userPreference.saveIsRead(true)
+    }
+}

@@ -1,0 +1,55 @@
+package com.pelralia.summeidamowerwifi.ui.activity.info;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.pelralia.summeidamowerwifi.R;
+
+import g1.b_2;
+import g1.c_2;
+
+/**
+ * Binds FAQActivity's views and its back-button click. unbind reverses both.
+ */
+public class FAQActivity_ViewBinding implements Unbinder {
+    private FAQActivity target;
+    private View viewBackIv;
+
+    public FAQActivity_ViewBinding(final FAQActivity target, View source) {
+        this.target = target;
+        // back_iv is both a field and a click target. Its view is kept so the listener can be
+        // detached in unbind.
+        View view = c_2.b(source, R.id.back_iv, "field 'mBackIv' and method 'onViewClicked'");
+        target.mBackIv = (ImageView) c_2.a(view, R.id.back_iv, "field 'mBackIv'", ImageView.class);
+        this.viewBackIv = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onViewClicked();
+            }
+        });
+        target.mTitleTextTv = (TextView) c_2.c(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mInfoRecycler = (RecyclerView) c_2.c(source, R.id.info_recycler_rw, "field 'mInfoRecycler'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        FAQActivity target2 = this.target;
+        // target is cleared first, so a second unbind reaches the throw below.
+        if (target2 != null) {
+            this.target = null;
+            target2.mBackIv = null;
+            target2.mTitleTextTv = null;
+            target2.mInfoRecycler = null;
+            this.viewBackIv.setOnClickListener(null);
+            this.viewBackIv = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

@@ -1,0 +1,106 @@
+package com.pelralia.summeidamowerwifi.ui.activity.info;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.pelralia.summeidamowerwifi.R;
+import com.pelralia.summeidamowerwifi.ui.common.MainMenuView;
+
+import g1.b_2;
+import g1.c_2;
+
+/**
+ * Binds four menu fields and five click targets of InfotutorialsActivity. unbind reverses them.
+ */
+public class InfotutorialsActivity_ViewBinding implements Unbinder {
+    private InfotutorialsActivity target;
+    private View viewBackIv;
+    private View viewDirInformationMv;
+    private View viewQuestionMv;
+    private View viewCompanyUrlTv;
+    /**
+     * Holds the wifi_mv view. It has a click listener but no matching field on the activity.
+     */
+    private View wifiMash;
+
+    public InfotutorialsActivity_ViewBinding(final InfotutorialsActivity target, View source) {
+        this.target = target;
+        // The title is not clickable, so no view is kept for it.
+        target.mTitleTextTv = (TextView) c_2.c(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        View view = c_2.b(source, R.id.dir_information_mv, "field 'mDirInformationMv' and method 'onViewClicked'");
+        target.mDirInformationMv = (MainMenuView) c_2.a(view, R.id.dir_information_mv, "field 'mDirInformationMv'", MainMenuView.class);
+        this.viewDirInformationMv = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                // Every listener forwards to the single onViewClicked, which switches on the view
+                // id.
+                target.onViewClicked(v);
+            }
+        });
+        View view2 = c_2.b(source, R.id.question_mv, "field 'mQuestionMv' and method 'onViewClicked'");
+        target.mQuestionMv = (MainMenuView) c_2.a(view2, R.id.question_mv, "field 'mQuestionMv'", MainMenuView.class);
+        this.viewQuestionMv = view2;
+        view2.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        View view3 = c_2.b(source, R.id.company_url_tv, "field 'mCompanyUrlTv' and method 'onViewClicked'");
+        target.mCompanyUrlTv = (TextView) c_2.a(view3, R.id.company_url_tv, "field 'mCompanyUrlTv'", TextView.class);
+        this.viewCompanyUrlTv = view3;
+        view3.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        // back_iv and wifi_mv are bound for clicks only. No activity field is set for them.
+        View view4 = c_2.b(source, R.id.back_iv, "method 'onViewClicked'");
+        this.viewBackIv = view4;
+        view4.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        View view5 = c_2.b(source, R.id.wifi_mv, "method 'onViewClicked'");
+        this.wifiMash = view5;
+        view5.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onViewClicked(v);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        InfotutorialsActivity target2 = this.target;
+        if (target2 != null) {
+            this.target = null;
+            target2.mTitleTextTv = null;
+            target2.mDirInformationMv = null;
+            target2.mQuestionMv = null;
+            target2.mCompanyUrlTv = null;
+            // Each listener is cleared before its view reference is dropped, so the view no longer
+            // holds the activity through the listener.
+            this.viewDirInformationMv.setOnClickListener(null);
+            this.viewDirInformationMv = null;
+            this.viewQuestionMv.setOnClickListener(null);
+            this.viewQuestionMv = null;
+            this.viewCompanyUrlTv.setOnClickListener(null);
+            this.viewCompanyUrlTv = null;
+            this.viewBackIv.setOnClickListener(null);
+            this.viewBackIv = null;
+            this.wifiMash.setOnClickListener(null);
+            this.wifiMash = null;
+            return;
+        }
+        // Reached on a second unbind, because target was cleared by the first.
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

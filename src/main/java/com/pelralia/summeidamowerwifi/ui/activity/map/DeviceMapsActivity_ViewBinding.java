@@ -1,0 +1,63 @@
+package com.pelralia.summeidamowerwifi.ui.activity.map;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.pelralia.summeidamowerwifi.R;
+
+import g1.b_2;
+import g1.c_2;
+
+/**
+ * Binds the back button and title of DeviceMapsActivity, both as fields and as click targets.
+ */
+public class DeviceMapsActivity_ViewBinding implements Unbinder {
+    private DeviceMapsActivity target;
+    private View viewBackIv;
+    private View viewTitleTextTv;
+
+    public DeviceMapsActivity_ViewBinding(final DeviceMapsActivity target, View source) {
+        this.target = target;
+        View view = c_2.b(source, R.id.back_iv, "field 'mBackIv' and method 'onViewClicked'");
+        target.mBackIv = (ImageView) c_2.a(view, R.id.back_iv, "field 'mBackIv'", ImageView.class);
+        this.viewBackIv = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        // The title is bound as a click target to match the activity's @OnClick list. The activity
+        // ignores clicks on it.
+        View view2 = c_2.b(source, R.id.title_text_tv, "field 'mTitleTextTv' and method 'onViewClicked'");
+        target.mTitleTextTv = (TextView) c_2.a(view2, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        this.viewTitleTextTv = view2;
+        view2.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onViewClicked(v);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        DeviceMapsActivity target2 = this.target;
+        if (target2 != null) {
+            this.target = null;
+            target2.mBackIv = null;
+            target2.mTitleTextTv = null;
+            // Listeners are cleared before the view references are dropped.
+            this.viewBackIv.setOnClickListener(null);
+            this.viewBackIv = null;
+            this.viewTitleTextTv.setOnClickListener(null);
+            this.viewTitleTextTv = null;
+            return;
+        }
+        // Reached on a second unbind, because target was cleared by the first.
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

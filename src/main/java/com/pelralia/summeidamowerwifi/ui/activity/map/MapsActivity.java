@@ -1,0 +1,206 @@
+package com.pelralia.summeidamowerwifi.ui.activity.map;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelralia.summeidamowerwifi.R;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import u5.b_2;
+import u5.c_2;
+import u5.d_2;
+
+/**
+ * Extends FragmentActivity rather than BaseGpsErrorActivity, so there is no message listener.
+ * Views are looked up by hand, not bound.
+ */
+public class MapsActivity extends FragmentActivity implements d_2, c_2.d_2, c_2.b_2, c_2.e_2, c_2.c_3 {
+
+    public static final LatLng OFFICE_LOCATION = new LatLng(51.27768, 6.5144513);
+
+    private c_2 googleMap;
+    private w5.c_2 marker;
+    private TextView titleTextTv;
+    private ImageView backIv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_maps);
+
+        // Check that Google Play services is available
+        if (checkPlayServices(this)) {
+            SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+            mapFragment.getMapAsync(this);
+        }
+
+        titleTextTv = (TextView) findViewById(R.id.title_text_tv);
+        titleTextTv.setText(R.string.distributor_information);
+        backIv = (ImageView) findViewById(R.id.back_iv);
+        backIv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void addOfficeMarker() {
+        // The snippet holds "phone=address"; the info window splits it at '='
+        marker = googleMap.a(new MarkerOptions()
+                .position(OFFICE_LOCATION)
+                .title("Example Distributor")
+                .k(true)
+                .snippet("+00 0000 0000000=Example Street\n 1, 00000 Example City")
+                .icon(w5.b_2.a(210f)));
+    }
+
+    /**
+     * Check if Google Play Services needs to be updated or enabled
+     */
+    public boolean checkPlayServices(Activity activity) {
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
+        if (resultCode != ConnectionResult.SUCCESS) {
+            switch (resultCode) {
+                case ConnectionResult.SERVICE_MISSING:
+                case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
+                case ConnectionResult.SERVICE_DISABLED:
+                case ConnectionResult.SERVICE_INVALID:
+                    GooglePlayServicesUtil.getErrorDialog(resultCode, activity, 0, new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface loading) {
+                            activity.finish();
+                        }
+                    }).show();
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Once the map is ready, marks the office location, wires the listeners
+     * and moves the camera onto the marker.
+     */
+    @Override
+    public void f(c_2 googleMap) {
+        this.googleMap = googleMap;
+        googleMap.c().a(false);
+        addOfficeMarker();
+        // Installs the custom info window that splits each marker's text into phone and address.
+        this.googleMap.g(new InfoWindowAdapter(this));
+        this.googleMap.l(this);
+        this.googleMap.j(this);
+        this.googleMap.m(this);
+        this.googleMap.k(this);
+        googleMap.b(b_2.d(14f));
+        googleMap.i(14f);
+        this.googleMap.f(getResources().getString(
+                R.string.map_with_lots_of_markers));
+
+        // The bounds-based camera move needs the map view to have been laid out, so it is deferred
+        // to the first global layout. The listener removes itself so it runs once.
+        final View mapView = getSupportFragmentManager().findFragmentById(R.id.map).S();
+        if (mapView.getViewTreeObserver().isAlive()) {
+            mapView.getViewTreeObserver().addOnGlobalLayoutListener(
+                    new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            // A builder given one point yields bounds that collapse to that point.
+                            LatLngBounds bounds = new LatLngBounds.Builder()
+                                    .include(OFFICE_LOCATION)
+                                    .build();
+                            mapView
+                                    .getViewTreeObserver()
+                                    .removeOnGlobalLayoutListener(this);
+                            MapsActivity.this
+                                    .googleMap
+                                    .d(b_2
+                                            .b(bounds, 50)
+                                    );
+                        }
+                    }
+            );
+        }
+    }
+
+    @Override
+    public void d(w5.c_2 marker) {
+    }
+
+    @Override
+    public void g(w5.c_2 marker) {
+
+    }
+
+    @Override
+    public boolean h(w5.c_2 marker) {
+        if (marker.c()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void p(w5.c_2 marker) {
+    }
+
+    @Override
+    public void u(w5.c_2 marker) {
+
+    }
+    @Override
+    public void C(LatLng latLng) {
+        googleMap.e();
+    }
+
+    /**
+     * Inflates one view in the constructor and reuses it for every marker. Its text is refilled on
+     * each call.
+     */
+    private class InfoWindowAdapter implements c_2.a_2 {
+
+        private final View view;
+
+        InfoWindowAdapter(Activity activity) {
+            view = activity.getLayoutInflater().inflate(R.layout.custom_info_window, null);
+        }
+
+        @Override
+        public View b(w5.c_2 marker) {
+            return null;
+        }
+
+        @Override
+        public View a(w5.c_2 marker) {
+            fillInfoWindow(marker, view);
+            return view;
+        }
+
+        private void fillInfoWindow(w5.c_2 marker, View view) {
+            TextView title = (TextView) view.findViewById(R.id.title);
+            TextView address = (TextView) view.findViewById(R.id.address);
+            TextView tel_tv = (TextView) view.findViewById(R.id.tel_tv);
+            title.setText(marker.b());
+            // The text must contain '=' with something after it. "a=b" gives tel "a" and address
+            // "b". With "a" or "a=", split returns one element and index 1 throws. Any further '='
+            // parts are not shown.
+            String[] newString = marker.a().split("=");
+            tel_tv.setText(newString[0]);
+            address.setText(newString[1]);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.pelralia.summeidamowerwifi.ui.customer;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.pelralia.summeidamowerwifi.R;
+import com.pelralia.summeidamowerwifi.ui.common.chat.EaseChatInputMenu;
+
+import binding.ViewClickListener;
+import binding.ViewFinder;
+
+public class CustomerServiceActivity_ViewBinding implements Unbinder {
+    private CustomerServiceActivity target;
+
+    private View backIvView;
+
+    public CustomerServiceActivity_ViewBinding(final CustomerServiceActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.mTitleTextTv = ViewFinder.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mChatListView = ViewFinder.findRequiredViewAsType(source, R.id.chatListView, "field 'mChatListView'", ListView.class);
+        target.mChatProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.chatProgressBar, "field 'mChatProgressBar'", ProgressBar.class);
+        target.mInputMenu = ViewFinder.findRequiredViewAsType(source, R.id.input_menu, "field 'mInputMenu'", EaseChatInputMenu.class);
+        view = ViewFinder.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
+        backIvView = view;
+        view.setOnClickListener(new ViewClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        CustomerServiceActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mTitleTextTv = null;
+        target.mChatListView = null;
+        target.mChatProgressBar = null;
+        target.mInputMenu = null;
+
+        backIvView.setOnClickListener(null);
+        backIvView = null;
+    }
+}

@@ -1,0 +1,63 @@
+package com.pelralia.summeidamowerwifi.ui.customer;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerStandard;
+
+import com.pelralia.summeidamowerwifi.R;
+import com.pelralia.summeidamowerwifi.model.UserInfo;
+
+/**
+ * 视频播放页
+ **/
+public class PlayVideoActivity extends AppCompatActivity {
+
+    public static final String TAG = "PlayVideoActivity";
+
+    @Override
+    public void onBackPressed() {
+        if (JZVideoPlayer.b()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_play_video);
+        String content = getIntent().getStringExtra("content");
+        String videoUrl = "http://service.example/app/api/other/download?token=" + UserInfo.getInstance()
+                .getToken
+                ()
+                + "&accessKey=YOUR_ACCESS_KEY&fileName=" +
+                content;
+        Log.e(TAG, content);
+        JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id
+                .videoplayer);
+        jzVideoPlayerStandard.setUp(videoUrl
+                , 0, "");
+
+        jzVideoPlayerStandard.h0.setText("");
+        com.pelralia.summeidamowerwifi.R.setVisibility(View.VISIBLE);
+        com.pelralia.summeidamowerwifi.R.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        jzVideoPlayerStandard.M();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        JZVideoPlayer.D();
+    }
+
+}

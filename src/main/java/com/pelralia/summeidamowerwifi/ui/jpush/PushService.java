@@ -1,0 +1,9 @@
+package com.pelralia.summeidamowerwifi.ui.jpush;
+
+import cn.jpush.android.service.JCommonService;
+
+/**
+ * 极光推送服务
+ */
+public class PushService extends JCommonService {
+}
