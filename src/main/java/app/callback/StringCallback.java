@@ -1,6 +1,6 @@
 package app.callback;
 
-import okhttp3.z_2;
+import okhttp3.Response;
 import app.convert.ResponseConverter;
 
 /**
@@ -11,7 +11,7 @@ public abstract class StringCallback extends AbstractCallback {
     private ResponseConverter converter = new ResponseConverter();
  
     @Override
-    public String convertResponse(z_2 response) {
+    public String convertResponse(Response response) {
         String s = converter.convertResponse(response);
         // The response is closed only after conversion succeeds; if the converter throws, this
         // close is skipped.

@@ -1,10 +1,10 @@
 package app.function;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
- * Marker type that adds nothing beyond FunctionBase.
+ * Marker type that adds nothing beyond Function.
  */
-public interface FunctionMarkerS extends FunctionBase
+public interface FunctionMarkerS extends Function
 {
 }

@@ -1,10 +1,10 @@
 package app.function;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
- * Marker type that adds nothing beyond FunctionBase.
+ * Marker type that adds nothing beyond Function.
  */
-public interface FunctionMarkerU extends FunctionBase
+public interface FunctionMarkerU extends Function
 {
 }

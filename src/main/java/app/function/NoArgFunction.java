@@ -1,11 +1,11 @@
 package app.function;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * Function taking no arguments and returning an object.
  */
-public interface NoArgFunction extends FunctionBase
+public interface NoArgFunction extends Function
 {
 	Object invoke();
 }

@@ -1,11 +1,11 @@
 package app.function;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * Function taking one argument and returning an object.
  */
-public interface OneArgFunction extends FunctionBase
+public interface OneArgFunction extends Function
 {
 	Object invoke(Object argument);
 }

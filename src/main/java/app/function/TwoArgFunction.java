@@ -1,11 +1,11 @@
 package app.function;
 
-import app.lang.FunctionBase;
+import kotlin.Function;
 
 /**
  * Function taking two arguments and returning an object.
  */
-public interface TwoArgFunction extends FunctionBase
+public interface TwoArgFunction extends Function
 {
 	Object invoke(Object first, Object second);
 }

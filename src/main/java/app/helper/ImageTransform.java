@@ -7,32 +7,35 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import java.security.MessageDigest;
 
-public class ImageTransform extends com.bumptech.glide.load.resource.bitmap.g_2 {
+public class ImageTransform extends BitmapTransformation {
 
     private static float radius;
 
     @Override
-    public void b(MessageDigest digest) {
+    public void updateDiskCacheKey(MessageDigest digest) {
 
     }
 
     @Override
-    protected Bitmap c(a3.d_2 pool,  Bitmap bitmap, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool,  Bitmap bitmap, int outWidth, int outHeight) {
         // outWidth and outHeight are ignored, so the result keeps the source bitmap's size.
         return roundBitmap(pool,bitmap);
     }
 
-    private static Bitmap roundBitmap( a3.d_2 pool,  Bitmap bitmap) {
+    private static Bitmap roundBitmap( BitmapPool pool,  Bitmap bitmap) {
         // A null input returns null.
         if (bitmap == null) {
             return null;
         }
-        Bitmap target =pool.c(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap target =pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         if (target == null) {
-            // If pool.c returns null, a new ARGB_8888 bitmap of the source size is created
+            // If pool.get returns null, a new ARGB_8888 bitmap of the source size is created
             // instead.
             target = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -10,6 +10,9 @@ import android.os.Build;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.pelralia.summeidamowerwifi.R;
@@ -75,9 +78,9 @@ public abstract class PermissionUtils {
         checkCaller(caller);
 
         if (caller instanceof Activity) {
-            z.c_2.k(((Activity) caller), permissions, code);
+            ActivityCompat.requestPermissions(((Activity) caller), permissions, code);
         } else if (caller instanceof Fragment) {
-            ((Fragment) caller).n1(permissions, code);
+            ((Fragment) caller).requestPermissions(permissions, code);
         } else if (caller instanceof android.app.Fragment) {
             ((android.app.Fragment) caller).requestPermissions(permissions,code);
         }
@@ -93,7 +96,7 @@ public abstract class PermissionUtils {
         if (caller instanceof Activity) {
             return (Activity) caller;
         } else if (caller instanceof Fragment) {
-            return ((Fragment) caller).k();
+            return ((Fragment) caller).getActivity();
         } else if (caller instanceof android.app.Fragment) {
             return ((android.app.Fragment) caller).getActivity();
         } else {
@@ -120,10 +123,10 @@ public abstract class PermissionUtils {
             return;
         }
 
-        androidx.appcompat.app.b_2 dialog = new androidx.appcompat.app.b_2.a_2(activity)
-                .n(MyApplication.getInstance().getResources().getString(R.string.permission_hint))
-                .g(message)
-                .l(MyApplication.getInstance().getResources().getString(R.string.settings), new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(MyApplication.getInstance().getResources().getString(R.string.permission_hint))
+                .setMessage(message)
+                .setPositiveButton(MyApplication.getInstance().getResources().getString(R.string.settings), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //会跳转到当前应用的系统设置界面
@@ -135,11 +138,11 @@ public abstract class PermissionUtils {
                         startIntent(caller, intent, request);
                     }
                 })
-                .i(MyApplication.getInstance().getResources().getString(R.string.cancel), null)
-                .o();
+                .setNegativeButton(MyApplication.getInstance().getResources().getString(R.string.cancel), null)
+                .show();
 
-        TextView pisitiveButton  = dialog.f(DialogInterface.BUTTON_POSITIVE);
-        TextView negativeButton = dialog.f(DialogInterface.BUTTON_NEGATIVE);
+        TextView pisitiveButton  = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        TextView negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         pisitiveButton.setTextColor(Color.BLACK);
         negativeButton.setTextColor(Color.BLACK);
     }
@@ -178,7 +181,7 @@ public abstract class PermissionUtils {
         for (String permission : permissions) {
             // Any result other than 0 counts as missing, so one ungranted permission makes the
             // whole check false.
-            if(a0.c_2.a(context, permission) != 0){
+            if(ContextCompat.checkSelfPermission(context, permission) != 0){
                 return false;
             }
         }
@@ -229,9 +232,9 @@ public abstract class PermissionUtils {
                 return;
             }
 
-            androidx.appcompat.app.b_2 dialog = new androidx.appcompat.app.b_2.a_2(activity)
-                    .g(rationaleId)
-                    .l(MyApplication.getInstance().getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
+            AlertDialog dialog = new AlertDialog.Builder(activity)
+                    .setMessage(rationaleId)
+                    .setPositiveButton(MyApplication.getInstance().getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Only the positive button requests. Cancel has no listener, so no
@@ -239,10 +242,10 @@ public abstract class PermissionUtils {
                             requestPermissions2(caller, permissions, requestCode);
                         }
                     })
-                    .i(MyApplication.getInstance().getResources().getString(R.string.cancel), null)
-                    .o();
-            TextView positiveButton  = dialog.f(DialogInterface.BUTTON_POSITIVE);
-            TextView negativeButton = dialog.f(DialogInterface.BUTTON_NEGATIVE);
+                    .setNegativeButton(MyApplication.getInstance().getResources().getString(R.string.cancel), null)
+                    .show();
+            TextView positiveButton  = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            TextView negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             positiveButton.setTextColor(Color.BLACK);
             negativeButton.setTextColor(Color.BLACK);
         } else {
@@ -266,9 +269,9 @@ public abstract class PermissionUtils {
      */
     private static boolean shouldShowRationale(Object caller, String permission) {
         if (caller instanceof Activity) {
-            return z.c_2.l((Activity) caller, permission);
+            return ActivityCompat.shouldShowRequestPermissionRationale((Activity) caller, permission);
         } else if (caller instanceof Fragment) {
-            return ((Fragment) caller).H1(permission);
+            return ((Fragment) caller).shouldShowRequestPermissionRationale(permission);
         } else if (caller instanceof android.app.Fragment) {
             return ((android.app.Fragment) caller).shouldShowRequestPermissionRationale(permission);
         } else {

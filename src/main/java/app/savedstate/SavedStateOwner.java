@@ -1,11 +1,11 @@
 package app.savedstate;
 
-import androidx.lifecycle.h_2;
-import androidx.savedstate.a_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
- * Exposes the saved state registry owner alongside h_2.
+ * Exposes the saved state registry owner alongside LifecycleOwner.
  */
-public interface SavedStateOwner extends h_2 {
-    a_2 getSavedStateRegistryOwner();
+public interface SavedStateOwner extends LifecycleOwner {
+    SavedStateRegistry getSavedStateRegistryOwner();
 }

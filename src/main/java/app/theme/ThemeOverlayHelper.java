@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.view.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Wraps a view's context in the overlay theme named by its attributes, then layers the view's own
@@ -53,12 +53,12 @@ public abstract class ThemeOverlayHelper {
                                           AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int overlayResId = resolveOverlayResId(context, attrs, defStyleAttr, defStyleRes);
         // Stops a second wrap when the context already carries this exact overlay.
-        boolean contextUsesOverlay = context instanceof ThemeContextWrapper
-                && ((ThemeContextWrapper) context).getThemeResId() == overlayResId;
+        boolean contextUsesOverlay = context instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper) context).getThemeResId() == overlayResId;
 
         // Wrap only when an overlay is set and the context does not already use it
         if (overlayResId != 0 && !contextUsesOverlay) {
-            Context themedContext = new ThemeContextWrapper(context, overlayResId);
+            Context themedContext = new ContextThemeWrapper(context, overlayResId);
             // The theme is applied after the overlay with force true, so its values win over the
             // overlay's.
             int themeResId = resolveThemeResId(context, attrs);

@@ -1,6 +1,6 @@
 package com.bumptech.glide.load;
 
-import a3.BufferPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import y2.FileDescriptorSource;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
 /**
  * Each helper tries the parsers in list order and stops at the first answer other than -1 or
@@ -18,7 +18,7 @@ import y2.FileDescriptorSource;
  */
 public abstract class ImageTypeReader {
 
-    public static int orientationFromStream( List list, final InputStream is, final BufferPool pool) throws IOException {
+    public static int orientationFromStream( List list, final InputStream is, final ArrayPool pool) throws IOException {
         if (is == null) {
             return -1;
         }
@@ -32,7 +32,7 @@ public abstract class ImageTypeReader {
         return applyParsers(list,new IntParserFunction() {
             public int apply(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.b(markedStream, pool);
+                    return parser.getOrientation(markedStream, pool);
                 } finally {
                     // Reset runs after every parser, so the next one starts at the mark.
                     markedStream.reset();
@@ -41,14 +41,14 @@ public abstract class ImageTypeReader {
         });
     }
 
-    public static int orientationFromDescriptor( List list, final FileDescriptorSource source, final BufferPool pool)
+    public static int orientationFromDescriptor( List list, final ParcelFileDescriptorRewinder source, final ArrayPool pool)
             throws IOException {
         return applyParsers(list,new IntParserFunction() {
             public int apply(ImageHeaderParser parser) throws IOException {
                 InputStream is = null;
                 try {
-                    is = new RecyclableBufferedInputStream(new FileInputStream(source.acquire().getFileDescriptor()), pool);
-                    return parser.b(is, pool);
+                    is = new RecyclableBufferedInputStream(new FileInputStream(source.rewindAndGet().getFileDescriptor()), pool);
+                    return parser.getOrientation(is, pool);
                 } finally {
                     if (is != null) {
                         try {
@@ -57,7 +57,7 @@ public abstract class ImageTypeReader {
                             // Do nothing.
                         }
                     }
-                    source.acquire();
+                    source.rewindAndGet();
                 }
             }
         });
@@ -84,7 +84,7 @@ public abstract class ImageTypeReader {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType typeFromStream( List list, final InputStream is,final BufferPool byteArrayPool)
+    public static ImageHeaderParser.ImageType typeFromStream( List list, final InputStream is,final ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
@@ -96,7 +96,7 @@ public abstract class ImageTypeReader {
         return applyTypeParsers(list,new TypeParserFunction() {
             public ImageHeaderParser.ImageType apply(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.c(markedStream);
+                    return parser.getType(markedStream);
                 } finally {
                     markedStream.reset();
                 }
@@ -114,21 +114,21 @@ public abstract class ImageTypeReader {
         }
         return applyTypeParsers(list, new TypeParserFunction() {
             public ImageHeaderParser.ImageType apply(ImageHeaderParser parser) throws IOException {
-                return parser.a(buffer);
+                return parser.getType(buffer);
             }
         });
     }
 
-    public static ImageHeaderParser.ImageType typeFromDescriptor( List list,final FileDescriptorSource source, final BufferPool byteArrayPool)
+    public static ImageHeaderParser.ImageType typeFromDescriptor( List list,final ParcelFileDescriptorRewinder source, final ArrayPool byteArrayPool)
             throws IOException {
         return applyTypeParsers(list, new TypeParserFunction() {
             public ImageHeaderParser.ImageType apply(ImageHeaderParser parser) throws IOException {
                 InputStream is = null;
                 try {
                     is = new RecyclableBufferedInputStream(
-                            new FileInputStream(source.acquire().getFileDescriptor()),
+                            new FileInputStream(source.rewindAndGet().getFileDescriptor()),
                             byteArrayPool);
-                    return parser.c(is);
+                    return parser.getType(is);
                 } finally {
                     if (is != null) {
                         try {
@@ -137,7 +137,7 @@ public abstract class ImageTypeReader {
                             // Do nothing.
                         }
                     }
-                    source.acquire();
+                    source.rewindAndGet();
                 }
             }
 

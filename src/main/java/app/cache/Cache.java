@@ -1,0 +1,7 @@
+package app.cache;
+
+/**
+ * A store of cached responses, as DefaultConfig hands it out.
+ */
+public interface Cache {
+}

@@ -1,0 +1,29 @@
+package app.net;
+
+/**
+ * The one host setting: the system property "mower.server" (host:port of this machine's
+ * stand-ins). When it is set, every server URL goes to that address over plain HTTP, keeping its
+ * path; unset, the code's own hosts stand.
+ */
+public final class HostSetting {
+
+    public static final String KEY = "mower.server";
+
+    private HostSetting() {
+    }
+
+    public static String get() {
+        String value = System.getProperty(KEY);
+        return value == null || value.trim().isEmpty() ? null : value.trim();
+    }
+
+    public static String url(String url) {
+        String server = get();
+        int scheme = url.indexOf("://");
+        if (server == null || scheme < 0) {
+            return url;
+        }
+        int path = url.indexOf('/', scheme + 3);
+        return "http://" + server + (path < 0 ? "" : url.substring(path));
+    }
+}
