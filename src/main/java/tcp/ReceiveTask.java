@@ -2,10 +2,10 @@ package tcp;
 
 import android.util.Log;
 
-import event.EventBus;
+import eventbus.EventBus;
 import com.pelralia.summeidamowerwifi.communication.event.events.RemoteNetworkEvent;
-import codec.LengthFieldFrameDecoder;
-import codec.ByteUtil;
+import app.codec.LengthFieldFrameDecoder;
+import app.codec.ByteUtil;
 import app.net.link.PayloadSender;
 
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class ReceiveTask implements Runnable {
             Log.d(TAG,"inputStream:" + e.toString());
         }
         if (is != null) {
-            EventBus.getDefault().post(new RemoteNetworkEvent(
+            EventBus.getInstance().post(new RemoteNetworkEvent(
                     RemoteNetworkEvent.RemoteNetworkCode.REMOTE_NETWORK_CONNECTED, (InetSocketAddress) socket.getRemoteSocketAddress()));
             Log.i(TAG, "start tcp receiver: " + socket.getRemoteSocketAddress());
             //循环收数据
@@ -56,7 +56,7 @@ public class ReceiveTask implements Runnable {
             LengthFieldFrameDecoder lengthFieldFrameDecoder = new LengthFieldFrameDecoder(ByteOrder.BIG_ENDIAN, 520, 2, 1, 0, 1,0);
             while (true) {
                 try {
-                    lengthFieldFrameDecoder.read(is);
+                    lengthFieldFrameDecoder.decode(is);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.d(TAG,""+e.toString());
@@ -66,7 +66,7 @@ public class ReceiveTask implements Runnable {
                 }
                 byte[] content = lengthFieldFrameDecoder.getFrame();
                 if (content != null) {
-                    Log.i(TAG, "content----------------: " + ByteUtil.toHex(content,true));
+                    Log.i(TAG, "content----------------: " + ByteUtil.toHexString(content,true));
                     PayloadSender.getInstance().send(true, hostAddress, content);
                 }
             }
@@ -85,7 +85,7 @@ public class ReceiveTask implements Runnable {
                 Log.d(TAG,"inputStream:" + e.toString());
             }
             if (is != null) {
-                EventBus.getDefault().post(new RemoteNetworkEvent(
+                EventBus.getInstance().post(new RemoteNetworkEvent(
                         RemoteNetworkEvent.RemoteNetworkCode.REMOTE_NETWORK_CONNECTED, (InetSocketAddress) sslSocket.getRemoteSocketAddress()));
                 Log.i(TAG, "start tcp receiver: " + sslSocket.getRemoteSocketAddress());
                 //循环收数据
@@ -93,7 +93,7 @@ public class ReceiveTask implements Runnable {
                 LengthFieldFrameDecoder lengthFieldFrameDecoder = new LengthFieldFrameDecoder(ByteOrder.BIG_ENDIAN, 520, 2, 1, 0, 1,0);
                 while (true) {
                     try {
-                        lengthFieldFrameDecoder.read(is);
+                        lengthFieldFrameDecoder.decode(is);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.d(TAG,""+e.toString());
@@ -103,7 +103,7 @@ public class ReceiveTask implements Runnable {
                     }
                     byte[] content = lengthFieldFrameDecoder.getFrame();
                     if (content != null) {
-                        Log.i(TAG, "content: " + ByteUtil.toHexHighlighted(content,true,new int[]{0,1,7,9,11,12,13,15}));
+                        Log.i(TAG, "content: " + ByteUtil.toHexStringMarked(content,true,new int[]{0,1,7,9,11,12,13,15}));
                         PayloadSender.getInstance().send(true, hostAddress, content);
                     }
                 }

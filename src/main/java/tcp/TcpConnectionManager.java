@@ -6,11 +6,12 @@ import android.os.HandlerThread;
 import android.util.Log;
 
 import com.pelralia.summeidamowerwifi.R;
-import event.EventBus;
+import eventbus.EventBus;
 import listener.EventListener;
 import com.pelralia.summeidamowerwifi.communication.event.events.BaseEvent;
 import com.pelralia.summeidamowerwifi.communication.event.events.NetworkStateEvent;
 import com.pelralia.summeidamowerwifi.communication.event.events.RemoteNetworkEvent;
+import com.pelralia.summeidamowerwifi.communication.net.state.NetworkStateManager;
 import com.pelralia.summeidamowerwifi.ui.application.MyApplication;
 import ssl.SslContextFactory;
 
@@ -101,7 +102,7 @@ import javax.net.ssl.SSLContext;
         context.getResources().openRawResource(R.raw.gs_intermediate_ca);
         sslContext = SslContextFactory.create();
 
-        EventBus.getDefault().register(this);
+        EventBus.getInstance().register(this);
 
         return true;
     }
@@ -124,7 +125,7 @@ import javax.net.ssl.SSLContext;
      */
     public void release() {
         Log.d(TAG,"tcp断开连接--finish");
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
         handler.post(new Runnable() {
             public void run() {
                 synchronized (secondarySockets) {
@@ -187,7 +188,7 @@ import javax.net.ssl.SSLContext;
                     secondarySockets.put(address, null);
                     e.printStackTrace();
                     Log.d(TAG,"tcp断开连接--获取工作服务器失败");
-                    EventBus.getDefault().post(new RemoteNetworkEvent(RemoteNetworkEvent.RemoteNetworkCode.REMOTE_NETWORK_CONNECT_FAILED, address));
+                    EventBus.getInstance().post(new RemoteNetworkEvent(RemoteNetworkEvent.RemoteNetworkCode.REMOTE_NETWORK_CONNECT_FAILED, address));
                 }
             }
         }).start();
@@ -249,7 +250,8 @@ import javax.net.ssl.SSLContext;
      */
     @Override
     public void onEvent(BaseEvent event) {
-        if (event instanceof NetworkStateEvent) {
+        if (event instanceof NetworkStateEvent
+                && ((NetworkStateEvent) event).getNetworkState() == NetworkStateManager.NetworkState.DISCONNECTED) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -331,7 +333,7 @@ import javax.net.ssl.SSLContext;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.getDefault().post(event);
+                        EventBus.getInstance().post(event);
                     }
                 });
             }

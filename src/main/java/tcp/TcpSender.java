@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import event.EventBus;
+import eventbus.EventBus;
 import com.pelralia.summeidamowerwifi.communication.event.events.RemoteNetworkEvent;
-import codec.ByteUtil;
+import app.codec.ByteUtil;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -114,11 +114,11 @@ public class TcpSender {
             OutputStream os = socket.getOutputStream();
             os.write(request.data);
             os.flush();
-            Log.i(TAG, "Server: " + request.address + " data: " + ByteUtil.toHex(request.data, true));
+            Log.i(TAG, "Server: " + request.address + " data: " + ByteUtil.toHexString(request.data, true));
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG,"error-----"+e.toString());
-            EventBus.getDefault().post(new RemoteNetworkEvent(RemoteNetworkEvent.RemoteNetworkCode.REMOTE_NETWORK_ERROR,
+            EventBus.getInstance().post(new RemoteNetworkEvent(RemoteNetworkEvent.RemoteNetworkCode.REMOTE_NETWORK_ERROR,
                     request.address));
             return false;
         }

@@ -13,7 +13,7 @@ import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
-import bus.EventBus;
+import eventbus.EventBus;
 import listener.EventListener;
 import packet.PacketFactory;
 import tcp.TcpConnectionManager;

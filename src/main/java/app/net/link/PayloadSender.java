@@ -7,7 +7,7 @@ import android.os.Message;
 
 import java.net.InetSocketAddress;
 
-import dispatch.PacketDispatcher;
+import packet.PacketDispatcher;
 
 /**
  * One instance per process; it hands payloads to PacketDispatcher off the calling thread.

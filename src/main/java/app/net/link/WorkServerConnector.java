@@ -14,13 +14,14 @@ import com.pelralia.summeidamowerwifi.ui.application.MyApplication;
 
 import java.net.InetSocketAddress;
 
-import bus.EventBus;
-import events.ServerJoinedEvent;
+import app.net.HostSetting;
+import eventbus.EventBus;
+import com.pelralia.summeidamowerwifi.communication.event.events.ServerJoinedEvent;
 import listener.EventListener;
 import packet.PacketFactory;
 import tcp.TcpConnectionManager;
 import tcp.TcpSender;
-import util.AddressUtils;
+import app.codec.AddressUtils;
 
 /**
  * One instance per process; it connects through the balance server or directly to a local address,
@@ -50,7 +51,7 @@ public class WorkServerConnector implements EventListener {
                 public void run() {
                     // The balance address is set on the handler thread, so it can still be null
                     // for a moment after construction.
-                    payloadBalanceAddress = new InetSocketAddress("balance.server.example", 33491);
+                    payloadBalanceAddress = HostSetting.address("balance.server.example", 33491);
 
                 }
             });
@@ -81,7 +82,7 @@ public class WorkServerConnector implements EventListener {
         }
 
         // An unchanged address returns early, so it never triggers a reconnect.
-        if (AddressUtils.isSame(workServerAddress, newWorkServerAddress)) {
+        if (AddressUtils.equal(workServerAddress, newWorkServerAddress)) {
             return;
         }
 
@@ -179,7 +180,7 @@ public class WorkServerConnector implements EventListener {
                     payloadBalanceAddress = null;
 
                     Log.i(TAG, "Tcp is trying to start working.   " + workServerAddress);
-                    InetSocketAddress localAddress = new InetSocketAddress("203.0.113.254", 8088);
+                    InetSocketAddress localAddress = HostSetting.address("203.0.113.254", 8088);
                     localAddress.getAddress();
                     updateWorkServerAddress(localAddress);
                 }
@@ -203,7 +204,7 @@ public class WorkServerConnector implements EventListener {
                     if (workServerAddress == null && NetworkStateManager.getInstance().isConnected()) {
                         Log.i(TAG, "payloadBalanceAddress *****************" + payloadBalanceAddress);
                         if (payloadBalanceAddress == null) {
-                            payloadBalanceAddress = new InetSocketAddress("balance.server.example", 33491);
+                            payloadBalanceAddress = HostSetting.address("balance.server.example", 33491);
                         }
                         payloadBalanceAddress.getAddress();
                         TcpConnectionManager.getInstance().connect(payloadBalanceAddress);

@@ -43,9 +43,9 @@ import app.net.link.CommandDispatcher.CommandListener;
 import app.net.link.ResponseTimeoutManager.TimeoutCallback;
 
 import listener.EventListener;
-import event.ServerJoinedEvent;
+import com.pelralia.summeidamowerwifi.communication.event.events.ServerJoinedEvent;
 import eventbus.EventBus;
-import commander.DeviceCommander;
+import command.DeviceCommander;
 import tcp.TcpConnectionManager;
 import packet.PacketDispatcher;
 

@@ -27,7 +27,7 @@ import helper.DatabaseHelper;
 
 import app.net.link.CommandDispatcher.CommandListener;
 
-import commander.DeviceCommander;
+import command.DeviceCommander;
 import listener.EventListener;
 import eventbus.EventBus;
 import packet.PacketDispatcher;

@@ -18,7 +18,7 @@ import listener.EventListener;
 import app.net.link.WorkServerConnector;
 import tcp.TcpConnectionManager;
 import startup.Initializer;
-import bus.EventBus;
+import eventbus.EventBus;
 
 /**
  * Bound Android service that starts the work-server link on create, restarts it on network or

@@ -18,7 +18,7 @@ import listener.EventListener;
 import app.net.link.WorkServerConnector;
 import tcp.TcpConnectionManager;
 import startup.Initializer;
-import bus.EventBus;
+import eventbus.EventBus;
 
 /**
  * Variant of CommunicationService that also starts the network-state and TCP managers on create

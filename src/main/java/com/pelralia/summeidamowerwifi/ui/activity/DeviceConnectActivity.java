@@ -34,7 +34,7 @@ import java.util.Map;
 
 import manager.ActivityStack;
 
-import device.DeviceCommander;
+import command.DeviceCommander;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import protocol.PacketDispatcher;
+import packet.PacketDispatcher;
 
 /**
  * Drives the device network setup: shows progress for up to 100 seconds, then shows success or
@@ -232,11 +232,11 @@ public class DeviceConnectActivity extends ConnectDeviceActivity {
         // Empty packets are dropped before logging and validation.
         if (data == null || data.length <= 0) return;
         Log.e(TAG, HexUtils.bytesToHex(data, "-"));
-        if (!PacketDispatcher.isValidPacket(data)) return;
+        if (!PacketDispatcher.isValid(data)) return;
         // Only packets with command byte 0x20 at index 3 are handled; index 4 selects the subtype.
         if (data[3] == 0x20) {
             byte[] payloadBytes = PacketDispatcher.getPayload(data);
-            String deviceMac = PacketDispatcher.getDeviceMac(data);
+            String deviceMac = PacketDispatcher.getMac(data);
             // 0x01/0x02 carry the connection state, 0x03 the online state
             switch (data[4]) {
                 case 0x01:
@@ -263,7 +263,7 @@ public class DeviceConnectActivity extends ConnectDeviceActivity {
                         // sendOnline is set false in onCreate, so this report is sent only if
                         // something sets it true later.
                         if (sendOnline)
-                            DeviceCommander.getInstance().reportOnline(dao, this, null);
+                            DeviceCommander.getInstance().notifyOnline(dao, this, null);
                     }
                     break;
             }
@@ -344,7 +344,7 @@ public class DeviceConnectActivity extends ConnectDeviceActivity {
         dao.setDeviceMac(deviceMac);
         dao.setOnlie(true);
         // Each resume asks for the device state again, using the current deviceMac.
-        DeviceCommander.getInstance().syncDevice(dao, this, null);
+        DeviceCommander.getInstance().requestDeviceStatus(dao, this, null);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class DeviceConnectActivity extends ConnectDeviceActivity {
                     DeviceDao dao = new DeviceDao();
                     dao.setDeviceMac(deviceMac);
                     dao.setOnlie(true);
-                    DeviceCommander.getInstance().syncDevice(dao, this, null);
+                    DeviceCommander.getInstance().requestDeviceStatus(dao, this, null);
                     break;
             }
         }

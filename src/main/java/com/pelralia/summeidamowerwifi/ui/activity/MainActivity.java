@@ -58,8 +58,8 @@ import command.DeviceCommander;
 import app.dialog.ConfirmDialog;
 import app.dialog.MessageDialog;
 
-import eventbus.EventBusManager;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.UnsupportedEncodingException;
 import java.sql.SQLException;
@@ -790,8 +790,8 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
                 if(searchingDialog!=null){
                     searchingDialog.dismiss();
                 }
-                byte[] body = PacketDispatcher.extractPayload(event);
-                String deviceMac = PacketDispatcher.extractSource(event);
+                byte[] body = PacketDispatcher.getPayload(event);
+                String deviceMac = PacketDispatcher.getMac(event);
                 byte lCode = event[4];
                 if(lCode == -125){
                     updateBattery(deviceMac, body);
@@ -806,8 +806,8 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
                 if(searchingDialog!=null && searchingDialog.isShowing()){
                     searchingDialog.dismiss();
                 }
-                byte[] body = PacketDispatcher.extractPayload(event);
-                String deviceMac = PacketDispatcher.extractSource(event);
+                byte[] body = PacketDispatcher.getPayload(event);
+                String deviceMac = PacketDispatcher.getMac(event);
                 byte lCode = event[4];
                 if(lCode == 1 || lCode == 2){
                     updateOnlineStatus(deviceMac, body, true);
@@ -818,7 +818,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
                 }
             }else if(hCode == 48){
                 if(event.length>7){
-                    byte[] body = PacketDispatcher.extractPayload(event);
+                    byte[] body = PacketDispatcher.getPayload(event);
                     if(searchingDialog.isShowing()){
                         searchingDialog.dismiss();
                     }
@@ -984,7 +984,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
         super.onPause();
         resumeCount ++;
         this.enabled = false;
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1043,7 +1043,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
     @Override
     protected void onStart() {
         super.onStart();
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

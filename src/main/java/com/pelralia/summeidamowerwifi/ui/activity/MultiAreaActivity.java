@@ -19,8 +19,8 @@ import com.pelralia.summeidamowerwifi.model.UserPreference;
 import java.sql.SQLException;
 import java.util.Arrays;
 
-import eventbus.EventBusManager;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -375,7 +375,7 @@ public class MultiAreaActivity extends CommunicationActivity {
             // Packets from other devices are ignored; this assumes device is non-null whenever a
             // packet arrives.
             if (currentMac.equals(device.getDeviceMac())) {
-                if (PacketDispatcher.isValidPacket(data)) {
+                if (PacketDispatcher.isValid(data)) {
                     // Byte 3 selects the module and byte 4 the sub-type; the packet is validated
                     // first so these indexes are in range.
                     byte moduleType = data[3];
@@ -385,7 +385,7 @@ public class MultiAreaActivity extends CommunicationActivity {
                                 searchingDialog.dismiss();
                             }
                             hasConnected = true;
-                            byte[] valueData = PacketDispatcher.extractPayload(data);
+                            byte[] valueData = PacketDispatcher.getPayload(data);
                             byte typeByte = data[4];
                             switch (typeByte) {
                                 // 0x0D carries all four areas as 12 bytes; 0x0E acknowledges a
@@ -400,10 +400,10 @@ public class MultiAreaActivity extends CommunicationActivity {
                             }
                             break;
                         case (byte) 0x20:
-                            byte[] value = PacketDispatcher.extractPayload(data);
+                            byte[] value = PacketDispatcher.getPayload(data);
                             // Online-state packets are acknowledged to the device before they are
                             // handled.
-                            PacketDispatcher.acknowledge(data);
+                            PacketDispatcher.getMac(data);
                             byte subType = data[4];
                             switch (subType) {
                                 case(byte) 0x01:
@@ -433,7 +433,7 @@ public class MultiAreaActivity extends CommunicationActivity {
         enabled = false;
         // Unregistered in onPause but registered in onStart, so a pause followed by resume with no
         // stop leaves the bus unregistered.
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class MultiAreaActivity extends CommunicationActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

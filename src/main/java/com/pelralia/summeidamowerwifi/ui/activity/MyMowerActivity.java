@@ -31,13 +31,13 @@ import command.DeviceCommander;
 import app.dialog.ConfirmDialog;
 import app.dialog.MessageDialog;
 import dialog.TimeErrorDialog;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.helper.ActivityNavigator;
 import app.helper.BitUtils;
 import app.helper.HexUtils;
 import app.helper.ToastUtils;
-import net.PacketDispatcher;
+import packet.PacketDispatcher;
 
 import java.sql.SQLException;
 import java.util.Arrays;
@@ -446,7 +446,7 @@ public class MyMowerActivity extends CommunicationActivity {
             }
             // Any successful response stops the WORK_SERVER_JOINED re-query.
             hasReceivedData = true;
-            byte[] content = PacketDispatcher.getContent(data);
+            byte[] content = PacketDispatcher.getPayload(data);
             int cmdCode = data[4];
             switch (cmdCode) {
                 case -115:
@@ -530,7 +530,7 @@ public class MyMowerActivity extends CommunicationActivity {
         if (data[3] == 32) {
             int cmdCode = data[4];
             if (cmdCode == 1 || cmdCode == 2) {
-                boolean isOnline = (1 == PacketDispatcher.getContent(data)[0]);
+                boolean isOnline = (1 == PacketDispatcher.getPayload(data)[0]);
                 connected = isOnline;
                 updateOnlineState(isOnline, mac);
             }

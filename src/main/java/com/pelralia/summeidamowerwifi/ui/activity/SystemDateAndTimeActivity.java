@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import protocol.PacketDispatcher;
+import packet.PacketDispatcher;
 
 public class SystemDateAndTimeActivity extends CommunicationActivity {
 
@@ -222,7 +222,7 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(byte[] message) {
-        if (message != null && deviceMac.equals(device.getDeviceMac()) && PacketDispatcher.isValidPacket(message)) {
+        if (message != null && deviceMac.equals(device.getDeviceMac()) && PacketDispatcher.isValid(message)) {
             byte packetType = message[3];
             if (packetType == 0) {
                 byte[] payload = PacketDispatcher.getPayload(message);
@@ -260,7 +260,7 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
             } else if (packetType == 0x20) {
                 // connection state report, first payload byte 1 means online
                 byte[] payload = PacketDispatcher.getPayload(message);
-                PacketDispatcher.consumePacket(message);
+                PacketDispatcher.getMac(message);
                 byte event = message[4];
                 if (event == 0x01 || event == 0x02) {
                     connected = payload[0] == 1;

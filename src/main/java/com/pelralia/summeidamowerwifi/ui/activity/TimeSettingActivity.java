@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -751,7 +752,7 @@ public class TimeSettingActivity extends CommunicationActivity {
                 }
             } else if ((bytes)[3] == 0x20) {
                 byte[] payload = PacketDispatcher.getPayload(bytes);
-                PacketDispatcher.logPacket(bytes);
+                PacketDispatcher.getMac(bytes);
                 switch ((bytes)[4]) {
                     case 1:
                     case 2:
@@ -782,7 +783,7 @@ public class TimeSettingActivity extends CommunicationActivity {
         super.onPause();
         active = false;
         enabled = false;
-        l9.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -803,7 +804,7 @@ public class TimeSettingActivity extends CommunicationActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        l9.c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import bus.EventBus;
+import eventbus.EventBus;
 
 import com.pelralia.summeidamowerwifi.communication.event.events.WakeUpEvent;
 

@@ -19,14 +19,14 @@ import com.pelralia.summeidamowerwifi.communication.event.events.NetworkStateEve
 import com.pelralia.summeidamowerwifi.communication.event.events.WakeUpEvent;
 import com.pelralia.summeidamowerwifi.model.UserPreference;
 
-import bus.EventBus;
+import eventbus.EventBus;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 import listener.EventListener;
 
-import util.AddressUtils;
+import app.codec.AddressUtils;
 
 /**
  * Process-wide singleton that tracks the active network type and posts a NetworkStateEvent only
@@ -80,7 +80,7 @@ public class NetworkStateManager implements EventListener {
             String savedBSSID = (null == lastExtras ? null : lastExtras.getString("EXTRA_BSSID"));
             // A move to another access point on the same type, such as a new BSSID, is reported as
             // a new state.
-            if (AddressUtils.isEqual(savedSSID, ssid) && AddressUtils.isEqual(savedBSSID, bssid)) {
+            if (AddressUtils.equal(savedSSID, ssid) && AddressUtils.equal(savedBSSID, bssid)) {
                 return true;
             }
         }

@@ -27,7 +27,7 @@ import com.pelralia.summeidamowerwifi.ui.activity.MyMowerActivity;
 
 import app.net.link.CommandDispatcher;
 
-import device.DeviceCommander;
+import command.DeviceCommander;
 
 import app.dialog.PinInputDialog;
 
@@ -193,7 +193,7 @@ public class ConnectSuccessActivity extends CommunicationActivity1 implements Co
             return;
         }
         responseReceived = true;
-        if (PacketDispatcher.isValidPacket(data)) {
+        if (PacketDispatcher.isValid(data)) {
             if (data[3] == 0) {
                 byte[] payload = PacketDispatcher.getPayload(data);
                 // byte 4 holds the command id: 3 = PIN, 49 = PUK

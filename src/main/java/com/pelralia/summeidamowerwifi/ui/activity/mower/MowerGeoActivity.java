@@ -33,13 +33,14 @@ import app.dialog.WheelChoiceDialog;
 import app.helper.BitUtils;
 import app.helper.MusicPlayer;
 import app.helper.ToastUtils;
-import protocol.PacketDispatcher;
+import packet.PacketDispatcher;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -85,7 +86,7 @@ public class MowerGeoActivity extends CommunicationActivity {
     protected void onStart() {
         super.onStart();
         //register for message events
-        l9.c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -289,13 +290,13 @@ public class MowerGeoActivity extends CommunicationActivity {
         if (!messageMac.equals(device.getDeviceMac())) {
             return;
         }
-        if (!PacketDispatcher.isValidPacket(bytes)) {
+        if (!PacketDispatcher.isValid(bytes)) {
             return;
         }
         switch (bytes[3]) {
             case 0x00:
                 //the response datas
-                byte[] content = PacketDispatcher.getContent(bytes);
+                byte[] content = PacketDispatcher.getPayload(bytes);
                 // Any response ends the search progress.
                 searchingDialog.dismiss();
                 switch (bytes[4]) {
@@ -313,8 +314,8 @@ public class MowerGeoActivity extends CommunicationActivity {
                 break;
             case 0x20:
                 //the heartbeat datas
-                content = PacketDispatcher.getContent(bytes);
-                PacketDispatcher.getSubCommand(bytes);
+                content = PacketDispatcher.getPayload(bytes);
+                PacketDispatcher.getMac(bytes);
                 byte subCmd = bytes[4];
                 // A heartbeat with subcommand 1 or 2 and first content byte 1 marks the device
                 // online. Every such heartbeat sends another geo query, but the search dialog is
@@ -338,7 +339,7 @@ public class MowerGeoActivity extends CommunicationActivity {
         super.onPause();
         // Notices are shown only between onResume and onPause.
         enabled = false;
-        l9.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

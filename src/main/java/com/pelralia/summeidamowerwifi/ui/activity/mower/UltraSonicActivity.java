@@ -23,10 +23,11 @@ import com.pelralia.summeidamowerwifi.ui.common.MainMenuView;
 import command.DeviceCommander;
 import app.dialog.MessageDialog;
 import app.helper.ToastUtils;
-import protocol.PacketDispatcher;
+import packet.PacketDispatcher;
 
 import java.sql.SQLException;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -54,7 +55,7 @@ public class UltraSonicActivity extends CommunicationActivity {
     protected void onStart() {
         super.onStart();
         //register for message events
-        l9.c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -200,7 +201,7 @@ public class UltraSonicActivity extends CommunicationActivity {
         if (!messageMac.equals(device.getDeviceMac())) {
             return;
         }
-        if (!PacketDispatcher.isValidPacket(bytes)) {
+        if (!PacketDispatcher.isValid(bytes)) {
             return;
         }
         switch (bytes[3]) {
@@ -214,7 +215,7 @@ public class UltraSonicActivity extends CommunicationActivity {
                 // Any response marks the connection as established, so later work server joins
                 // skip the initial queries.
                 hasConnected = true;
-                byte[] content = PacketDispatcher.getContent(bytes);
+                byte[] content = PacketDispatcher.getPayload(bytes);
                 byte subCmd = bytes[4];
                 // 84 and 86 carry the current setting and distance; 85 and 87 acknowledge the
                 // matching sets.
@@ -238,8 +239,8 @@ public class UltraSonicActivity extends CommunicationActivity {
                 break;
             case 0x20:
                 //the heartbeat datas
-                content = PacketDispatcher.getContent(bytes);
-                PacketDispatcher.getSubCommand(bytes);
+                content = PacketDispatcher.getPayload(bytes);
+                PacketDispatcher.getMac(bytes);
                 subCmd = bytes[4];
                 // Subcommand 1 or 2 with first content byte 1 marks the device online. Each such
                 // heartbeat queries both values again.
@@ -264,7 +265,7 @@ public class UltraSonicActivity extends CommunicationActivity {
     protected void onPause() {
         super.onPause();
         enabled = false;
-        l9.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.pelralia.summeidamowerwifi.ui.common.MainMenuView;
 
 import command.DeviceCommander;
 import app.dialog.MessageDialog;
-import link.DeviceLink;
+import app.net.link.CommandDispatcher;
 import packet.PacketDispatcher;
 import app.helper.BitUtils;
 import app.helper.ToastUtils;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Rain sensor page: toggles the rain setting, edits the rain delay in minutes, and syncs both with
  * the device and the local database.
  */
-public class WaterSensorActivity extends CommunicationActivity implements DeviceLink.CommandListener {
+public class WaterSensorActivity extends CommunicationActivity implements CommandDispatcher.CommandListener {
 
     @BindView(R.id.watter_setting_cb)
     CheckBox mWatterSettingCb;
@@ -292,7 +292,7 @@ public class WaterSensorActivity extends CommunicationActivity implements Device
                     break;
                 case 0x20:
                     byte[] buf = PacketDispatcher.getPayload(data);
-                    PacketDispatcher.getCommand(data);
+                    PacketDispatcher.getMac(data);
                     switch (data[4]){
                         case 0x01:
                         case 0x02:
