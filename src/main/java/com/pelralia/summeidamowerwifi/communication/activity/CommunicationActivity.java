@@ -35,7 +35,7 @@ import java.util.List;
 import app.dialog.MessageDialog2;
 
 import app.helper.AppUtils;
-import helper.DatabaseHelper;
+import app.helper.DatabaseHelper;
 import app.helper.HexUtils;
 import app.helper.MusicPlayer;
 
@@ -133,7 +133,15 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
 
     }
 
+    /**
+     * Events from the internal bus reach the screens as onDeviceEvent.
+     */
     @Override
+    public void onEvent(BaseEvent event)
+    {
+        onDeviceEvent(event);
+    }
+
     public void onDeviceEvent(BaseEvent baseEvent)
     {
 
@@ -296,7 +304,7 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
 
         try
         {
-            daoDevice = DatabaseHelper.getInstance(this).getDaoFor(DeviceDao.class);
+            daoDevice = DatabaseHelper.getInstance(this).getCachedDao(DeviceDao.class);
 
             updateBuilder = daoDevice.updateBuilder();
 

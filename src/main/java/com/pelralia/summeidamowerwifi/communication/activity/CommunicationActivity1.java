@@ -23,7 +23,7 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import java.sql.SQLException;
 import java.util.List;
 
-import helper.DatabaseHelper;
+import app.helper.DatabaseHelper;
 
 import app.net.link.CommandDispatcher.CommandListener;
 
@@ -93,7 +93,15 @@ public abstract class CommunicationActivity1 extends BaseActivity implements Eve
         return TAG;
     }
 
+    /**
+     * Events from the internal bus reach the screens as onDeviceEvent.
+     */
     @Override
+    public void onEvent(BaseEvent event)
+    {
+        onDeviceEvent(event);
+    }
+
     public void onDeviceEvent(BaseEvent baseEvent)
     {
 
@@ -151,7 +159,7 @@ public abstract class CommunicationActivity1 extends BaseActivity implements Eve
         this.settingDialog.setMessage(this.getString(R.string.setting));
 
         try {
-            daoDevice = DatabaseHelper.getInstance(this).getDaoFor(DeviceDao.class);
+            daoDevice = DatabaseHelper.getInstance(this).getCachedDao(DeviceDao.class);
             updateBuilder = daoDevice.updateBuilder();
             String deviceMac = "000000000000";
             // Unlike CommunicationActivity, an empty stored MAC is not replaced by the placeholder

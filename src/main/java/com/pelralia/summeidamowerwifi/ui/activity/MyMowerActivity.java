@@ -427,12 +427,12 @@ public class MyMowerActivity extends CommunicationActivity {
     public void onMessageEvent(byte[] data) {
         String mac = PacketDispatcher.getMac(data);
         if (!isAp2) {
-            deviceMac = mac;
+            currentMac = mac;
         }
         if (data == null) {
             return;
         }
-        if (!deviceMac.equals(device.getDeviceMac())) {
+        if (!currentMac.equals(device.getDeviceMac())) {
             return;
         }
         if (!PacketDispatcher.isValid(data)) {

@@ -222,7 +222,7 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(byte[] message) {
-        if (message != null && deviceMac.equals(device.getDeviceMac()) && PacketDispatcher.isValid(message)) {
+        if (message != null && currentMac.equals(device.getDeviceMac()) && PacketDispatcher.isValid(message)) {
             byte packetType = message[3];
             if (packetType == 0) {
                 byte[] payload = PacketDispatcher.getPayload(message);

@@ -689,7 +689,7 @@ public class TimeSettingActivity extends CommunicationActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(byte[] bytes) {
         Log.e(TAG, HexUtils.toHexString(bytes, "-"));
-        if (deviceMac.equals(device.getDeviceMac()) && bytes != null && PacketDispatcher.isValid(bytes)) {
+        if (currentMac.equals(device.getDeviceMac()) && bytes != null && PacketDispatcher.isValid(bytes)) {
             // Only packets whose byte 3 is 0 are treated as replies to queries and settings; the
             // payload is read only after PacketDispatcher.isValid has passed.
             if ((bytes)[3] == 0) {

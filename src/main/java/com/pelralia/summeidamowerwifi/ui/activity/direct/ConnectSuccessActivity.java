@@ -122,9 +122,9 @@ public class ConnectSuccessActivity extends CommunicationActivity1 implements Co
     }
 
     @Override
-    public void onCommunicationEvent(BaseEvent event) {
+    public void onDeviceEvent(BaseEvent event) {
         //对event进行判断
-        super.onCommunicationEvent(event);
+        super.onDeviceEvent(event);
         if (event instanceof WorkServerEvent) {
             switch (((WorkServerEvent) event).getWorkServerCode()) {
                 case WORK_SERVER_JOINED:

@@ -287,7 +287,7 @@ public class MowerGeoActivity extends CommunicationActivity {
         if (bytes == null) {
             return;
         }
-        if (!messageMac.equals(device.getDeviceMac())) {
+        if (!currentMac.equals(device.getDeviceMac())) {
             return;
         }
         if (!PacketDispatcher.isValid(bytes)) {

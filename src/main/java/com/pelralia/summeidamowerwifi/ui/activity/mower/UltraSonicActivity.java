@@ -198,7 +198,7 @@ public class UltraSonicActivity extends CommunicationActivity {
         if (bytes == null) {
             return;
         }
-        if (!messageMac.equals(device.getDeviceMac())) {
+        if (!currentMac.equals(device.getDeviceMac())) {
             return;
         }
         if (!PacketDispatcher.isValid(bytes)) {
