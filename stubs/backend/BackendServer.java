@@ -14,8 +14,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -32,6 +34,9 @@ public class BackendServer {
         String nickName = "";
         String imageName = "";
         int failures;
+        /** Bound accounts and profile fields, by the names the user-info reply uses (email, phone,
+         * facebook, facebookName, twitter, twitterName, realName, sex, age...). */
+        final Map<String, String> info = new ConcurrentHashMap<>();
 
         Account(String userName, String password) {
             this.userName = userName;
@@ -55,6 +60,11 @@ public class BackendServer {
 
     final Map<String, Account> accounts = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The last code "sent" to each e-mail address or phone number, as a mail or text would bring it. */
+    final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Uploaded files by name. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Random random = new Random();
     public volatile Call lastCall;
     private final HttpServer server;
 
@@ -81,6 +91,16 @@ public class BackendServer {
         accounts.put(userName, new Account(userName, password));
     }
 
+    /** The code last sent to that e-mail address or phone number; null when none was. */
+    public String sentCode(String account) {
+        return codes.get(account);
+    }
+
+    /** An uploaded file's content; null when none was uploaded under that name. */
+    public byte[] uploadedFile(String fileName) {
+        return files.get(fileName);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         int api = path.indexOf("api/");
@@ -102,6 +122,23 @@ public class BackendServer {
         switch (route) {
             case "user/simpleLogin":
                 return simpleLogin(p);
+            case "user/check/register":
+                return accounts.containsKey(String.valueOf(p.get("userName"))) ? fail(100) : sendCode(p.get("userName"));
+            case "user/checkCode":
+                return codeMatches(p.get("userName"), p.get("code")) ? ok() : fail(102);
+            case "user/register":
+                return register(p);
+            case "user/bindAccount":
+                return bindAccount(p);
+            case "user/thirdPartLogin":
+                return thirdPartLogin(p);
+            case "user/userInfo":
+                return userInfo(p);
+            case "user/updateInfo":
+                return updateInfo(p);
+            case "other/upload":
+                files.put(String.valueOf(p.get("fileName")), Base64.getDecoder().decode(String.valueOf(p.get("file"))));
+                return ok();
             default:
                 return null;
         }
@@ -120,6 +157,11 @@ public class BackendServer {
             return fail(account.failures >= MAX_FAILURES ? 124 : 104);
         }
         account.failures = 0;
+        return session(account);
+    }
+
+    /** A new token for the account, with what the app keeps of it at log-in. */
+    private JsonObject session(Account account) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, account.userName);
         JsonObject reply = ok();
@@ -128,6 +170,113 @@ public class BackendServer {
         reply.addProperty("nickName", account.nickName);
         reply.addProperty("imageName", account.imageName);
         return reply;
+    }
+
+    private JsonObject sendCode(String account) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(String.valueOf(account), code);
+        System.out.println("backend: code for " + account + ": " + code);
+        return ok();
+    }
+
+    private boolean codeMatches(String account, String code) {
+        return code != null && code.equals(codes.get(String.valueOf(account)));
+    }
+
+    private JsonObject register(Map<String, String> p) {
+        String userName = String.valueOf(p.get("userName"));
+        if (accounts.containsKey(userName)) {
+            return fail(100);
+        }
+        if (!codeMatches(userName, p.get("code"))) {
+            return fail(102);
+        }
+        codes.remove(userName);
+        addAccount(userName, String.valueOf(p.get("password")));
+        return session(accounts.get(userName));
+    }
+
+    /** The account the request's token belongs to; null when the token is unknown. */
+    private Account byToken(Map<String, String> p) {
+        String userName = p.get("token") == null ? null : tokens.get(p.get("token"));
+        return userName == null ? null : accounts.get(userName);
+    }
+
+    /** Types 1 (e-mail) and 2 (phone) send a code for subBindAccount; 3 (Facebook) and 4 (Twitter) bind at once. */
+    private JsonObject bindAccount(Map<String, String> p) {
+        Account account = byToken(p);
+        if (account == null) {
+            return fail(105);
+        }
+        String type = String.valueOf(p.get("type"));
+        String bound = String.valueOf(p.get("account"));
+        if (type.equals("3") || type.equals("4")) {
+            String key = type.equals("3") ? "facebook" : "twitter";
+            if (socialOwner(key, bound) != null) {
+                return fail(100);
+            }
+            account.info.put(key, bound);
+            account.info.put(key + "Name", String.valueOf(p.get("accountName")));
+            return ok();
+        }
+        for (Account other : accounts.values()) {
+            if (other.userName.equals(bound) || bound.equals(other.info.get("email")) || bound.equals(other.info.get("phone"))) {
+                return fail(100);
+            }
+        }
+        return sendCode(bound);
+    }
+
+    private Account socialOwner(String key, String id) {
+        for (Account account : accounts.values()) {
+            if (id.equals(account.info.get(key))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Type 1 Facebook, 2 Twitter; 105 when no account is bound to that social account. */
+    private JsonObject thirdPartLogin(Map<String, String> p) {
+        Account account = socialOwner("1".equals(p.get("type")) ? "facebook" : "twitter", String.valueOf(p.get("account")));
+        if (account == null) {
+            return fail(105);
+        }
+        JsonObject reply = session(account);
+        reply.addProperty("password", account.password);
+        return reply;
+    }
+
+    private JsonObject userInfo(Map<String, String> p) {
+        Account account = byToken(p);
+        if (account == null) {
+            return fail(105);
+        }
+        JsonObject data = new JsonObject();
+        account.info.forEach(data::addProperty);
+        data.addProperty("nickName", account.nickName);
+        data.addProperty("imageName", account.imageName);
+        JsonObject reply = ok();
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** Each field sent (but the token) is stored; nickName and imageName also come back at log-in. */
+    private JsonObject updateInfo(Map<String, String> p) {
+        Account account = byToken(p);
+        if (account == null) {
+            return fail(105);
+        }
+        p.forEach((key, value) -> {
+            if (key.equals("nickName")) {
+                account.nickName = value;
+            } else if (key.equals("imageName")) {
+                account.imageName = value;
+            } else if (!key.equals("token")) {
+                account.info.put(key, value);
+            }
+        });
+        return ok();
     }
 
     static JsonObject ok() {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.ui.common.ClearEditText;
 
-import app.permission.ColorCompat;
+import androidx.core.content.ContextCompat;
 import binding.ViewClickListener;
 import binding.ViewFinder;
 
@@ -43,7 +43,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
         });
 
         Context context = source.getContext();
-        target.mBgColor = ColorCompat.getColor(context, R.color.white_50);
+        target.mBgColor = ContextCompat.getColor(context, R.color.white_50);
     }
 
     @Override

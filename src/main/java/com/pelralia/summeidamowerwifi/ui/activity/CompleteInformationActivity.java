@@ -41,7 +41,7 @@ import app.helper.ToastUtils;
 import app.net.HttpApi;
 import app.net.ResponseCallback;
 
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 import java.io.File;
 import java.util.HashMap;

@@ -32,7 +32,7 @@ import app.net.ResponseCallback;
 import java.util.HashMap;
 import java.util.Map;
 
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 import device.DeviceCommander;
 

@@ -43,7 +43,7 @@ import callback.RequestCallback;
 import app.helper.ActivityNavigator;
 import app.helper.ToastUtils;
 import app.login.LoginFragment2;
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 import task.ThirdPartyLoginTask;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
         // The OAuth Token
         TwitterAuthToken authToken = (TwitterAuthToken) result.data.getAuthToken();
         String userName = result.data.getUserName();
-        String userId = String.valueOf(result.data.c());
+        String userId = String.valueOf(result.data.getId());
         thirdType = "2";
         thirdAccount = userId;
         startThirdPartyLogin(2, userId, userName);

@@ -17,7 +17,7 @@ import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.base.BaseActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.direct.DirectModelConnect1Activity;
 
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 import app.dialog.ConfirmDialog;
 
@@ -105,7 +105,7 @@ public class LoginMainActivity extends BaseActivity {
             // the result handler looks at the first entry only.
             int hasLocationPermission = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
-                PermissionCompat.requestPermissions(this, new String[]{
+                ActivityCompat.requestPermissions(this, new String[]{
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_WIFI_STATE,
                                 Manifest.permission.ACCESS_FINE_LOCATION},

@@ -51,7 +51,7 @@ import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import adapter.DeviceAdapter;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import command.DeviceCommander;
 
@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 import app.net.HttpApi;
 import app.net.ResponseCallback;
@@ -81,7 +81,7 @@ import org.json.JSONObject;
 
 import packet.PacketDispatcher;
 
-import refresh.SimpleRefreshListener;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import app.helper.ActivityNavigator;
 import app.helper.AppUtils;
@@ -203,7 +203,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
         IntentFilter filter = new IntentFilter();
         filter.addAction("update_message");
         filter.addAction("notify_message_update");
-        BroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
 
         UpdateChecker.newInstance(this, "http://mower.example/app/api/appVersion/latestVersion");
         setMessageListener(new BaseActivity.MessageListener() {
@@ -480,7 +480,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
         });
         addImage.setOnClickListener(this);
 
-        refreshLayout.setOnRefreshListener(new SimpleRefreshListener(){
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter(){
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
@@ -534,7 +534,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
         UserPreference.getInstance().savePassword("");
         UserPreference.getInstance().savePasswordEncrypt("");
         ActivityNavigator.startActivity(this, LoginMainActivity.class);
-        ActivityStack.getInstance().clearTo(LoginMainActivity.class);
+        ActivityStack.getInstance().finishAllExcept(LoginMainActivity.class);
         JPushInterface.stopPush(this);
         JPushInterface.deleteAlias(this, 0);
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import task.ProfileUpdateTask;
+import app.task.ProfileUpdateTask;
 
 import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.base.BaseActivity;
@@ -22,7 +22,7 @@ import app.dialog.MessageDialog;
 import app.helper.EmailValidator;
 import app.helper.ToastUtils;
 
-import callback.ProfileUpdateCallback;
+import app.callback.ProfileUpdateCallback;
 
 public class ProfileEditorActivity extends BaseActivity implements View.OnClickListener {
 
@@ -96,7 +96,7 @@ public class ProfileEditorActivity extends BaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public void onMessage(String message) {
+			public void onError(String message) {
 			}
 
 			@Override

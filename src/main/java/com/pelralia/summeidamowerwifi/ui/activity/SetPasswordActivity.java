@@ -41,7 +41,7 @@ import app.net.ResponseCallback;
 
 import callback.RegisterCallback;
 
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 public class SetPasswordActivity extends BaseActivity {
     @BindView(R.id.title_text_tv)

@@ -23,7 +23,7 @@ import com.pelralia.summeidamowerwifi.ui.application.MyApplication;
 import java.util.HashMap;
 import java.util.Map;
 
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 import org.json.JSONException;
 import org.json.JSONObject;

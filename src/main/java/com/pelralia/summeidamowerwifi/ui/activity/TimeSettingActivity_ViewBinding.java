@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.ui.common.MainMenuView;
 
-import app.permission.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.binding.ViewClickListener;
 import app.binding.ViewFinder;
 
@@ -146,7 +146,7 @@ public class TimeSettingActivity_ViewBinding implements Unbinder {
     // follow a later configuration change unless binding runs again.
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.mTextColor = ColorCompat.getColor(context, R.color.editor_disable_color);
+    target.mTextColor = ContextCompat.getColor(context, R.color.editor_disable_color);
     target.mString = res.getString(R.string.system_time);
     target.mStartTime = res.getString(R.string.set_the_start_time);
     target.mEndTime = res.getString(R.string.set_the_end_time);

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import task.ImageUploadTask;
-import task.ProfileUpdateTask;
-import task.UserInfoLoader;
+import upload.ImageUploadTask;
+import app.task.ProfileUpdateTask;
+import request.UserInfoLoader;
 
 import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.base.BaseActivity;
@@ -38,7 +38,7 @@ import app.helper.SdCardDirs;
 import app.helper.ToastUtils;
 
 import callback.ImageUploadListener;
-import callback.ProfileUpdateCallback;
+import app.callback.ProfileUpdateCallback;
 import callback.UserInfoListener;
 
 import java.io.File;
@@ -125,9 +125,9 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
         titleTextView.setText(R.string.user_profile);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.setting));
-        imagePicker = new ImagePicker(this, new ImagePicker.PickCallback() {
+        imagePicker = new ImagePicker(this, new ImagePicker.OnImageSelectedListener() {
             @Override
-            public void onPicked(String filePath) {
+            public void onImageSelected(String filePath) {
                 // The picker returns a file name inside the icon directory, not a full path. The
                 // same name is uploaded and then stored as the profile's imageName.
                 imageName = filePath;
@@ -157,7 +157,7 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
                         ToastUtils.showToast(UserProfileActivity.this,getString(R.string.pic_upload_failed));
                     }
                 });
-                imageUploadTask.execute();
+                imageUploadTask.start();
             }
         });
         userInfoLoader = new UserInfoLoader(this, new UserInfoListener() {
@@ -270,7 +270,7 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
             }
 
             @Override
-            public void onFailure(int errorCode) {
+            public void onError(int errorCode) {
                 dialog.dismiss();
                 progressDialog.dismiss();
                 ToastUtils.showSuccess(UserProfileActivity.this);
@@ -306,7 +306,7 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
         // The picker sees every result before the resultCode and data checks. Camera and album
         // results reach it even when cancelled or when they carry no data, so its request codes
         // must stay clear of 100 to 105.
-        imagePicker.handleResult(requestCode, resultCode, data);
+        imagePicker.handleActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
@@ -538,7 +538,7 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
             userInfoLoader.cancel();
         }
         if(profileUpdateTask!=null){
-            profileUpdateTask.execute();
+            profileUpdateTask.cancel();
         }
     }
 

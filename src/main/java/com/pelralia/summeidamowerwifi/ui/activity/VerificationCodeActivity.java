@@ -230,7 +230,7 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
         dialog.show();
         sendCodeRequest = new SendCodeRequest(this, userName, signType, countryCode, new SendCodeCallback() {
             @Override
-            public void onSent() {
+            public void onSuccess() {
                 dialog.dismiss();
                 ToastUtils.showMessage(VerificationCodeActivity.this, R.string.verification_code_has_been_sent);
             }
@@ -316,7 +316,7 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
         }
         bindCodeRequest = new BindCodeRequest(this, type, account, "", countryCode, new BindCodeCallback() {
             @Override
-            public void onSent() {
+            public void onSuccess() {
                 dialog.dismiss();
                 ToastUtils.showMessage(VerificationCodeActivity.this, R.string.verification_code_has_been_sent);
             }
@@ -329,7 +329,7 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
             }
 
             @Override
-            public void onFailure(int error) {
+            public void onCodeError(int error) {
                 ToastUtils.showRequestFailed(VerificationCodeActivity.this);
                 dialog.dismiss();
             }
@@ -356,7 +356,7 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
             }
 
             @Override
-            public void onCodeExpired() {
+            public void onAlreadyBound() {
                 dialog.dismiss();
                 ToastUtils.showMessage(VerificationCodeActivity.this, R.string.code_custom_10);
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.permission.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.ui.common.ClearEditText;
@@ -85,7 +85,7 @@ public class VerificationCodeActivity_ViewBinding implements Unbinder {
     Context context = source.getContext();
     // The colour resolves against the source view's context. It must run before setNumberEnabled,
     // which reads white_50.
-    target.white_50 = ColorCompat.getColor(context, R.color.white_50);
+    target.white_50 = ContextCompat.getColor(context, R.color.white_50);
   }
 
   @Override

@@ -6,9 +6,11 @@ import com.pelralia.summeidamowerwifi.model.UseDevice;
 import com.pelralia.summeidamowerwifi.model.UserInfo;
 import com.pelralia.summeidamowerwifi.model.UserPreference;
 
+import app.manager.ActivityStack;
+
 /**
- * The application: loads the stored account into the session holders at start and keeps the
- * process-wide link state.
+ * The application: loads the stored account into the session holders at start, keeps the
+ * open screens on ActivityStack and keeps the process-wide link state.
  */
 public class MyApplication extends Application {
 
@@ -29,6 +31,7 @@ public class MyApplication extends Application {
         UserPreference.getInstance().init(this);
         UserInfo.getInstance().init();
         UseDevice.getInstance().init();
+        registerActivityLifecycleCallbacks(ActivityStack.getInstance());
     }
 
     public void setForeground(boolean foreground) {

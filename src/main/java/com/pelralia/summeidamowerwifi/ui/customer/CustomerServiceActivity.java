@@ -44,11 +44,11 @@ import app.helper.DensityUtil;
 import app.helper.ToastUtils;
 import app.net.HttpApi;
 import app.net.ResponseCallback;
-import app.permission.ColorCompat;
+import androidx.core.content.ContextCompat;
 import callback.ImageUploadListener;
 import compress.ImageCompressCallback;
 import compress.ImageCompressor;
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -401,15 +401,15 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
     private void openCamera() {
         //判断是否具有读写，录音和摄像头权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int storageResult = ColorCompat.checkSelfPermission(this, Manifest.permission
+            int storageResult = ContextCompat.checkSelfPermission(this, Manifest.permission
                     .WRITE_EXTERNAL_STORAGE);
             boolean storagePermission = storageResult == PackageManager.PERMISSION_GRANTED;//读写存储权限
 
-            int recordResult = ColorCompat.checkSelfPermission(this, Manifest.permission
+            int recordResult = ContextCompat.checkSelfPermission(this, Manifest.permission
                     .RECORD_AUDIO);
             boolean recordPermission = recordResult == PackageManager.PERMISSION_GRANTED;//录音权限
 
-            int cameraResult = ColorCompat.checkSelfPermission(this, Manifest.permission
+            int cameraResult = ContextCompat.checkSelfPermission(this, Manifest.permission
                     .CAMERA);
             boolean cameraPermission = cameraResult == PackageManager.PERMISSION_GRANTED;//摄像头权限
 
@@ -417,7 +417,7 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
                 startActivityForResult(new Intent(this, CameraActivity.class),
                         cameraRequestCode);
             } else {
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
                         .WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest
                         .permission.CAMERA}, cameraRequestCode);
             }

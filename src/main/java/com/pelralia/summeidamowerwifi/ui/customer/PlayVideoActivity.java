@@ -21,7 +21,7 @@ public class PlayVideoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -43,21 +43,21 @@ public class PlayVideoActivity extends AppCompatActivity {
         jzVideoPlayerStandard.setUp(videoUrl
                 , 0, "");
 
-        jzVideoPlayerStandard.h0.setText("");
-        com.pelralia.summeidamowerwifi.R.setVisibility(View.VISIBLE);
-        com.pelralia.summeidamowerwifi.R.setOnClickListener(new View.OnClickListener() {
+        jzVideoPlayerStandard.titleTextView.setText("");
+        jzVideoPlayerStandard.backButton.setVisibility(View.VISIBLE);
+        jzVideoPlayerStandard.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        jzVideoPlayerStandard.M();
+        jzVideoPlayerStandard.startVideo();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.D();
+        JZVideoPlayer.releaseAllVideos();
     }
 
 }

@@ -50,7 +50,7 @@ import app.helper.EmailValidator;
 import app.helper.HashUtils;
 import app.helper.ToastUtils;
 
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 public class LoginFragment extends BaseFragment {
 
@@ -153,12 +153,12 @@ public class LoginFragment extends BaseFragment {
     private void persistLoginInfo(String name, String password, String token, String alias, String nickName, String imageUrl) {
         UserInfo.getInstance().setUsername(name);
         UserInfo.getInstance().setPassword(password);
-        UserInfo.getInstance().setPasswordEncrypt(HashUtils.hash(password));
+        UserInfo.getInstance().setPasswordEncrypt(HashUtils.encrypt(password));
         UserInfo.getInstance().setIsAutoLogin(true);
         UserInfo.getInstance().setToken(token);
         UserInfo.getInstance().setAlias(alias);
         UserPreference.getInstance().savePassword(password);
-        UserPreference.getInstance().savePasswordEncrypt(HashUtils.hash(password));
+        UserPreference.getInstance().savePasswordEncrypt(HashUtils.encrypt(password));
         UserPreference.getInstance().saveUsername(name);
         UserPreference.getInstance().saveToken(token);
         UserPreference.getInstance().saveIsAutoLogin(true);
@@ -203,7 +203,7 @@ public class LoginFragment extends BaseFragment {
         }
 
         if(loginType == 1000){
-            if (!EmailValidator.isValid(name)) {
+            if (!EmailValidator.isValidEmail(name)) {
                 ToastUtils.showToast(context, R.string.email_format_is_illegal);
                 return;
             }
@@ -214,7 +214,7 @@ public class LoginFragment extends BaseFragment {
         //params
         Map<String, String> params = new HashMap<>();
         params.put("userName", name);
-        params.put("password", HashUtils.hash(password));
+        params.put("password", HashUtils.encrypt(password));
         params.put("appType", "1");
         params.put("phoneModel", DeviceInfo.getPhoneModel());
         params.put("appVersion", DeviceInfo.getAppVersion(context));
@@ -249,7 +249,7 @@ public class LoginFragment extends BaseFragment {
                         if (UserPreference.getInstance().IsPush()){
                             JPushInterface.resumePush(context.getApplicationContext());
                         }
-                        ActivityStack.getInstance().finishOthers(MainActivity.class);
+                        ActivityStack.getInstance().finishAllExcept(MainActivity.class);
                     } else {
                         int code = obj.getInt("code");
                         switch (code) {

@@ -170,19 +170,19 @@ public class SignUpFragment extends BaseFragment {
         requestTask = new BindCodeRequest(hostActivity, bindChannel, userName, "", countryCode, new BindCodeCallback() {
 
             @Override
-            public void onUserNotExist() {
+            public void onAlreadyBound() {
                 progressDialog.dismiss();
                 ToastUtils.showToast(hostActivity, R.string.code_custom_10);
             }
 
             @Override
-            public void onCodeInvalid() {
+            public void onCodeRejected() {
                 progressDialog.dismiss();
                 ToastUtils.showToast(hostActivity, R.string.code_custom_11);
             }
 
             @Override
-            public void onError(int errorCode) {
+            public void onCodeError(int errorCode) {
                 ToastUtils.showRequestError(hostActivity);
                 progressDialog.dismiss();
             }
@@ -199,7 +199,7 @@ public class SignUpFragment extends BaseFragment {
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onError(String message) {
                 //nothing
             }
 
@@ -662,7 +662,7 @@ public class SignUpFragment extends BaseFragment {
             }
 
             @Override
-            public void onCodeInvalid() {
+            public void onCodeRejected() {
                 progressDialog.dismiss();
                 ToastUtils.showToast(hostActivity, R.string.code_custom_11);
             }
@@ -685,7 +685,7 @@ public class SignUpFragment extends BaseFragment {
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onError(String message) {
                 Log.e(TAG, message);
             }
         });
@@ -803,7 +803,7 @@ public class SignUpFragment extends BaseFragment {
         String msg = "";
         if (signType == 1000 || signType == 1006 || signType == 1009 || signType == 1002) {
             //邮箱校验
-            if (!EmailValidator.isValid(mInformationEt.getText().toString())) {
+            if (!EmailValidator.isValidEmail(mInformationEt.getText().toString())) {
                 ToastUtils.showToast(hostActivity, R.string.email_format_is_illegal);
                 return;
             }

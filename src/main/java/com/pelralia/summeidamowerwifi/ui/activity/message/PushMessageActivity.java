@@ -30,7 +30,7 @@ import app.adapter.MessageAdapter;
 import app.dialog.ConfirmDialog;
 import app.dialog.MessageDialog;
 import helper.DatabaseHelper;
-import broadcast.Broadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.sql.SQLException;
 import java.util.Collections;
@@ -92,8 +92,8 @@ public class PushMessageActivity extends BaseGpsErrorActivity implements Message
     private void initViews(){
 
         IntentFilter intentFilter = new IntentFilter("update_message");
-        // Reloads the list whenever "update_message" arrives through Broadcaster.
-        Broadcaster.getInstance(getApplicationContext()).registerReceiver(updateReceiver,intentFilter);
+        // Reloads the list whenever "update_message" arrives through LocalBroadcastManager.
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(updateReceiver,intentFilter);
 
         try {
             // If this fails the builders stay null and later database calls throw.
@@ -317,6 +317,6 @@ public class PushMessageActivity extends BaseGpsErrorActivity implements Message
         // A different action than the "update_message" this screen listens for, so it does not
         // reload itself here.
         intent.setAction("notify_message_update");
-        Broadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

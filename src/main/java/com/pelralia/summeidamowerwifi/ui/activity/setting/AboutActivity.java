@@ -15,7 +15,7 @@ import com.pelralia.summeidamowerwifi.model.UserPreference;
 
 import app.dialog.MessageDialog;
 
-import helper.AppVersion;
+import app.helper.DeviceInfo;
 import app.helper.AppUtils;
 import app.helper.CountryChecker;
 
@@ -38,8 +38,8 @@ public class AboutActivity extends BaseGpsErrorActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mTitleTextTv.setText(R.string.about);
-        String version = AppVersion.getVersionName(this);
-        // The label is the app name, one space, then the version name from AppVersion.
+        String version = DeviceInfo.getAppVersion(this);
+        // The label is the app name, one space, then the version name from DeviceInfo.
         mAppTv.setText(getString(R.string.app_name) + " " + version);
 
         // Incoming messages are shown only while this screen is in the foreground. One that

@@ -27,7 +27,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import app.dialog.Callback;
+import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -499,7 +499,7 @@ public class AccountSettingActivity extends BaseGpsErrorActivity  {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 progressDialog.dismiss();
             }
 
@@ -528,10 +528,6 @@ public class AccountSettingActivity extends BaseGpsErrorActivity  {
                 progressDialog.dismiss();
             }
 
-            @Override
-            public void onRequestEnd() {
-
-            }
         });
     }
 
@@ -548,7 +544,7 @@ public class AccountSettingActivity extends BaseGpsErrorActivity  {
 
         accountQuery = new UserInfoLoader(this, new UserInfoListener() {
             @Override
-            public void onUserInfo(UserInforModel.DataBean dataBean) {
+            public void onLoaded(UserInforModel.DataBean dataBean) {
 
                 String phone = dataBean.getPhone();
                 String email = dataBean.getEmail();
@@ -591,7 +587,7 @@ public class AccountSettingActivity extends BaseGpsErrorActivity  {
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 progressDialog.dismiss();
             }
         });
@@ -614,7 +610,7 @@ public class AccountSettingActivity extends BaseGpsErrorActivity  {
                     }
 
                     @Override
-                    public void onFailure(String error) {
+                    public void onError(String error) {
                         progressDialog.dismiss();
                     }
 
@@ -644,10 +640,6 @@ public class AccountSettingActivity extends BaseGpsErrorActivity  {
                         progressDialog.dismiss();
                     }
 
-                    @Override
-                    public void onRequestEnd() {
-
-                    }
                 });
             }
 

@@ -27,7 +27,7 @@ import app.helper.ActivityNavigator;
 import app.helper.ToastUtils;
 import app.net.HttpApi;
 import app.net.ResponseCallback;
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 import java.util.HashMap;
 import java.util.Map;

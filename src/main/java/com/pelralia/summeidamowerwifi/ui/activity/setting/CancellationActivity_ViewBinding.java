@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.ui.common.ClearEditText;
 
-import app.permission.ColorCompat;
+import androidx.core.content.ContextCompat;
 import binding.ViewClickListener;
 import binding.ViewFinder;
 
@@ -58,7 +58,7 @@ public class CancellationActivity_ViewBinding implements Unbinder {
     });
 
     Context context = source.getContext();
-    target.white_50 = ColorCompat.getColor(context, R.color.white_50);
+    target.white_50 = ContextCompat.getColor(context, R.color.white_50);
   }
 
   @Override

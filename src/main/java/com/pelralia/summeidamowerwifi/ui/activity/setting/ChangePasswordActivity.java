@@ -35,7 +35,7 @@ import app.helper.HashUtils;
 import app.helper.ToastUtils;
 import app.net.HttpApi;
 import app.net.ResponseCallback;
-import manager.ActivityStack;
+import app.manager.ActivityStack;
 
 public class ChangePasswordActivity extends BaseActivity {
 

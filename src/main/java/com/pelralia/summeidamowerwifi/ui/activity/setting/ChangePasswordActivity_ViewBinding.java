@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.permission.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.ui.common.ClearEditText;
@@ -92,7 +92,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         Context context = source.getContext();
         // The color is read once at bind time from the source view's context and stored on the
         // activity as a plain int.
-        target.color50 = ColorCompat.getColor(context, R.color.white_50);
+        target.color50 = ContextCompat.getColor(context, R.color.white_50);
     }
 
     @Override

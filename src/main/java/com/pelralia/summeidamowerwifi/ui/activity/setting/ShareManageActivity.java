@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import refresh.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import app.dialog.MessageDialog;
 
@@ -129,9 +129,9 @@ public class ShareManageActivity extends BaseGpsErrorActivity {
                     if (this.adapter != null) {
                         this.adapter.clearData();
                     }
-                    this.mRefreshLayout.C();
+                    this.mRefreshLayout.finishRefreshing();
                 } else {
-                    this.mRefreshLayout.B();
+                    this.mRefreshLayout.finishLoadmore();
                 }
                 // pageNumber always ends one past the last page loaded. For example, after pages 1
                 // and 2 it is 3, which is the page the next load-more asks for.

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import refresh.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,11 +120,11 @@ public class SharePersonActivity extends BaseGpsErrorActivity {
                         adapter.getData().clear();
                     }
                     if (mRefreshLayout != null) {
-                        mRefreshLayout.C();
+                        mRefreshLayout.finishRefreshing();
                     }
                 } else {
                     if (mRefreshLayout != null) {
-                        mRefreshLayout.B();
+                        mRefreshLayout.finishLoadmore();
                     }
                 }
                 pageNumber++;

@@ -1,0 +1,53 @@
+package app.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.manager.ActivityStack;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpersTest {
+
+    public static class First extends Activity {
+    }
+
+    public static class Second extends Activity {
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void countryChecksGoByTheLocaleLanguage() {
+        String code = AppUtils.getLocaleCode(RuntimeEnvironment.getApplication());
+        assertEquals("de_DE", code);
+        assertTrue(CountryChecker.INSTANCE.isGerman(code));
+        assertFalse(CountryChecker.INSTANCE.isFrench(code));
+        assertTrue(CountryChecker.INSTANCE.isNorwegian("nb_NO"));
+        assertTrue(CountryChecker.INSTANCE.isCzech("cs_CZ"));
+        assertFalse(CountryChecker.INSTANCE.isGerman(null));
+    }
+
+    @Test
+    public void finishAllExceptLeavesOnlyScreensOfThatClassOpen() {
+        Activity first = Robolectric.buildActivity(First.class).create().get();
+        Activity second = Robolectric.buildActivity(Second.class).create().get();
+        Activity otherSecond = Robolectric.buildActivity(Second.class).create().get();
+
+        ActivityStack.getInstance().finishAllExcept(Second.class);
+
+        assertTrue(first.isFinishing());
+        assertFalse(second.isFinishing());
+        assertFalse(otherSecond.isFinishing());
+        ActivityStack.getInstance().finishActivity(Second.class);
+        assertTrue(second.isFinishing() && otherSecond.isFinishing());
+    }
+}
