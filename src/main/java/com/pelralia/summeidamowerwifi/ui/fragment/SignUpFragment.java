@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 import app.dialog.ConfirmDialog;
 
-import login.BaseFragment;
+import base.BaseFragment;
 
 import app.helper.ToastUtils;
 import app.helper.CountryChecker;
