@@ -104,24 +104,28 @@ public class CountryAdapter extends BaseAdapter implements SectionIndexer {
         }
 
         String countryName = mContent.getCountryName();
-        // Languages not matched here keep the default name; Spanish, Portuguese, Italian, Dutch,
-        // Russian and Turkish all use getmCountrySeName.
+        // Each language shows the name the list was sorted by; languages without their own name
+        // (Russian, Turkish and those not matched) keep the default name.
         if (CountryChecker.INSTANCE.isGerman(language)) {
             countryName = mContent.getmCountryDeName();
         } else if (CountryChecker.INSTANCE.isFrench(language)) {
             countryName = mContent.getmCountryFrName();
+        } else if (CountryChecker.INSTANCE.isSwedish(language)) {
+            countryName = mContent.getmCountrySeName();
+        } else if (CountryChecker.INSTANCE.isDanish(language)) {
+            countryName = mContent.getmCountryDaName();
         } else if (CountryChecker.INSTANCE.isSpanish(language)) {
-            countryName = mContent.getmCountrySeName();
+            countryName = mContent.getmCountryEsName();
         } else if (CountryChecker.INSTANCE.isPortuguese(language)) {
-            countryName = mContent.getmCountrySeName();
+            countryName = mContent.getmCountryPtName();
         } else if (CountryChecker.INSTANCE.isItalian(language)) {
-            countryName = mContent.getmCountrySeName();
+            countryName = mContent.getmCountryItName();
         } else if (CountryChecker.INSTANCE.isDutch(language)) {
-            countryName = mContent.getmCountrySeName();
+            countryName = mContent.getmCountryNlName();
         } else if (CountryChecker.INSTANCE.isRussian(language)) {
-            countryName = mContent.getmCountrySeName();
+            countryName = mContent.getCountryName();
         } else if (CountryChecker.INSTANCE.isTurkish(language)) {
-            countryName = mContent.getmCountrySeName();
+            countryName = mContent.getCountryName();
         } else if (CountryChecker.INSTANCE.isPolish(language)) {
             countryName = mContent.getCountryPLName();
         } else if (CountryChecker.INSTANCE.isFinnish(language)) {

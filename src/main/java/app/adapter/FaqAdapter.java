@@ -15,13 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.ui.activity.model.Faq;
+import com.github.aakira.expandablelayout.ExpandableLayout;
+import com.github.aakira.expandablelayout.ExpandableLayoutListenerAdapter;
 import com.github.aakira.expandablelayout.ExpandableLinearLayout;
+import com.github.aakira.expandablelayout.Utils;
 
 import java.util.List;
-
-import z4.a_2;
-import z4.c_2;
-import z4.e_2;
 
 /**
  * Flattened FAQ list mixing section headers (tag 0) and expandable question rows, with the
@@ -50,7 +49,7 @@ public class FaqAdapter extends RecyclerView.Adapter {
     /**
      * 收缩展开
      */
-    private void toggleItem(a_2 holder) {
+    private void toggleItem(ExpandableLayout holder) {
         holder.toggle();
     }
 
@@ -108,17 +107,17 @@ public class FaqAdapter extends RecyclerView.Adapter {
             // Restore the stored open/closed state before the listener is attached, so this call
             // does not write back into expandedStates.
             faqViewHolder.getExpandLayout().setExpanded(expandedStates.get(position));
-            // c() runs on collapse and e() on expand; each turns the arrow and records the new
-            // state for this position.
-            faqViewHolder.getExpandLayout().setListener(new c_2() {
+            // onPreClose runs on collapse and onPreOpen on expand; each turns the arrow and records
+            // the new state for this position.
+            faqViewHolder.getExpandLayout().setListener(new ExpandableLayoutListenerAdapter() {
                 @Override
-                public void c() {
+                public void onPreClose() {
                     createRotationAnimator(((FaqViewHolder) holder).getArrowView(), 90f, 0f).start();
                     expandedStates.put(position, false);
                 }
 
                 @Override
-                public void e() {
+                public void onPreOpen() {
                     createRotationAnimator(((FaqViewHolder) holder).getArrowView(), 0f, 90f).start();
                     expandedStates.put(position, true);
                 }
@@ -146,7 +145,7 @@ public class FaqAdapter extends RecyclerView.Adapter {
     public ObjectAnimator createRotationAnimator(final View target, final float start, final float end) {
         final ObjectAnimator animator = ObjectAnimator.ofFloat(target, "rotation", start, end);
         animator.setDuration(300);
-        animator.setInterpolator(e_2.a(8));
+        animator.setInterpolator(Utils.createInterpolator(Utils.LINEAR_INTERPOLATOR));
 
         return animator;
     }

@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Pages come from the fragment list, with titles read in the same order, so both lists must be the
  * same length.
  */
-public class TabPagerAdapter extends n_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private List fragments;
     private List titles;

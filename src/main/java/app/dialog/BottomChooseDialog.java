@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.pelralia.summeidamowerwifi.R;
 
@@ -18,7 +18,7 @@ import com.pelralia.summeidamowerwifi.R;
  * Bottom dialog with a title, two options and a cancel button. Set the texts before the view is
  * created, because the setters only store them.
  */
-public class BottomChooseDialog extends c_2 {
+public class BottomChooseDialog extends DialogFragment {
 
     private TextView titleView;
     private TextView item1View;
@@ -30,9 +30,9 @@ public class BottomChooseDialog extends c_2 {
     private View.OnClickListener item2Listener;
 
     @Override
-    public void J0() {
-        super.J0();
-        final Window window = R1().getWindow();
+    public void onStart() {
+        super.onStart();
+        final Window window = requireDialog().getWindow();
         final WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.BOTTOM;
         // Lifts the window 20 pixels above the bottom edge.
@@ -58,7 +58,7 @@ public class BottomChooseDialog extends c_2 {
     }
 
     /**
-     * Binds at once if the view exists. Otherwise s0 binds the stored listener.
+     * Binds at once if the view exists. Otherwise onCreateView binds the stored listener.
      */
     public BottomChooseDialog setItem1Listener(View.OnClickListener item1Listener){
         this.item1Listener=item1Listener;
@@ -77,19 +77,19 @@ public class BottomChooseDialog extends c_2 {
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        Z1(2, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        R1().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A colour of 0 is fully transparent, so only the layout's own background shows.
-        R1().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         //上一行把dialog的背景改成学院了透明
-        R1().getWindow().setDimAmount(0.5f);
+        requireDialog().getWindow().setDimAmount(0.5f);
         View view = inflater.inflate(R.layout.bottom_choose_dialog_layout, container, false);
         titleView = view.findViewById(R.id.tv_title);
         item1View=view.findViewById(R.id.item1_tv);
@@ -102,7 +102,7 @@ public class BottomChooseDialog extends c_2 {
         cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                BottomChooseDialog.this.P1();
+                BottomChooseDialog.this.dismiss();
             }
         });
         // Binds listeners that were set before the views existed.

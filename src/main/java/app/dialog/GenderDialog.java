@@ -10,14 +10,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.pelralia.summeidamowerwifi.R;
 
 /**
  * 选择性别
  */
-public class GenderDialog extends c_2 {
+public class GenderDialog extends DialogFragment {
 
     /**
      * Bottom dialog with a title, two gender options and a cancel button.
@@ -32,9 +32,9 @@ public class GenderDialog extends c_2 {
     private View.OnClickListener femaleListener;
 
     @Override
-    public void J0() {
-        super.J0();
-        final Window window = R1().getWindow();
+    public void onStart() {
+        super.onStart();
+        final Window window = requireDialog().getWindow();
         final WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.BOTTOM;
         // Lifts the window 20 pixels above the bottom edge.
@@ -60,7 +60,7 @@ public class GenderDialog extends c_2 {
     }
 
     /**
-     * Binds at once if the view exists. Otherwise s0 binds the stored listener.
+     * Binds at once if the view exists. Otherwise onCreateView binds the stored listener.
      */
     public GenderDialog setMaleListener(View.OnClickListener maleListener){
         this.maleListener=maleListener;
@@ -79,19 +79,19 @@ public class GenderDialog extends c_2 {
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        Z1(2, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        R1().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A colour of 0 is fully transparent, so only the layout's own background shows.
-        R1().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         //上一行把dialog的背景改成学院了透明
-        R1().getWindow().setDimAmount(0.5f);
+        requireDialog().getWindow().setDimAmount(0.5f);
         View view = inflater.inflate(R.layout.gender_dialog_layout, container, false);
         titleView = view.findViewById(R.id.tv_title);
         maleView=view.findViewById(R.id.tv_male);
@@ -100,7 +100,7 @@ public class GenderDialog extends c_2 {
         cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                GenderDialog.this.P1();
+                GenderDialog.this.dismiss();
             }
         });
         // Binds listeners that were set before the views existed.

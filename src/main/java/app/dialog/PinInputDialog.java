@@ -112,7 +112,7 @@ public class PinInputDialog extends Dialog{
 
                 if(puk){
                     if(TextUtils.isEmpty(pin)){
-                        ToastUtils.showText(context, context.getString(R.string.input_puk_error));
+                        ToastUtils.showToastMessage(context, context.getString(R.string.input_puk_error));
                         return;
                     }
                     // Only four-character entries are compared; any other length closes the dialog
@@ -170,7 +170,7 @@ public class PinInputDialog extends Dialog{
                         }
                     }
                 }else {
-                    ToastUtils.showTextRes(context, R.string.pin_message);
+                    ToastUtils.showToast(context, R.string.pin_message);
                 }
             }
         });

@@ -79,39 +79,39 @@ class LoginFragment2(): Fragment(), View.OnClickListener {
             country.dialingCode = "86"
 
             when {
-                CountryChecker.isGermany(locale!!) -> {
+                CountryChecker.isGerman(locale!!) -> {
                     country.setmCountryDeName("DEUTSCHLAND")
                     country.dialingCode = "49"
                 }
-                CountryChecker.isFrance(locale) -> {
+                CountryChecker.isFrench(locale) -> {
                     country.setmCountryFrName("FRANCE")
                     country.dialingCode = "33"
                 }
-                CountryChecker.isSweden(locale) -> {
+                CountryChecker.isSwedish(locale) -> {
                     country.setmCountrySeName("SVERIGE")
                     country.dialingCode = "46"
                 }
-                CountryChecker.isSpain(locale) -> {
+                CountryChecker.isSpanish(locale) -> {
                     country.setmCountryEsName("ESPAÑA")
                     country.dialingCode = "34"
                 }
-                CountryChecker.isItaly(locale) -> {
+                CountryChecker.isItalian(locale) -> {
                     country.setmCountryItName("ITALIA")
                     country.dialingCode = "39"
                 }
-                CountryChecker.isNetherlands(locale) -> {
+                CountryChecker.isDutch(locale) -> {
                     country.dialingCode = "31"
                     country.setmCountryNlName("NEDERLAND")
                 }
-                CountryChecker.isPortugal(locale) -> {
+                CountryChecker.isPortuguese(locale) -> {
                     country.dialingCode = "351"
                     country.setmCountryPtName("PORTUGAL")
                 }
-                CountryChecker.isDenmark(locale) -> {
+                CountryChecker.isDanish(locale) -> {
                     country.setmCountryDaName("DANMARK")
                     country.dialingCode = "45"
                 }
-                CountryChecker.isPoland(locale) -> {
+                CountryChecker.isPolish(locale) -> {
                     country.countryPLName = "Polska"
                     country.dialingCode = "48"
                 }
@@ -119,11 +119,11 @@ class LoginFragment2(): Fragment(), View.OnClickListener {
                     country.countryCSName = "Česká republika"
                     country.dialingCode = "420"
                 }
-                CountryChecker.isNorway(locale) -> {
+                CountryChecker.isNorwegian(locale) -> {
                     country.countryNBName = "Norge"
                     country.dialingCode = "47"
                 }
-                CountryChecker.isFinland(locale) -> {
+                CountryChecker.isFinnish(locale) -> {
                     country.countryFIName = "Suomi"
                     country.dialingCode = "358"
                 }
@@ -311,40 +311,40 @@ class LoginFragment2(): Fragment(), View.OnClickListener {
                 var countryName = country.countryName
                 val locale = AppUtils.getLocaleCode(mContext)
                 when {
-                    CountryChecker.isGermany(locale!!) -> {
+                    CountryChecker.isGerman(locale!!) -> {
                         countryName = country.getmCountryDeName()
                     }
-                    CountryChecker.isFrance(locale) -> {
+                    CountryChecker.isFrench(locale) -> {
                         countryName = country.getmCountryFrName()
                     }
-                    CountryChecker.isSweden(locale) -> {
+                    CountryChecker.isSwedish(locale) -> {
                         countryName = country.getmCountrySeName()
                     }
-                    CountryChecker.isSpain(locale) -> {
+                    CountryChecker.isSpanish(locale) -> {
                         countryName = country.getmCountryEsName()
                     }
-                    CountryChecker.isItaly(locale) -> {
+                    CountryChecker.isItalian(locale) -> {
                         countryName = country.getmCountryItName()
                     }
-                    CountryChecker.isPortugal(locale) -> {
+                    CountryChecker.isPortuguese(locale) -> {
                         countryName = country.getmCountryPtName()
                     }
-                    CountryChecker.isNetherlands(locale) -> {
+                    CountryChecker.isDutch(locale) -> {
                         countryName = country.getmCountryNlName()
                     }
-                    CountryChecker.isDenmark(locale) -> {
+                    CountryChecker.isDanish(locale) -> {
                         countryName = country.getmCountryDaName()
                     }
-                    CountryChecker.isPoland(locale) -> {
+                    CountryChecker.isPolish(locale) -> {
                         countryName = country.countryPLName
                     }
-                    CountryChecker.isFinland(locale) -> {
+                    CountryChecker.isFinnish(locale) -> {
                         countryName = country.countryFIName
                     }
                     CountryChecker.isCzech(locale) -> {
                         countryName = country.countryCSName
                     }
-                    CountryChecker.isNorway(locale) -> {
+                    CountryChecker.isNorwegian(locale) -> {
                         countryName = country.countryNBName
                     }
                 }
@@ -404,7 +404,7 @@ class LoginFragment2(): Fragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         _binding = LoginPhoneBinding.inflate(inflater, container, false)
-        return binding.rootView
+        return binding.root
     }
 
     override fun onDestroy() {

@@ -155,8 +155,7 @@ public final class LoginPhoneBinding {
         break missingId;
       }
 
-      // right_icon is taken from butterknife.R, so the layout must use that id.
-      id = butterknife.R.id.right_icon;
+      id = R.id.right_icon;
       ImageView rightIcon = (ImageView) ViewLookup.findChild(rootView, id);
       if (rightIcon == null) {
         break missingId;

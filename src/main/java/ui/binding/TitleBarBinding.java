@@ -48,8 +48,7 @@ public final class TitleBarBinding {
         break missingId;
       }
 
-      // This id comes from butterknife.R, not the app R, so the layout must use that same id.
-      id = butterknife.R.id.right_icon;
+      id = R.id.right_icon;
       ImageView rightIcon = (ImageView) ViewLookup.findChild(rootView, id);
       if (rightIcon == null) {
         break missingId;

@@ -69,20 +69,20 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
         super.onDestroy()
         // Called on the scanner view before binding is cleared, since getBinding() throws once it
         // is null.
-        getBinding().scanCodeView.i()
+        getBinding().scanCodeView.onDestroy()
         binding = null
     }
 
     override fun onResume() {
         super.onResume()
 
-        getBinding().scanCodeView.s()
-        getBinding().scanCodeView.w()
+        getBinding().scanCodeView.startCamera()
+        getBinding().scanCodeView.startSpotAndShowRect()
     }
 
     override fun onStop() {
         super.onStop()
-        getBinding().scanCodeView.x()
+        getBinding().scanCodeView.stopCamera()
     }
 
 
@@ -156,7 +156,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_PICK_IMAGE && data != null) {
             // Only the request code and a non-null Intent are checked; resultCode is not checked.
-            getBinding().scanCodeView.c(FileUtils.getPath(this, data.data))
+            getBinding().scanCodeView.decodeQRCode(FileUtils.getPath(this, data.data))
         }
     }
 

@@ -481,7 +481,7 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
                 imagePicker.openAlbum();
             }
         });
-        dialog.showAt(getRootView(), getResources().getString(R.string.camera));
+        dialog.show(getSupportFragmentManager(), getResources().getString(R.string.camera));
     }
 
     private void showGenderPicker() {
@@ -510,7 +510,7 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
 
             }
         });
-        dialog.showAt(getRootView(), getResources().getString(R.string.gender));
+        dialog.show(getSupportFragmentManager(), getResources().getString(R.string.gender));
     }
 
     @Override

@@ -44,46 +44,46 @@ class WifiSettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = WifiSettingBinding.inflate(layoutInflater)
         setContentView(getBinding().root)
-        getBinding().titleBar.titleTv.setText(R.string.wifi_setting)
+        getBinding().titleBar.titleTextTv.setText(R.string.wifi_setting)
         // Throws if no locale code is returned.
         val countryCode = AppUtils.getLocaleCode(this)!!
         // Countries are checked in this order and the first match wins. Any unmatched country
         // falls back to wifi_setting.txt.
         val wifiSetting = when {
-            CountryChecker.isGermany(countryCode) -> {
+            CountryChecker.isGerman(countryCode) -> {
                 "wifi_setting_rDE.txt"
             }
-            CountryChecker.isFrance(countryCode) -> {
+            CountryChecker.isFrench(countryCode) -> {
                 "wifi_setting_rFR.txt"
             }
-            CountryChecker.isSweden(countryCode) -> {
+            CountryChecker.isSwedish(countryCode) -> {
                 "wifi_setting_rSE.txt"
             }
-            CountryChecker.isSpain(countryCode) -> {
+            CountryChecker.isSpanish(countryCode) -> {
                 "wifi_setting_rES.txt"
             }
-            CountryChecker.isItaly(countryCode) -> {
+            CountryChecker.isItalian(countryCode) -> {
                 "wifi_setting_rIT.txt"
             }
-            CountryChecker.isPortugal(countryCode) -> {
+            CountryChecker.isPortuguese(countryCode) -> {
                 "wifi_setting_rPT.txt"
             }
-            CountryChecker.isNetherlands(countryCode) -> {
+            CountryChecker.isDutch(countryCode) -> {
                 "wifi_setting_rNL.txt"
             }
-            CountryChecker.isDenmark(countryCode) -> {
+            CountryChecker.isDanish(countryCode) -> {
                 "wifi_setting_rDK.txt"
             }
-            CountryChecker.isPoland(countryCode) -> {
+            CountryChecker.isPolish(countryCode) -> {
                 "wifi_setting_rPL.txt"
             }
-            CountryChecker.isFinland(countryCode) -> {
+            CountryChecker.isFinnish(countryCode) -> {
                 "wifi_setting_rFI.txt"
             }
-            CountryChecker.isCzechia(countryCode) -> {
+            CountryChecker.isCzech(countryCode) -> {
                 "wifi_setting_rCZ.txt"
             }
-            CountryChecker.isNorway(countryCode) -> {
+            CountryChecker.isNorwegian(countryCode) -> {
                 "wifi_setting_rNO.txt"
             }
             else -> {

@@ -252,7 +252,7 @@ public class ConnectSuccessActivity extends CommunicationActivity1 implements Co
                     dialog.setSavedPin(puk);
                     dialog.setCallback(new PinInputDialog.Callback() {
                         @Override
-                        public void onConfirm() {
+                        public void onPinCorrect() {
                             UserPreference.getInstance().saveIsAp(true);
                             pinVerified = true;
                             DeviceCommander.getInstance().setPin(device, "0000", ConnectSuccessActivity.this, null);
@@ -263,7 +263,7 @@ public class ConnectSuccessActivity extends CommunicationActivity1 implements Co
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onPinSet() {
 
                         }
                     });

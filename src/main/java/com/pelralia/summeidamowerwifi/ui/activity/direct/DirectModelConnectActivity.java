@@ -51,7 +51,7 @@ import java.util.List;
 import helper.DatabaseManager;
 import app.helper.ActivityNavigator;
 import app.helper.ToastUtils;
-import hotspot.HotspotInfo;
+import app.wifi.WifiItem;
 import wifi.HotspotConnectTask;
 import wifi.WifiEvents;
 import wifi.WifiHelper;
@@ -93,7 +93,7 @@ public class  DirectModelConnectActivity extends BaseActivity implements Hotspot
     private ProgressDialog searchDialog;//搜索热点时弹出的进度条对话框
     private boolean connecting=false;
     private ProgressDialog connectDialog;
-    private HotspotInfo selectedHotspot;//被用户选中的热点
+    private WifiItem selectedHotspot;//被用户选中的热点
     public static final String logTag = "DirectModelConnectActivity";
     @BindColor(R.color.white_50)
     int mWhite50;
@@ -337,7 +337,7 @@ public class  DirectModelConnectActivity extends BaseActivity implements Hotspot
     }
 
     @Override
-    public void onHotspotSelected(HotspotInfo hotspot) {
+    public void onHotspotSelected(WifiItem hotspot) {
         mHotSpotEt.setText(hotspot.getSsid());
         hotspotSelected=true;
         selectedHotspot=hotspot;

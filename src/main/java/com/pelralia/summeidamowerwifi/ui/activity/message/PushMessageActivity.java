@@ -176,7 +176,7 @@ public class PushMessageActivity extends BaseGpsErrorActivity implements Message
 
                         mMessageRv.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
                     }
-                    adapter.refresh();
+                    adapter.refreshData();
                 }else {
                     updateEmptyView(false);
                 }

@@ -245,7 +245,7 @@ public class MowerGeoActivity extends CommunicationActivity {
         final WheelChoiceDialog chooseDialog = new WheelChoiceDialog(this, R.string.choose_ring_tone, mRingToneMv.getListContent(), list);
         chooseDialog.setWheelListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onWheelChanged(int i, String s) {
+            public void onSelected(int i, String s) {
                 selectedRingName = s;
                 MusicPlayer.getInstance(MowerGeoActivity.this).play(ringResIds[i - 2]);
             }

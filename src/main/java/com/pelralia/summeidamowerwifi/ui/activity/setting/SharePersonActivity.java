@@ -133,8 +133,8 @@ public class SharePersonActivity extends BaseGpsErrorActivity {
                     mRefreshLayout.setVisibility(View.VISIBLE);
                     mNullLayout.setVisibility(View.GONE);
                     if (adapter != null) {
-                        adapter.appendData(datasBeanList);
-                        adapter.g();
+                        adapter.addData(datasBeanList);
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     // Here an empty page of any number hides the list and shows the empty layout.
@@ -226,7 +226,7 @@ public class SharePersonActivity extends BaseGpsErrorActivity {
                 loadPersonList(1);
             }
         });
-        // Starts with null data. Rows arrive only through appendData.
+        // Starts with null data. Rows arrive only through addData.
         adapter = new SharePersonAdapter(this, null, R.layout.item_share_manage_person);
         mShareRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mShareRecyclerView.setAdapter(adapter);

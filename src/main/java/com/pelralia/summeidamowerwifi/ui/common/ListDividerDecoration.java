@@ -1,0 +1,15 @@
+package com.pelralia.summeidamowerwifi.ui.common;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+
+/**
+ * A line between the rows of a vertical list.
+ */
+public class ListDividerDecoration extends DividerItemDecoration {
+
+    public ListDividerDecoration(Context context) {
+        super(context, VERTICAL);
+    }
+}

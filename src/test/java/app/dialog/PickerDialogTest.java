@@ -1,0 +1,69 @@
+package app.dialog;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelralia.summeidamowerwifi.R;
+import com.pelralia.summeidamowerwifi.ui.common.MainMenuView;
+import com.pelralia.summeidamowerwifi.ui.common.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickerDialogTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private String handedBack;
+
+    /** Turns a wheel as a finger would, to the item at position, and lets it settle. */
+    private static void turn(android.app.Dialog dialog, int wheelId, int position) {
+        WheelView wheel = dialog.findViewById(wheelId);
+        int rowHeight = ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight();
+        wheel.scrollTo(0, position * rowHeight);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void datePickerHandsBackTheChosenDateKeepingTheDayInTheMonth() {
+        MainMenuView row = new MainMenuView(activity, null);
+        DatePickerDialog dialog = new DatePickerDialog(activity, row);
+        dialog.setCallback(date -> handedBack = date);
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+
+        turn(dialog, R.id.wv_year, 2099 - (Calendar.getInstance().get(Calendar.YEAR) - 5));
+        turn(dialog, R.id.wv_month, 0);
+        turn(dialog, R.id.wv_day, 30);
+        turn(dialog, R.id.wv_month, 1);
+        dialog.findViewById(R.id.dialog_ib_done).performClick();
+
+        assertEquals("2099-02-28", handedBack);
+        assertEquals("2099-02-28", row.getListContent());
+    }
+
+    @Test
+    public void timePickerStartsAtTheShownTimeAndHandsBackHoursAndMinutes() {
+        TextView time = new TextView(activity);
+        time.setText("07:30");
+        TimePickerDialog dialog = new TimePickerDialog(activity, time, "Start");
+        dialog.setCallback(date -> handedBack = date);
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+
+        turn(dialog, R.id.wv_hour, 21);
+        dialog.findViewById(R.id.dialog_ib_done).performClick();
+
+        assertEquals("21:30", handedBack);
+        assertEquals("21:30", time.getText().toString());
+    }
+}

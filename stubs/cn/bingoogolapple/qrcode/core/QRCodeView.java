@@ -1,0 +1,61 @@
+// Stand-in for the QR code scanner library (not served): the scanner view, with no camera behind it.
+package cn.bingoogolapple.qrcode.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public abstract class QRCodeView extends FrameLayout {
+
+    public interface Delegate {
+        void onScanQRCodeSuccess(String result);
+
+        void onCameraAmbientBrightnessChanged(boolean isDark);
+
+        void onScanQRCodeOpenCameraError();
+    }
+
+    private Delegate delegate;
+    private boolean cameraOn;
+    private boolean spotting;
+
+    public QRCodeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setDelegate(Delegate delegate) {
+        this.delegate = delegate;
+    }
+
+    /** There is no camera here: the scanner only keeps its state, so no frame is ever read. */
+    public void startCamera() {
+        cameraOn = true;
+    }
+
+    public void startSpotAndShowRect() {
+        spotting = cameraOn;
+    }
+
+    public void stopCamera() {
+        cameraOn = false;
+        spotting = false;
+    }
+
+    public void onDestroy() {
+        stopCamera();
+        delegate = null;
+    }
+
+    /** Reads the code in an image file and hands the text (null when none is found) to the delegate. */
+    public void decodeQRCode(String path) {
+        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        String result = bitmap == null ? null : decode(bitmap);
+        if (delegate != null) {
+            delegate.onScanQRCodeSuccess(result);
+        }
+    }
+
+    protected abstract String decode(Bitmap bitmap);
+}
