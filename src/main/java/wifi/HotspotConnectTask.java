@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
-import hotspot.HotspotInfo;
+import app.wifi.WifiItem;
 
 /**
  * Joins the mower's open hotspot. ConnectedStateReceiver reports when the phone is on it;
@@ -13,9 +13,9 @@ import hotspot.HotspotInfo;
 public class HotspotConnectTask implements Runnable {
 
     private final Context context;
-    private final HotspotInfo hotspot;
+    private final WifiItem hotspot;
 
-    public HotspotConnectTask(Context context, HotspotInfo hotspot) {
+    public HotspotConnectTask(Context context, WifiItem hotspot) {
         this.context = context.getApplicationContext();
         this.hotspot = hotspot;
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 /**
  * Hands the Wi-Fi receivers' and the connect task's news to the screen's handler, as messages:
- * SCAN_RESULTS (obj: List of HotspotInfo), RESCAN (Wi-Fi came on), STATE_OTHER (another Wi-Fi
+ * SCAN_RESULTS (obj: List of WifiItem), RESCAN (Wi-Fi came on), STATE_OTHER (another Wi-Fi
  * state), WRONG_PASSWORD, CONNECTED (obj: the current SSID in quotes), CONNECT_FAILED.
  */
 public final class WifiEvents {

@@ -404,7 +404,7 @@ class LoginFragment2(): Fragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         _binding = LoginPhoneBinding.inflate(inflater, container, false)
-        return binding.rootView
+        return binding.root
     }
 
     override fun onDestroy() {

@@ -44,7 +44,7 @@ class WifiSettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = WifiSettingBinding.inflate(layoutInflater)
         setContentView(getBinding().root)
-        getBinding().titleBar.titleTv.setText(R.string.wifi_setting)
+        getBinding().titleBar.titleTextTv.setText(R.string.wifi_setting)
         // Throws if no locale code is returned.
         val countryCode = AppUtils.getLocaleCode(this)!!
         // Countries are checked in this order and the first match wins. Any unmatched country

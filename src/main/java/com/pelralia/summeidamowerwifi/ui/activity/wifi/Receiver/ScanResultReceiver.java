@@ -12,7 +12,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import hotspot.HotspotInfo;
+import app.wifi.WifiItem;
 import wifi.WifiEvents;
 
 /**
@@ -29,9 +29,9 @@ public class ScanResultReceiver extends BroadcastReceiver {
                 names.add(result.SSID);
             }
         }
-        List<HotspotInfo> hotspots = new ArrayList<>();
+        List<WifiItem> hotspots = new ArrayList<>();
         for (String name : names) {
-            hotspots.add(new HotspotInfo(name));
+            hotspots.add(new WifiItem(name));
         }
         WifiEvents.send(WifiEvents.SCAN_RESULTS, hotspots);
     }

@@ -1,13 +1,13 @@
-package hotspot;
+package app.wifi;
 
 /**
- * One Wi-Fi hotspot found by a scan, by its name.
+ * A Wi-Fi network found by a scan, shown by its SSID.
  */
-public class HotspotInfo {
+public class WifiItem {
 
     private final String ssid;
 
-    public HotspotInfo(String ssid) {
+    public WifiItem(String ssid) {
         this.ssid = ssid;
     }
 
