@@ -1,9 +1,13 @@
 package app.helper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
 import com.pelralia.summeidamowerwifi.R;
+import com.pelralia.summeidamowerwifi.ui.activity.LoginMainActivity;
+
+import app.manager.ActivityStack;
 
 public abstract class ToastUtils {
     /**
@@ -88,5 +92,13 @@ public abstract class ToastUtils {
     public static void showNetTimeoutToast(Context context)
     {
         showResultToast(context, NET_TIMEOUT_TOAST);
+    }
+
+    /**
+     * The session is no longer valid: back to the login screen, closing every other screen.
+     */
+    public static void navigateToLogin(Activity activity) {
+        ActivityNavigator.startActivity(activity, LoginMainActivity.class);
+        ActivityStack.getInstance().finishAllExcept(LoginMainActivity.class);
     }
 }

@@ -221,13 +221,13 @@ class LoginFragment2(): Fragment(), View.OnClickListener {
         val password = binding.passwordEt.text!!.toString()
 
         if (phone.isEmpty()) {
-            ToastUtils.showToast(mContext, getString(R.string.phone_number_can_not_be_empty))
+            ToastUtils.showToastMessage(mContext, getString(R.string.phone_number_can_not_be_empty))
             return
         }
 
         if (!AppUtils.isValidPassword(password)) {
             val noPsw = resources.getString(R.string.please_enter_six_to_twenty_characters)
-            ToastUtils.showToast(mContext, noPsw)
+            ToastUtils.showToastMessage(mContext, noPsw)
             return
         }
 
@@ -277,12 +277,12 @@ class LoginFragment2(): Fragment(), View.OnClickListener {
                     val code = jsonObject.getInt("code")
                     when (code) {
                         104, 123 -> {
-                            ToastUtils.showToast(mContext, getString(R.string.password_is_not_correct))
+                            ToastUtils.showToastMessage(mContext, getString(R.string.password_is_not_correct))
                         }
 
                         105 -> {
                             //用户不存在
-                            ToastUtils.showToast(mContext, getString(R.string.user_not_exist))
+                            ToastUtils.showToastMessage(mContext, getString(R.string.user_not_exist))
                         }
 
                         124 -> {

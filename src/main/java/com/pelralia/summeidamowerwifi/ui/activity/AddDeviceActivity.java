@@ -110,7 +110,7 @@ public class AddDeviceActivity extends BaseActivity {
                 if (strings.length >= 5) {
                     mInformationEt.setText(strings[4].toString().trim());
                 } else {
-                    ToastUtils.showText(AddDeviceActivity.this, getString(R.string.rq_code_error));
+                    ToastUtils.showToastMessage(AddDeviceActivity.this, getString(R.string.rq_code_error));
                 }
                 shareMode = false;
             }
@@ -138,7 +138,7 @@ public class AddDeviceActivity extends BaseActivity {
             @Override
             public void onError(String message, int requestCode) {
                 progressDialog.dismiss();
-                ToastUtils.showRequestError(AddDeviceActivity.this);
+                ToastUtils.showNetErrorToast(AddDeviceActivity.this);
 
                 AddDeviceActivity.this.finish();
             }
@@ -150,7 +150,7 @@ public class AddDeviceActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     boolean success = jsonObject.getBoolean("success");
                     if (success) {
-                        ToastUtils.showText(AddDeviceActivity.this, getString(R.string.add_device_success));
+                        ToastUtils.showToastMessage(AddDeviceActivity.this, getString(R.string.add_device_success));
                         AddDeviceActivity.this.finish();
                     } else {
                         int code = jsonObject.getInt("code");
@@ -213,7 +213,7 @@ public class AddDeviceActivity extends BaseActivity {
             @Override
             public void onError(String message, int requestCode) {
                 progressDialog.dismiss();
-                ToastUtils.showTextRes(AddDeviceActivity.this, R.string.net_error);
+                ToastUtils.showToast(AddDeviceActivity.this, R.string.net_error);
             }
 
             @Override

@@ -10,8 +10,8 @@ import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.ui.common.ClearEditText;
 
 import androidx.core.content.ContextCompat;
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AddDeviceActivity_ViewBinding implements Unbinder {
     private AddDeviceActivity target;
@@ -19,23 +19,23 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     public AddDeviceActivity_ViewBinding(final AddDeviceActivity target, View source) {
         this.target = target;
 
-        target.mTitleTextTv = ViewFinder.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-        target.mDoneTv = ViewFinder.findRequiredViewAsType(source, R.id.done_tv, "field 'mDoneTv'", TextView.class);
-        target.mInformationEt = ViewFinder.findRequiredViewAsType(source, R.id.information_et, "field 'mInformationEt'", ClearEditText.class);
+        target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mDoneTv = Utils.findRequiredViewAsType(source, R.id.done_tv, "field 'mDoneTv'", TextView.class);
+        target.mInformationEt = Utils.findRequiredViewAsType(source, R.id.information_et, "field 'mInformationEt'", ClearEditText.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.next_tv, "field 'mNextTv' and method 'onViewClicked'");
-        target.mNextTv = ViewFinder.castView(view, R.id.next_tv, "field 'mNextTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.next_tv, "field 'mNextTv' and method 'onViewClicked'");
+        target.mNextTv = Utils.castView(view, R.id.next_tv, "field 'mNextTv'", TextView.class);
         view2 = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mErrorTv = ViewFinder.findRequiredViewAsType(source, R.id.error_tv, "field 'mErrorTv'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
+        target.mErrorTv = Utils.findRequiredViewAsType(source, R.id.error_tv, "field 'mErrorTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
         view1 = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

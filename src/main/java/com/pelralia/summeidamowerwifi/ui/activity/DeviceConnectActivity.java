@@ -231,7 +231,7 @@ public class DeviceConnectActivity extends ConnectDeviceActivity {
     public void onMessageEvent(byte[] data) {
         // Empty packets are dropped before logging and validation.
         if (data == null || data.length <= 0) return;
-        Log.e(TAG, HexUtils.bytesToHex(data, "-"));
+        Log.e(TAG, HexUtils.toHexString(data, "-"));
         if (!PacketDispatcher.isValid(data)) return;
         // Only packets with command byte 0x20 at index 3 are handled; index 4 selects the subtype.
         if (data[3] == 0x20) {

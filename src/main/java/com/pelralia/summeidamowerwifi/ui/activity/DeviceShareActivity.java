@@ -62,9 +62,9 @@ public class DeviceShareActivity extends BaseActivity {
                 // failure.
                 String url = ImageSaver.saveImage(this, qrBitmap);
                 if (!TextUtils.isEmpty(url)) {
-                    ToastUtils.showToast(this, this.getString(R.string.pic_save_success) + url);
+                    ToastUtils.showToastMessage(this, this.getString(R.string.pic_save_success) + url);
                 } else {
-                    ToastUtils.showToast(this, this.getString(R.string.pic_save_failed));
+                    ToastUtils.showToastMessage(this, this.getString(R.string.pic_save_failed));
                 }
                 break;
         }

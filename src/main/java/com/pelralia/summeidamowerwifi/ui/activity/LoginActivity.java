@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
       @Override
       public void failure(TwitterException exception) {
         Log.e(TAG3, "error----" + exception.toString());
-        ToastUtils.showToast(LoginActivity.this, getString(R.string.twitter_login_error));
+        ToastUtils.showToastMessage(LoginActivity.this, getString(R.string.twitter_login_error));
       }
     });
   }
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity {
         ActivityNavigator.startActivity(this, SignUpActivity.class);
         break;
       case R.id.facebook_iv:
-        LoginManager.getInstance().q(this, Arrays.asList("public_profile", "user_friends"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends"));
         break;
       case R.id.twitter_layout:
         mTwitterLoginButton.performClick();
@@ -180,16 +180,16 @@ public class LoginActivity extends BaseActivity {
     email.putInt("guest_mode", guestMode);
     email.putParcelableArrayList("cart_list", cartList);
     email.putBoolean("pushTag", pushTag);
-    loginFragmentEmail.w1(email);
+    loginFragmentEmail.setArguments(email);
     pageFragments.add(loginFragmentEmail);
 
     //手机登录
     LoginFragment2 loginFragmentPhone = new LoginFragment2();
     Bundle phone = new Bundle();
     phone.putBoolean("pushTag", pushTag);
-    loginFragmentPhone.w1(email);
+    loginFragmentPhone.setArguments(email);
     pageFragments.add(loginFragmentPhone);
-    pagerAdapter = new TabPagerAdapter(N(), pageFragments, pageTitles);
+    pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), pageFragments, pageTitles);
     mViewPagerLayout.setAdapter(pagerAdapter);
     mTablayout.setupWithViewPager(mViewPagerLayout);
 
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity {
     parameters.putString("fields", "id,name,link,gender,birthday,email,picture,locale,"
       + "updated_time,timezone,age_range,first_name,last_name");
     request.setParameters(parameters);
-    request.l();
+    request.executeAsync();
   }
 
   private void startThirdPartyLogin(int loginType, String userId, final String name) {
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity {
       @Override
       public void onError() {
         loginProgressDialog.dismiss();
-        ToastUtils.showError(LoginActivity.this);
+        ToastUtils.showToast(LoginActivity.this, R.string.set_failed);
       }
 
       @Override
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity {
 
       @Override
       public void onBindPhone() {
-        ToastUtils.showToast(LoginActivity.this, getString(R.string.to_bind_phone));
+        ToastUtils.showToastMessage(LoginActivity.this, getString(R.string.to_bind_phone));
         UserPreference.getInstance().saveThirdType(thirdType);
         UserPreference.getInstance().saveThirdAccount(thirdAccount);
         UserPreference.getInstance().saveThirdName(name);

@@ -12,8 +12,8 @@ import com.pelralia.summeidamowerwifi.R;
 import com.google.android.material.tabs.TabLayout;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds LoginActivity's views, click handlers and strings from the inflated layout; unbind()
@@ -32,40 +32,40 @@ public class LoginActivity_ViewBinding implements Unbinder {
         View view;
         // Each required lookup throws if the id is absent from the layout, so renaming a view id
         // in the XML breaks construction, not a later click.
-        target.mTitleTextTv = ViewFinder.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.done_tv, "field 'mDoneTv' and method 'onViewClicked'");
-        target.mDoneTv = ViewFinder.castView(view, R.id.done_tv, "field 'mDoneTv'", TextView.class);
+        target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.done_tv, "field 'mDoneTv' and method 'onViewClicked'");
+        target.mDoneTv = Utils.castView(view, R.id.done_tv, "field 'mDoneTv'", TextView.class);
         // The clickable views are kept here so unbind() can clear their listeners; only target's
         // own fields are nulled otherwise.
         viewDone = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mTablayout = ViewFinder.findRequiredViewAsType(source, R.id.tablayout, "field 'mTablayout'", TabLayout.class);
-        target.mViewPagerLayout = ViewFinder.findRequiredViewAsType(source, R.id.view_pager_layout, "field 'mViewPagerLayout'", ViewPager.class);
-        target.mTwitterLoginButton = ViewFinder.findRequiredViewAsType(source, R.id.login_button, "field 'mTwitterLoginButton'", TwitterLoginButton.class);
-        view = ViewFinder.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
+        target.mTablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'mTablayout'", TabLayout.class);
+        target.mViewPagerLayout = Utils.findRequiredViewAsType(source, R.id.view_pager_layout, "field 'mViewPagerLayout'", ViewPager.class);
+        target.mTwitterLoginButton = Utils.findRequiredViewAsType(source, R.id.login_button, "field 'mTwitterLoginButton'", TwitterLoginButton.class);
+        view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
         viewBack = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.twitter_layout, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.twitter_layout, "method 'onViewClicked'");
         viewTwitter = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.facebook_iv, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.facebook_iv, "method 'onViewClicked'");
         viewFacebook = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.pelralia.summeidamowerwifi.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four entry buttons of LoginMainActivity, all to the same onViewClicked dispatcher.
@@ -27,36 +27,36 @@ public class LoginMainActivity_ViewBinding implements Unbinder {
         View view;
         // Sign-up and login are both fields and click targets, so one lookup serves both and the
         // cast checks the view type.
-        view = ViewFinder.findRequiredView(source, R.id.sign_up_tv, "field 'mSignUpTv' and method 'onViewClicked'");
-        target.mSignUpTv = ViewFinder.castView(view, R.id.sign_up_tv, "field 'mSignUpTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.sign_up_tv, "field 'mSignUpTv' and method 'onViewClicked'");
+        target.mSignUpTv = Utils.castView(view, R.id.sign_up_tv, "field 'mSignUpTv'", TextView.class);
         viewSignUp = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.login_tv, "field 'mLoginTv' and method 'onViewClicked'");
-        target.mLoginTv = ViewFinder.castView(view, R.id.login_tv, "field 'mLoginTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.login_tv, "field 'mLoginTv' and method 'onViewClicked'");
+        target.mLoginTv = Utils.castView(view, R.id.login_tv, "field 'mLoginTv'", TextView.class);
         viewLogin = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // Direct mode and guest get only listeners, with no field on the target.
-        view = ViewFinder.findRequiredView(source, R.id.direct_mode_tv, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.direct_mode_tv, "method 'onViewClicked'");
         viewDirectMode = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.explore_as_guest_tv, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.explore_as_guest_tv, "method 'onViewClicked'");
         viewExploreAsGuest = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

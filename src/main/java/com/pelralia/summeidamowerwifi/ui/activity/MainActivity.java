@@ -86,7 +86,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import app.helper.ActivityNavigator;
 import app.helper.AppUtils;
 import util.ByteUtils;
-import util.DatabaseHelper;
+import app.helper.DatabaseHelper;
 import app.helper.HexUtils;
 import app.helper.ImageLoader;
 import app.helper.PermissionUtils;
@@ -151,7 +151,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
     private boolean workServerJoined = false;
     private int resumeCount = 0;//页面onPause方法执行次数
     
-    @BindArray
+    @BindArray(R.array.work_mode_array)
     String[] works;
 
 
@@ -324,7 +324,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
                     e.printStackTrace();
                 }
                 searchingDialog.dismiss();
-                ToastUtils.showToast(MainActivity.this, getString(R.string.net_timeout));
+                ToastUtils.showToastMessage(MainActivity.this, getString(R.string.net_timeout));
             }
 
             @Override
@@ -432,15 +432,15 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
                     }
                     searchingDialog.dismiss();
                     setListVisible(false);
-                    ToastUtils.showToast(MainActivity.this, getString(R.string.net_error));
+                    ToastUtils.showToastMessage(MainActivity.this, getString(R.string.net_error));
                 }
             }else{
                 searchingDialog.dismiss();
                 setListVisible(false);
-                ToastUtils.showToast(MainActivity.this, getString(R.string.net_error));
+                ToastUtils.showToastMessage(MainActivity.this, getString(R.string.net_error));
             }
         }catch (Exception e){
-            ToastUtils.showToast(MainActivity.this, getString(R.string.net_error));
+            ToastUtils.showToastMessage(MainActivity.this, getString(R.string.net_error));
         }
     }
 
@@ -693,7 +693,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
     @Override
     public void onError(String error, int statusCode) {
         searchingDialog.dismiss();
-        ToastUtils.showToast(MainActivity.this, getString(R.string.net_error));
+        ToastUtils.showToastMessage(MainActivity.this, getString(R.string.net_error));
     }
 
     @Override
@@ -720,7 +720,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
                     }
                 }else{
                     int code = jsonObject.getInt("code");
-                    ToastUtils.showToast(MainActivity.this,getString(R.string.delete_failed));
+                    ToastUtils.showToastMessage(MainActivity.this,getString(R.string.delete_failed));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -740,10 +740,10 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
                     }
                     break;
                 case R.id.add_iv:
-                    if(PermissionUtils.hasPermission(this, Manifest.permission.CAMERA)) {
+                    if(PermissionUtils.hasPermissions(this, Manifest.permission.CAMERA)) {
                         ActivityNavigator.startActivity(this, ScanCodeActivity.class);
                     }else {
-                        PermissionUtils.requestPermission(this, getResources().getString(R.string.need_camera_permission),
+                        PermissionUtils.requestPermissionsWithDefaultRationale(this, getResources().getString(R.string.need_camera_permission),
                                 1, Manifest.permission.CAMERA);//扫描二维码权限判断请求
                     }
                     break;

@@ -207,7 +207,7 @@ public class MultiAreaActivity extends CommunicationActivity {
         if (null != data) {
             // Logged at error level on every display, including the initial load from the stored
             // device.
-            Log.e(TAG, "data------"+ HexUtils.bytesToHex(data, "-"));
+            Log.e(TAG, "data------"+ HexUtils.toHexString(data, "-"));
             switch (type) {
                 case 0:
                     // The distance is read back from bytes 0 and 1 with BitUtils.bytesToInt, the
@@ -290,7 +290,7 @@ public class MultiAreaActivity extends CommunicationActivity {
             @Override
             public void run() {
                 if (resumed) {
-                    ToastUtils.showTimeoutToast(MultiAreaActivity.this);
+                    ToastUtils.showNetTimeoutToast(MultiAreaActivity.this);
                     if (null != settingDialog && settingDialog.isShowing()) {
                         settingDialog.dismiss();
                     }

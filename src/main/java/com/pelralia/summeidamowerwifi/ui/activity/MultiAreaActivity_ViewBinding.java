@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.pelralia.summeidamowerwifi.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's text fields and click handlers to views inside the given source view, and
@@ -35,53 +35,53 @@ public class MultiAreaActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTextTv = ViewFinder.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-    target.mDistance1Tv = ViewFinder.findRequiredViewAsType(source, R.id.distance1_tv, "field 'mDistance1Tv'", TextView.class);
-    target.mArea1Tv = ViewFinder.findRequiredViewAsType(source, R.id.area1_tv, "field 'mArea1Tv'", TextView.class);
-    target.mDistance2Tv = ViewFinder.findRequiredViewAsType(source, R.id.distance2_tv, "field 'mDistance2Tv'", TextView.class);
-    target.mArea2Tv = ViewFinder.findRequiredViewAsType(source, R.id.area2_tv, "field 'mArea2Tv'", TextView.class);
-    target.mDistance3Tv = ViewFinder.findRequiredViewAsType(source, R.id.distance3_tv, "field 'mDistance3Tv'", TextView.class);
-    target.mArea3Tv = ViewFinder.findRequiredViewAsType(source, R.id.area3_tv, "field 'mArea3Tv'", TextView.class);
-    target.mDistance4Tv = ViewFinder.findRequiredViewAsType(source, R.id.distance4_tv, "field 'mDistance4Tv'", TextView.class);
-    target.mArea4Tv = ViewFinder.findRequiredViewAsType(source, R.id.area4_tv, "field 'mArea4Tv'", TextView.class);
+    target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+    target.mDistance1Tv = Utils.findRequiredViewAsType(source, R.id.distance1_tv, "field 'mDistance1Tv'", TextView.class);
+    target.mArea1Tv = Utils.findRequiredViewAsType(source, R.id.area1_tv, "field 'mArea1Tv'", TextView.class);
+    target.mDistance2Tv = Utils.findRequiredViewAsType(source, R.id.distance2_tv, "field 'mDistance2Tv'", TextView.class);
+    target.mArea2Tv = Utils.findRequiredViewAsType(source, R.id.area2_tv, "field 'mArea2Tv'", TextView.class);
+    target.mDistance3Tv = Utils.findRequiredViewAsType(source, R.id.distance3_tv, "field 'mDistance3Tv'", TextView.class);
+    target.mArea3Tv = Utils.findRequiredViewAsType(source, R.id.area3_tv, "field 'mArea3Tv'", TextView.class);
+    target.mDistance4Tv = Utils.findRequiredViewAsType(source, R.id.distance4_tv, "field 'mDistance4Tv'", TextView.class);
+    target.mArea4Tv = Utils.findRequiredViewAsType(source, R.id.area4_tv, "field 'mArea4Tv'", TextView.class);
     // The back button and all four area layouts route clicks to the same onViewClicked handler,
     // which must tell them apart by the clicked view.
-    view = ViewFinder.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
     // The clickable views are kept only so unbind can remove their listeners.
     backIv = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.multi_area_layout1, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.multi_area_layout1, "method 'onViewClicked'");
     multiAreaLayout1 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.multi_area_layout2, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.multi_area_layout2, "method 'onViewClicked'");
     multiAreaLayout2 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.multi_area_layout3, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.multi_area_layout3, "method 'onViewClicked'");
     multiAreaLayout3 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.multi_area_layout4, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.multi_area_layout4, "method 'onViewClicked'");
     multiAreaLayout4 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

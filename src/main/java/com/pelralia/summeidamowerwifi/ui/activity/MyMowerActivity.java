@@ -519,7 +519,7 @@ public class MyMowerActivity extends CommunicationActivity {
                     // A set-date or set-time ack shows the toast only while no sets are counted as
                     // pending.
                     if (pendingSetCount == 0) {
-                        ToastUtils.show(this, R.string.set_ok);
+                        ToastUtils.showToast(this, R.string.set_ok);
                     }
                     break;
                 default:
@@ -836,13 +836,13 @@ public class MyMowerActivity extends CommunicationActivity {
         byte msgLr = content[1];
         byte msg2Lr = content[2];
         Log.e(TAG5, HexUtils.toHexString(content, "-"));
-        boolean isUltrasonic = BitUtils.isBitSet(msgLr, 3);
-        boolean isPerimeterwire = BitUtils.isBitSet(msgLr, 6);
+        boolean isUltrasonic = BitUtils.getBit(msgLr, 3);
+        boolean isPerimeterwire = BitUtils.getBit(msgLr, 6);
         boolean isChinese = msgHr == 0x01 || msgHr == 0x02;
-        boolean isLearningArea = BitUtils.isBitSet(msg2Lr, 0);
-        boolean isFixedLine = BitUtils.isBitSet(msgLr, 7);
-        boolean isRain = BitUtils.isBitSet(msgLr, 4);
-        boolean isLedRing = BitUtils.isBitSet(msg2Lr, 2);
+        boolean isLearningArea = BitUtils.getBit(msg2Lr, 0);
+        boolean isFixedLine = BitUtils.getBit(msgLr, 7);
+        boolean isRain = BitUtils.getBit(msgLr, 4);
+        boolean isLedRing = BitUtils.getBit(msg2Lr, 2);
         Bundle bundle = new Bundle();
         bundle.putBoolean("ultrasonic", isUltrasonic);
         bundle.putBoolean("boundary", !isPerimeterwire);
@@ -870,7 +870,7 @@ public class MyMowerActivity extends CommunicationActivity {
             @Override
             public void run() {
                 if (resumed) {
-                    ToastUtils.showTimeout(MyMowerActivity.this);
+                    ToastUtils.showNetTimeoutToast(MyMowerActivity.this);
                     if (settingDialog != null && settingDialog.isShowing()) {
                         settingDialog.dismiss();
                     }

@@ -92,7 +92,7 @@ public class ProfileEditorActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onError(int ret) {
 				progressDialog.dismiss();
-				ToastUtils.showError(ProfileEditorActivity.this);
+				ToastUtils.showToast(ProfileEditorActivity.this, R.string.set_failed);
 			}
 
 			@Override
@@ -102,13 +102,13 @@ public class ProfileEditorActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onTimeout() {
 				progressDialog.dismiss();
-				ToastUtils.showNetworkError(ProfileEditorActivity.this);
+				ToastUtils.showNetErrorToast(ProfileEditorActivity.this);
 			}
 
 			@Override
 			public void onSuccess() {
 				progressDialog.dismiss();
-				ToastUtils.showSuccess(ProfileEditorActivity.this);
+				ToastUtils.showSetOkToast(ProfileEditorActivity.this);
 				if (type == 100){
 					UserPreference.getInstance().saveNickName(content);
 				}

@@ -94,7 +94,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
             R.id.albumTv -> {
                 // The gallery picker opens only when read permission is held. Otherwise permission
                 // is requested with request code 1.
-                if (PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (PermissionUtils.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     val innerIntent = Intent(Intent.ACTION_GET_CONTENT)
                     innerIntent.type = "image/*"
                     val wrapperIntent = Intent.createChooser(innerIntent, getString(R.string.choose_code_pic))
@@ -102,7 +102,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
                     // REQUEST_PICK_IMAGE.
                     startActivityForResult(wrapperIntent, REQUEST_PICK_IMAGE)
                 } else {
-                    PermissionUtils.requestPermission(
+                    PermissionUtils.requestPermissionsWithDefaultRationale(
                         this,
                         resources.getString(R.string.need_read_write_permission),
                         1,
@@ -170,7 +170,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
         Log.e(TAG6, "len---" + sp.size)
         // Any other part count is rejected and the screen closes.
         if (sp.size != 5) {
-            ToastUtils.showResToast(this, R.string.rq_code_error)
+            ToastUtils.showToast(this, R.string.rq_code_error)
             finish()
             return
         }
@@ -184,7 +184,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
             shareAlias = sp[4]
             addDevice()
         } else {
-            ToastUtils.showTextToast(this, getString(R.string.code_pic_timeout))
+            ToastUtils.showToastMessage(this, getString(R.string.code_pic_timeout))
             finish()
         }
 
@@ -205,7 +205,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
             0, object : ResponseCallback {
                 override fun onError(result: String, what: Int) {
                     mProgressDialog.dismiss()
-                    ToastUtils.showRequestErrorToast(this@ScanCodeActivity)
+                    ToastUtils.showNetErrorToast(this@ScanCodeActivity)
                     finish()
                 }
 
@@ -215,7 +215,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
                     try {
                         obj = JSONObject(result)
                         if (obj.getBoolean("success")) {
-                            ToastUtils.showTextToast(this@ScanCodeActivity, getString(R.string.add_device_success))
+                            ToastUtils.showToastMessage(this@ScanCodeActivity, getString(R.string.add_device_success))
                             finish()
                         } else {
                             // A failed response is toasted by its code: 106 and 107 each have
@@ -223,15 +223,15 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
                             // message.
                             when (obj.getInt("code")) {
                                 106 -> {
-                                    ToastUtils.showResToast(this@ScanCodeActivity, R.string.code_custom_23)
+                                    ToastUtils.showToast(this@ScanCodeActivity, R.string.code_custom_23)
                                     finish()
                                 }
                                 107 -> {
-                                    ToastUtils.showResToast(this@ScanCodeActivity, R.string.device_exist)
+                                    ToastUtils.showToast(this@ScanCodeActivity, R.string.device_exist)
                                     finish()
                                 }
                                 else -> {
-                                    ToastUtils.showFailedToast(this@ScanCodeActivity)
+                                    ToastUtils.showToast(this@ScanCodeActivity, R.string.set_failed)
                                     finish()
                                 }
                             }

@@ -249,7 +249,7 @@ public class SetPasswordActivity extends BaseActivity {
                 @Override
                 public void onError(String errorMsg, int error) {
                     progressDialog.dismiss();
-                    ToastUtils.showNetworkError(SetPasswordActivity.this);
+                    ToastUtils.showNetErrorToast(SetPasswordActivity.this);
                 }
 
                 @Override
@@ -269,7 +269,7 @@ public class SetPasswordActivity extends BaseActivity {
                             startActivity(newIntent);
                         } else {
                             json.getInt("code");
-                            ToastUtils.showError(SetPasswordActivity.this);
+                            ToastUtils.showToast(SetPasswordActivity.this, R.string.set_failed);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -285,7 +285,7 @@ public class SetPasswordActivity extends BaseActivity {
                 @Override
                 public void onError(String errorMsg, int error) {
                     progressDialog.dismiss();
-                    ToastUtils.showNetworkError(SetPasswordActivity.this);
+                    ToastUtils.showNetErrorToast(SetPasswordActivity.this);
                 }
 
                 @Override
@@ -298,7 +298,7 @@ public class SetPasswordActivity extends BaseActivity {
                             ActivityStack.getInstance().finishActivity(LoginMainActivity.class);
                         } else {
                             json.getInt("code");
-                            ToastUtils.showError(SetPasswordActivity.this);
+                            ToastUtils.showToast(SetPasswordActivity.this, R.string.set_failed);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -333,7 +333,7 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (foreground) {
+                if (resumed) {
                     ToastUtils.showNetTimeoutToast(SystemDateAndTimeActivity.this);
                     if (settingDialog != null && settingDialog.isShowing()) {
                         settingDialog.dismiss();

@@ -232,7 +232,7 @@ public class TimeSettingActivity extends CommunicationActivity {
     private void showCutDays(byte cutDays) {
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < 7; i++) {
-            if (BitUtils.hasBit(cutDays, i)) {
+            if (BitUtils.getBit(cutDays, i)) {
                 stringBuffer.append(weekDayNames.get(i) + " ");
             }
         }
@@ -880,7 +880,7 @@ public class TimeSettingActivity extends CommunicationActivity {
                 if (TimeSettingActivity.this
                         .resumed) {
                     if (setOkShown == 0) {
-                        ToastUtils.showTimeoutToast(TimeSettingActivity.this);
+                        ToastUtils.showNetTimeoutToast(TimeSettingActivity.this);
                         setOkShown++;
                     }
                     if (settingDialog != null && settingDialog.isShowing()) {

@@ -11,8 +11,8 @@ import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.ui.common.MainMenuView;
 
 import androidx.core.content.ContextCompat;
-import app.binding.ViewClickListener;
-import app.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the views, click handlers and resources of a TimeSettingActivity to its fields. It
@@ -48,77 +48,77 @@ public class TimeSettingActivity_ViewBinding implements Unbinder {
   public TimeSettingActivity_ViewBinding(TimeSettingActivity target, View source) {
     this.target = target;
 
-    target.mTitleTv = ViewFinder.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTv'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTv'", TextView.class);
     View view;
     // The description text names both the field and the method bound to this id, so a lookup
     // message can point at the right member.
-    view = ViewFinder.findRequiredView(source, R.id.done_tv, "field 'mDoneTv' and method 'onViewClicked'");
-    target.mDoneTv = ViewFinder.castView(view, R.id.done_tv, "field 'mDoneTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.done_tv, "field 'mDoneTv' and method 'onViewClicked'");
+    target.mDoneTv = Utils.castView(view, R.id.done_tv, "field 'mDoneTv'", TextView.class);
     viewDoneTv = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.time_end_tv, "field 'mTimeEndTv' and method 'onViewClicked'");
-    target.mTimeEndTv = ViewFinder.castView(view, R.id.time_end_tv, "field 'mTimeEndTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.time_end_tv, "field 'mTimeEndTv' and method 'onViewClicked'");
+    target.mTimeEndTv = Utils.castView(view, R.id.time_end_tv, "field 'mTimeEndTv'", TextView.class);
     viewTimeEndTv = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.start_time_tv, "field 'mStartTimeTv' and method 'onViewClicked'");
-    target.mStartTimeTv = ViewFinder.castView(view, R.id.start_time_tv, "field 'mStartTimeTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.start_time_tv, "field 'mStartTimeTv' and method 'onViewClicked'");
+    target.mStartTimeTv = Utils.castView(view, R.id.start_time_tv, "field 'mStartTimeTv'", TextView.class);
     viewStartTimeTv = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.time_end_tv1, "field 'mTimeEndTv1' and method 'onViewClicked'");
-    target.mTimeEndTv1 = ViewFinder.castView(view, R.id.time_end_tv1, "field 'mTimeEndTv1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.time_end_tv1, "field 'mTimeEndTv1' and method 'onViewClicked'");
+    target.mTimeEndTv1 = Utils.castView(view, R.id.time_end_tv1, "field 'mTimeEndTv1'", TextView.class);
     viewTimeEndTv1 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.start_time_tv1, "field 'mStartTimeTv1' and method 'onViewClicked'");
-    target.mStartTimeTv1 = ViewFinder.castView(view, R.id.start_time_tv1, "field 'mStartTimeTv1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.start_time_tv1, "field 'mStartTimeTv1' and method 'onViewClicked'");
+    target.mStartTimeTv1 = Utils.castView(view, R.id.start_time_tv1, "field 'mStartTimeTv1'", TextView.class);
     viewStartTimeTv1 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.time_end_tv2, "field 'mTimeEndTv2' and method 'onViewClicked'");
-    target.mTimeEndTv2 = ViewFinder.castView(view, R.id.time_end_tv2, "field 'mTimeEndTv2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.time_end_tv2, "field 'mTimeEndTv2' and method 'onViewClicked'");
+    target.mTimeEndTv2 = Utils.castView(view, R.id.time_end_tv2, "field 'mTimeEndTv2'", TextView.class);
     viewTimeEndTv2 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.start_time_tv2, "field 'mStartTimeTv2' and method 'onViewClicked'");
-    target.mStartTimeTv2 = ViewFinder.castView(view, R.id.start_time_tv2, "field 'mStartTimeTv2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.start_time_tv2, "field 'mStartTimeTv2' and method 'onViewClicked'");
+    target.mStartTimeTv2 = Utils.castView(view, R.id.start_time_tv2, "field 'mStartTimeTv2'", TextView.class);
     viewStartTimeTv2 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.day_of_week_mv, "field 'mDayOfWeekMv' and method 'onViewClicked'");
-    target.mDayOfWeekMv = ViewFinder.castView(view, R.id.day_of_week_mv, "field 'mDayOfWeekMv'", MainMenuView.class);
+    view = Utils.findRequiredView(source, R.id.day_of_week_mv, "field 'mDayOfWeekMv' and method 'onViewClicked'");
+    target.mDayOfWeekMv = Utils.castView(view, R.id.day_of_week_mv, "field 'mDayOfWeekMv'", MainMenuView.class);
     viewDayOfWeekMv = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -126,17 +126,17 @@ public class TimeSettingActivity_ViewBinding implements Unbinder {
     });
     // back_iv and date_time_tv get only a click handler and no target field. The view reference is
     // still kept here so unbind can clear its listener.
-    view = ViewFinder.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
     viewBackIv = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.date_time_tv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.date_time_tv, "method 'onViewClicked'");
     viewDateTimeTv = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -45,7 +45,7 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
         final String firstName = firstNameEdit.getText().toString().trim();
         final String lastName = lastNameEdit.getText().toString().trim();
         if(firstName.length() > 16 || lastName.length() > 16){
-            ToastUtils.show(UserNameEditorActivity.this, R.string.name_error);
+            ToastUtils.showToast(UserNameEditorActivity.this, R.string.name_error);
             return;
         }
         final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -63,7 +63,7 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
                 // The progress dialog is dismissed in the success, error and cancel callbacks, so
                 // it is never left on screen after the task ends.
                 progressDialog.dismiss();
-                ToastUtils.showSuccess(UserNameEditorActivity.this);
+                ToastUtils.showSetOkToast(UserNameEditorActivity.this);
                 Bundle bundle = new Bundle();
                 bundle.putString("firstname", firstName);
                 bundle.putString("lastname", lastName);
@@ -78,13 +78,13 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(int error){
                 progressDialog.dismiss();
-                ToastUtils.showError(UserNameEditorActivity.this);
+                ToastUtils.showToast(UserNameEditorActivity.this, R.string.set_failed);
             }
 
             @Override
             public void onCancel() {
                 progressDialog.dismiss();
-                ToastUtils.showCancelled(UserNameEditorActivity.this);
+                ToastUtils.showToast(UserNameEditorActivity.this, R.string.cancel_success);
             }
         });
     }

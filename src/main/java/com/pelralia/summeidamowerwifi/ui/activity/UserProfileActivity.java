@@ -154,7 +154,7 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
                     @Override
                     public void onError(String errorMsg) {
                         progressDialog.dismiss();
-                        ToastUtils.showToast(UserProfileActivity.this,getString(R.string.pic_upload_failed));
+                        ToastUtils.showToastMessage(UserProfileActivity.this,getString(R.string.pic_upload_failed));
                     }
                 });
                 imageUploadTask.start();
@@ -261,7 +261,7 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
         profileUpdateTask = new ProfileUpdateTask(this, key, value, new ProfileUpdateCallback() {
             @Override
             public void onSuccess() {
-                ToastUtils.showSaved(UserProfileActivity.this);
+                ToastUtils.showSetOkToast(UserProfileActivity.this);
                 // This runs after every successful update, whatever the key. It stores whatever
                 // imageName currently holds.
                 UserPreference.getInstance().saveImage(imageName);
@@ -273,7 +273,7 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
             public void onError(int errorCode) {
                 dialog.dismiss();
                 progressDialog.dismiss();
-                ToastUtils.showSuccess(UserProfileActivity.this);
+                ToastUtils.showSetOkToast(UserProfileActivity.this);
             }
 
             @Override
@@ -362,10 +362,10 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
             case R.id.head_layout:
                 // The picker needs the camera and storage permissions. Without all three, they are
                 // requested with code 1 and the picker does not open.
-                if (PermissionUtils.hasSelfPermissions(this, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (PermissionUtils.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showPhotoPicker();
                 } else {
-                    PermissionUtils.requestPermissions(this, getResources().getString(R.string.need_camera_permission), 1, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    PermissionUtils.requestPermissionsWithDefaultRationale(this, getResources().getString(R.string.need_camera_permission), 1, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 break;
             case R.id.nick_menu_view:

@@ -232,13 +232,13 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
             @Override
             public void onSuccess() {
                 dialog.dismiss();
-                ToastUtils.showMessage(VerificationCodeActivity.this, R.string.verification_code_has_been_sent);
+                ToastUtils.showToast(VerificationCodeActivity.this, R.string.verification_code_has_been_sent);
             }
 
             @Override
             public void onTimeout() {
                 dialog.dismiss();
-                ToastUtils.showMessage(VerificationCodeActivity.this, R.string.net_timeout);
+                ToastUtils.showToast(VerificationCodeActivity.this, R.string.net_timeout);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
             @Override
             public void onCodeRejected() {
                 dialog.dismiss();
-                ToastUtils.showMessage(VerificationCodeActivity.this, R.string.code_custom_11);
+                ToastUtils.showToast(VerificationCodeActivity.this, R.string.code_custom_11);
             }
         });
     }
@@ -318,19 +318,19 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
             @Override
             public void onSuccess() {
                 dialog.dismiss();
-                ToastUtils.showMessage(VerificationCodeActivity.this, R.string.verification_code_has_been_sent);
+                ToastUtils.showToast(VerificationCodeActivity.this, R.string.verification_code_has_been_sent);
             }
 
             @Override
             public void onTimeout() {
                 dialog.dismiss();
 
-                ToastUtils.showNetworkError(VerificationCodeActivity.this);
+                ToastUtils.showNetErrorToast(VerificationCodeActivity.this);
             }
 
             @Override
             public void onCodeError(int error) {
-                ToastUtils.showRequestFailed(VerificationCodeActivity.this);
+                ToastUtils.showToast(VerificationCodeActivity.this, R.string.set_failed);
                 dialog.dismiss();
             }
 
@@ -352,13 +352,13 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
             @Override
             public void onCodeRejected() {
                 dialog.dismiss();
-                ToastUtils.showMessage(VerificationCodeActivity.this, R.string.code_custom_11);
+                ToastUtils.showToast(VerificationCodeActivity.this, R.string.code_custom_11);
             }
 
             @Override
             public void onAlreadyBound() {
                 dialog.dismiss();
-                ToastUtils.showMessage(VerificationCodeActivity.this, R.string.code_custom_10);
+                ToastUtils.showToast(VerificationCodeActivity.this, R.string.code_custom_10);
             }
         });
     }
@@ -412,7 +412,7 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
                     countDownTimer.cancel();
                     dialog.dismiss();
                 } else if (error == 102) {
-                    ToastUtils.showMessage(VerificationCodeActivity.this, R.string.code_custom_12);
+                    ToastUtils.showToast(VerificationCodeActivity.this, R.string.code_custom_12);
                     dialog.dismiss();
                 }
             }
@@ -420,7 +420,7 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
             @Override
             public void onTimeout() {
                 // The dialog is not dismissed on timeout.
-                ToastUtils.showMessage(VerificationCodeActivity.this, R.string.net_timeout);
+                ToastUtils.showToast(VerificationCodeActivity.this, R.string.net_timeout);
             }
         });
     }
@@ -542,10 +542,10 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
                     // missing, and that is only printed to the log.
                     if (json.getBoolean("success")) {
                         countDownTimer.cancel();
-                        ToastUtils.showText(VerificationCodeActivity.this, getString(R.string.unBind_success));
+                        ToastUtils.showToastMessage(VerificationCodeActivity.this, getString(R.string.unBind_success));
                         finish();
                     } else if (json.getInt("code") == 102) {
-                        ToastUtils.showMessage(VerificationCodeActivity.this, R.string.code_custom_12);
+                        ToastUtils.showToast(VerificationCodeActivity.this, R.string.code_custom_12);
                     }
                 }
                 break;
@@ -554,15 +554,15 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
                     // 101 maps to the code_custom_11 message. Any other failure shows the generic
                     // request-failed message.
                     if (json.getBoolean("success")) {
-                        ToastUtils.showMessage(this, R.string.verification_code_has_been_sent);
+                        ToastUtils.showToast(this, R.string.verification_code_has_been_sent);
                     } else {
                         int errorCode = json.getInt("code");
                         switch (errorCode) {
                             case 101:
-                                ToastUtils.showMessage(this, R.string.code_custom_11);
+                                ToastUtils.showToast(this, R.string.code_custom_11);
                                 break;
                             default:
-                                ToastUtils.showRequestFailed(this);
+                                ToastUtils.showToast(this, R.string.set_failed);
                                 break;
                         }
                     }
@@ -571,10 +571,10 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
                 case 2: {
                     if (json.getBoolean("success")) {
                         countDownTimer.cancel();
-                        ToastUtils.showText(VerificationCodeActivity.this, getString(R.string.bind_success));
+                        ToastUtils.showToastMessage(VerificationCodeActivity.this, getString(R.string.bind_success));
                         finish();
                     } else if (json.getInt("code") == 102) {
-                        ToastUtils.showMessage(VerificationCodeActivity.this, R.string.code_custom_12);
+                        ToastUtils.showToast(VerificationCodeActivity.this, R.string.code_custom_12);
                     }
                 }
                 break;
@@ -594,7 +594,7 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
                         int errorCode = json.getInt("code");
                         switch (errorCode) {
                             case 102:
-                                ToastUtils.showMessage(VerificationCodeActivity.this, R.string.code_custom_12);
+                                ToastUtils.showToast(VerificationCodeActivity.this, R.string.code_custom_12);
                                 break;
                             default:
                                 break;
@@ -614,6 +614,6 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
     public void onError(String error, int reqId) {
         // Every reqId gets the same network-error toast.
         loadingDialog.dismiss();
-        ToastUtils.showNetworkError(this);
+        ToastUtils.showNetErrorToast(this);
     }
 }

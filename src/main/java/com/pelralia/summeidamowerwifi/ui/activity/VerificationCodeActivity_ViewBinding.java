@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.ui.common.ClearEditText;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views, the click handlers and the white_50 colour of VerificationCodeActivity. unbind
@@ -34,37 +34,37 @@ public class VerificationCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTextTv = ViewFinder.findViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-    target.mDoneTv = ViewFinder.findViewAsType(source, R.id.done_tv, "field 'mDoneTv'", TextView.class);
-    target.mEmailEt = ViewFinder.findViewAsType(source, R.id.email_et, "field 'mEmailEt'", ClearEditText.class);
-    target.mPhoneEt = ViewFinder.findViewAsType(source, R.id.phone_et, "field 'mPhoneEt'", ClearEditText.class);
+    target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+    target.mDoneTv = Utils.findRequiredViewAsType(source, R.id.done_tv, "field 'mDoneTv'", TextView.class);
+    target.mEmailEt = Utils.findRequiredViewAsType(source, R.id.email_et, "field 'mEmailEt'", ClearEditText.class);
+    target.mPhoneEt = Utils.findRequiredViewAsType(source, R.id.phone_et, "field 'mPhoneEt'", ClearEditText.class);
     // The view is looked up once and then used both as a field and as a click target. The
     // reference is kept so unbind can remove the listener.
-    view = ViewFinder.findView(source, R.id.number_tv, "field 'mNumberTv' and method 'onViewClicked'");
-    target.mNumberTv = ViewFinder.castView(view, R.id.number_tv, "field 'mNumberTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.number_tv, "field 'mNumberTv' and method 'onViewClicked'");
+    target.mNumberTv = Utils.castView(view, R.id.number_tv, "field 'mNumberTv'", TextView.class);
     numberTvView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View v) {
         target.onViewClicked(v);
       }
     });
-    target.mPhoneEtRl = ViewFinder.findViewAsType(source, R.id.phone_et_rl, "field 'mPhoneEtRl'", RelativeLayout.class);
-    view = ViewFinder.findView(source, R.id.confirm_tv, "field 'mConfirmTv' and method 'onViewClicked'");
-    target.mConfirmTv = ViewFinder.castView(view, R.id.confirm_tv, "field 'mConfirmTv'", TextView.class);
+    target.mPhoneEtRl = Utils.findRequiredViewAsType(source, R.id.phone_et_rl, "field 'mPhoneEtRl'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.confirm_tv, "field 'mConfirmTv' and method 'onViewClicked'");
+    target.mConfirmTv = Utils.castView(view, R.id.confirm_tv, "field 'mConfirmTv'", TextView.class);
     confirmTvView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.send_email_tv, "field 'mSendEmailTv' and method 'onViewClicked'");
-    target.mSendEmailTv = ViewFinder.castView(view, R.id.send_email_tv, "field 'mSendEmailTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.send_email_tv, "field 'mSendEmailTv' and method 'onViewClicked'");
+    target.mSendEmailTv = Utils.castView(view, R.id.send_email_tv, "field 'mSendEmailTv'", TextView.class);
     sendEmailTvView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View v) {
@@ -72,9 +72,9 @@ public class VerificationCodeActivity_ViewBinding implements Unbinder {
       }
     });
     // back_iv is only a click target and has no field, so only its listener is tracked.
-    view = ViewFinder.findView(source, R.id.back_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
     backIvView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View v) {

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.ui.common.chat.EaseChatInputMenu;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class CustomerServiceActivity_ViewBinding implements Unbinder {
     private CustomerServiceActivity target;
@@ -22,13 +22,13 @@ public class CustomerServiceActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleTextTv = ViewFinder.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-        target.mChatListView = ViewFinder.findRequiredViewAsType(source, R.id.chatListView, "field 'mChatListView'", ListView.class);
-        target.mChatProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.chatProgressBar, "field 'mChatProgressBar'", ProgressBar.class);
-        target.mInputMenu = ViewFinder.findRequiredViewAsType(source, R.id.input_menu, "field 'mInputMenu'", EaseChatInputMenu.class);
-        view = ViewFinder.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
+        target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mChatListView = Utils.findRequiredViewAsType(source, R.id.chatListView, "field 'mChatListView'", ListView.class);
+        target.mChatProgressBar = Utils.findRequiredViewAsType(source, R.id.chatProgressBar, "field 'mChatProgressBar'", ProgressBar.class);
+        target.mInputMenu = Utils.findRequiredViewAsType(source, R.id.input_menu, "field 'mInputMenu'", EaseChatInputMenu.class);
+        view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
         backIvView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked();

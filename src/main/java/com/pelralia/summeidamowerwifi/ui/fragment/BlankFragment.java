@@ -21,7 +21,7 @@ public class BlankFragment extends BaseFragment {
 
     public static final String TAG = HistoryFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     private FaultAdapter adapter;
     private int layoutRes;

@@ -18,7 +18,7 @@ import base.BaseFragment;
 
 public class HistoryFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     private FaultAdapter adapter;
     private int layoutRes;

@@ -56,15 +56,15 @@ public class LoginFragment extends BaseFragment {
 
     public final static String TAG = LoginFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.name_et)
     ClearEditText mNameEt;
-    @BindView
+    @BindView(R.id.password_et)
     ClearEditText mPasswordEt;
-    @BindView
+    @BindView(R.id.eye_iv)
     ImageView mEyeIv;
-    @BindColor
+    @BindColor(R.color.editor_disable_color)
     int mLoginTextColor;
-    @BindView
+    @BindView(R.id.login_tv)
     TextView mLoginTv;
 
     private ProgressDialog progressDialog;
@@ -186,19 +186,19 @@ public class LoginFragment extends BaseFragment {
 
         if (TextUtils.isEmpty(name)) {
             if(loginType == 1000){
-                ToastUtils.showToast(context, getString(R.string.email_null));
+                ToastUtils.showToastMessage(context, getString(R.string.email_null));
             }
             else {
-                ToastUtils.showToast(context, getString(R.string.phone_number_can_not_be_empty));
+                ToastUtils.showToastMessage(context, getString(R.string.phone_number_can_not_be_empty));
             }
             return;
         }
         if(!AppUtils.isValidPassword(password)){
-            ToastUtils.showToast(context, getResources().getString(R.string.please_enter_six_to_twenty_characters));
+            ToastUtils.showToastMessage(context, getResources().getString(R.string.please_enter_six_to_twenty_characters));
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.showToast(context, getString(R.string.password_null));
+            ToastUtils.showToastMessage(context, getString(R.string.password_null));
             return;
         }
 
@@ -255,10 +255,10 @@ public class LoginFragment extends BaseFragment {
                         switch (code) {
                             case 104:
                             case 123:
-                                ToastUtils.showToast(context, getString(R.string.password_is_not_correct));
+                                ToastUtils.showToastMessage(context, getString(R.string.password_is_not_correct));
                                 break;
                             case 105:
-                                ToastUtils.showToast(context, getString(R.string.user_not_exist));
+                                ToastUtils.showToastMessage(context, getString(R.string.user_not_exist));
                                 break;
                             case 124:
                                 ToastUtils.showToast(context, R.string.password_lock);

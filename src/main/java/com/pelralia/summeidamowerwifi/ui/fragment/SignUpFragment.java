@@ -141,7 +141,7 @@ public class SignUpFragment extends BaseFragment {
                 mCountryTv.setText(TextUtils.isEmpty(name) ? "" : name);
             }
             // 获取区号，并展示
-            String code = String.format(J().getString(R.string.area_code), country.getDialingCode());
+            String code = String.format(getResources().getString(R.string.area_code), country.getDialingCode());
             mPhoneHeadTv.setText(code);
         }
     }
@@ -183,14 +183,14 @@ public class SignUpFragment extends BaseFragment {
 
             @Override
             public void onCodeError(int errorCode) {
-                ToastUtils.showRequestError(hostActivity);
+                ToastUtils.showNetErrorToast(hostActivity);
                 progressDialog.dismiss();
             }
 
             @Override
             public void onTimeout() {
                 progressDialog.dismiss();
-                ToastUtils.showNetworkError(hostActivity);
+                ToastUtils.showNetErrorToast(hostActivity);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class SignUpFragment extends BaseFragment {
                     progressDialog.dismiss();
                 }
                 if (hostActivity != null) {
-                    ToastUtils.showNetworkError(hostActivity);
+                    ToastUtils.showNetErrorToast(hostActivity);
                 }
             }
 
@@ -285,7 +285,7 @@ public class SignUpFragment extends BaseFragment {
                         } else if (code == 105){
                             ToastUtils.showToast(hostActivity, R.string.user_not_exist);
                         } else {
-                            ToastUtils.showRequestError(hostActivity);
+                            ToastUtils.showNetErrorToast(hostActivity);
                         }
                     }
 
@@ -382,7 +382,7 @@ public class SignUpFragment extends BaseFragment {
      * 初始化界面
      */
     private void initViewsForSignType() {
-        signType = p().getInt("signType");
+        signType = getArguments().getInt("signType");
         switch (signType) {
             case 1001:
             case 1007:
@@ -531,7 +531,7 @@ public class SignUpFragment extends BaseFragment {
                 break;
             case R.id.login_tv:
                 if (!mCheckBox.isChecked()) {
-                    ToastUtils.showToast(k(), R.string.check_private_msg);
+                    ToastUtils.showToast(getActivity(), R.string.check_private_msg);
                     return;
                 }
                 //展示确认对话框
@@ -539,13 +539,13 @@ public class SignUpFragment extends BaseFragment {
                 break;
             case R.id.service_tv:
                 Intent serviceIntent = new Intent(hostActivity, WebViewActivity.class);
-                serviceIntent.putExtra(WebViewActivity.EXTRA_TITLE, J().getString(R.string.by_registering));
+                serviceIntent.putExtra(WebViewActivity.EXTRA_TITLE, getResources().getString(R.string.by_registering));
                 serviceIntent.putExtra(WebViewActivity.EXTRA_URL, getTermsOfServiceUrl());
                 startActivity(serviceIntent);
                 break;
             case R.id.privacy_tv:
                 Intent intent = new Intent(hostActivity, WebViewActivity.class);
-                intent.putExtra(WebViewActivity.EXTRA_TITLE, J().getString(R.string.private_policy));
+                intent.putExtra(WebViewActivity.EXTRA_TITLE, getResources().getString(R.string.private_policy));
                 intent.putExtra(WebViewActivity.EXTRA_URL, getPrivacyPolicyUrl());
                 startActivity(intent);
         }
@@ -553,8 +553,8 @@ public class SignUpFragment extends BaseFragment {
 
     // 取消未完成的请求
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroy() {
+        super.onDestroy();
         if (registerTask != null) {
             registerTask.cancel();
         }
@@ -589,7 +589,7 @@ public class SignUpFragment extends BaseFragment {
                     progressDialog.dismiss();
                 }
                 if (hostActivity != null) {
-                    ToastUtils.showNetworkError(hostActivity);
+                    ToastUtils.showNetErrorToast(hostActivity);
                 }
             }
 
@@ -614,7 +614,7 @@ public class SignUpFragment extends BaseFragment {
                         } else if (code == 105){
                             ToastUtils.showToast(hostActivity, R.string.user_not_exist);
                         } else {
-                            ToastUtils.showRequestError(hostActivity);
+                            ToastUtils.showNetErrorToast(hostActivity);
                         }
                     }
 
@@ -673,7 +673,7 @@ public class SignUpFragment extends BaseFragment {
                 if (signType == 1000 || signType == 1001) {
                     ToastUtils.showToast(hostActivity, R.string.code_custom_10);
                 } else {
-                    ToastUtils.showToast(hostActivity, getString(R.string.bind_user_exits));
+                    ToastUtils.showToastMessage(hostActivity, getString(R.string.bind_user_exits));
                 }
             }
 
@@ -719,7 +719,7 @@ public class SignUpFragment extends BaseFragment {
                     progressDialog.dismiss();
                 }
                 if (hostActivity != null) {
-                    ToastUtils.showNetworkError(hostActivity);
+                    ToastUtils.showNetErrorToast(hostActivity);
                 }
             }
 
@@ -746,7 +746,7 @@ public class SignUpFragment extends BaseFragment {
                                 if (signType == 1000 || signType == 1001) {
                                     ToastUtils.showToast(hostActivity, R.string.code_custom_10);
                                 } else {
-                                    ToastUtils.showToast(hostActivity, getString(R.string.bind_user_exits));
+                                    ToastUtils.showToastMessage(hostActivity, getString(R.string.bind_user_exits));
                                 }
                                 break;
                             case 101:
@@ -783,7 +783,7 @@ public class SignUpFragment extends BaseFragment {
         if (captchaDialog != null && captchaDialog.isShowing()) {
             return;
         }
-        captchaDialog = new BlockPuzzleDialog(p1(), R.style.captchadialog);
+        captchaDialog = new BlockPuzzleDialog(requireActivity(), R.style.captchadialog);
         captchaDialog.setOnResultsListener(new BlockPuzzleDialog.OnResultsListener() {
             @Override
             public void onResult(String evidence, String validate) {
@@ -810,7 +810,7 @@ public class SignUpFragment extends BaseFragment {
             msg = String.format(getString(R.string.confirm_email), mInformationEt.getText().toString());
         } else if (signType == 1001
                 || signType == 1007 || signType == 1008 || signType == 1003) {
-            msg = String.format(J().getString(R.string.confirm_phone_number),
+            msg = String.format(getResources().getString(R.string.confirm_phone_number),
                     mPhoneHeadTv.getText().toString() + "  " + mPhoneEt.getText().toString());
         }
         final ConfirmDialog dialog = new ConfirmDialog(hostActivity, msg);

@@ -55,7 +55,7 @@ import app.wifi.WifiItem;
 import wifi.HotspotConnectTask;
 import wifi.WifiEvents;
 import wifi.WifiHelper;
-import z.c_2;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Screen for connecting directly to a device hotspot: it scans for hotspots, lets the user pick
@@ -161,7 +161,7 @@ public class  DirectModelConnectActivity extends BaseActivity implements Hotspot
     private void requestLocationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
-                c_2.k(this,new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 6);
+                ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 6);
             }else{
                 startScan();
             }
@@ -435,7 +435,7 @@ public class  DirectModelConnectActivity extends BaseActivity implements Hotspot
                 // There is no break here, so case 4 falls through into case 6: a wrong password
                 // shows the toast and then also runs the failure handling.
                 case 4:
-                    ToastUtils.show(DirectModelConnectActivity.this,"wrong passWord");
+                    ToastUtils.showToastMessage(DirectModelConnectActivity.this,"wrong passWord");
                 case 6:
                     Log.e(logTag,"ffffffffffff");
                     // Failure messages that arrive while no connect is in progress are logged and

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.pelralia.summeidamowerwifi.R;
 
-import g1.b_2;
-import g1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes their clicks to onViewClicked. unbind() must be called at
@@ -33,38 +33,38 @@ public class DirectModelConnectActivity_ViewBinding implements Unbinder {
     View view;
     // Views that carry a click handler are looked up as plain Views first and then cast, so the
     // same View can hold the listener and be kept for unbind.
-    view = c_2.b(source, R.id.back_iv, "field 'mBackIv' and method 'onViewClicked'");
-    target.mBackIv = c_2.a(view, R.id.back_iv, "field 'mBackIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back_iv, "field 'mBackIv' and method 'onViewClicked'");
+    target.mBackIv = Utils.castView(view, R.id.back_iv, "field 'mBackIv'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mTitleTextTv = c_2.c(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-    target.mHotSpotEt = c_2.c(source, R.id.information_et, "field 'mHotSpotEt'", EditText.class);
-    view = c_2.b(source, R.id.pull_down_iv, "field 'mPullDownIv' and method 'onViewClicked'");
-    target.mPullDownIv = c_2.a(view, R.id.pull_down_iv, "field 'mPullDownIv'", ImageView.class);
+    target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+    target.mHotSpotEt = Utils.findRequiredViewAsType(source, R.id.information_et, "field 'mHotSpotEt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.pull_down_iv, "field 'mPullDownIv' and method 'onViewClicked'");
+    target.mPullDownIv = Utils.castView(view, R.id.pull_down_iv, "field 'mPullDownIv'", ImageView.class);
     pullDownView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.connect_tv, "field 'mConnectTv' and method 'onViewClicked'");
-    target.mConnectTv = c_2.a(view, R.id.connect_tv, "field 'mConnectTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.connect_tv, "field 'mConnectTv' and method 'onViewClicked'");
+    target.mConnectTv = Utils.castView(view, R.id.connect_tv, "field 'mConnectTv'", TextView.class);
     connectView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mConnectLayout = c_2.c(source, R.id.connect_layout, "field 'mConnectLayout'", LinearLayout.class);
+    target.mConnectLayout = Utils.findRequiredViewAsType(source, R.id.connect_layout, "field 'mConnectLayout'", LinearLayout.class);
     // The white_50 colour is resolved once from the context when binding happens.
-    target.mWhite50 = a0.c_2.b(source.getContext(), R.color.white_50);
+    target.mWhite50 = a0.Utils.findRequiredView(source.getContext(), R.color.white_50);
   }
 
   @Override

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.pelralia.summeidamowerwifi.R;
 
-import g1.b_2;
-import g1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds FAQActivity's views and its back-button click. unbind reverses both.
@@ -24,17 +24,17 @@ public class FAQActivity_ViewBinding implements Unbinder {
         this.target = target;
         // back_iv is both a field and a click target. Its view is kept so the listener can be
         // detached in unbind.
-        View view = c_2.b(source, R.id.back_iv, "field 'mBackIv' and method 'onViewClicked'");
-        target.mBackIv = (ImageView) c_2.a(view, R.id.back_iv, "field 'mBackIv'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.back_iv, "field 'mBackIv' and method 'onViewClicked'");
+        target.mBackIv = (ImageView) Utils.castView(view, R.id.back_iv, "field 'mBackIv'", ImageView.class);
         this.viewBackIv = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });
-        target.mTitleTextTv = (TextView) c_2.c(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-        target.mInfoRecycler = (RecyclerView) c_2.c(source, R.id.info_recycler_rw, "field 'mInfoRecycler'", RecyclerView.class);
+        target.mTitleTextTv = (TextView) Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mInfoRecycler = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.info_recycler_rw, "field 'mInfoRecycler'", RecyclerView.class);
     }
 
     @Override

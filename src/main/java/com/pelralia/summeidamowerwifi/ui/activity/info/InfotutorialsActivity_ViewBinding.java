@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.ui.common.MainMenuView;
 
-import g1.b_2;
-import g1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds four menu fields and five click targets of InfotutorialsActivity. unbind reverses them.
@@ -28,50 +28,50 @@ public class InfotutorialsActivity_ViewBinding implements Unbinder {
     public InfotutorialsActivity_ViewBinding(final InfotutorialsActivity target, View source) {
         this.target = target;
         // The title is not clickable, so no view is kept for it.
-        target.mTitleTextTv = (TextView) c_2.c(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-        View view = c_2.b(source, R.id.dir_information_mv, "field 'mDirInformationMv' and method 'onViewClicked'");
-        target.mDirInformationMv = (MainMenuView) c_2.a(view, R.id.dir_information_mv, "field 'mDirInformationMv'", MainMenuView.class);
+        target.mTitleTextTv = (TextView) Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.dir_information_mv, "field 'mDirInformationMv' and method 'onViewClicked'");
+        target.mDirInformationMv = (MainMenuView) Utils.castView(view, R.id.dir_information_mv, "field 'mDirInformationMv'", MainMenuView.class);
         this.viewDirInformationMv = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 // Every listener forwards to the single onViewClicked, which switches on the view
                 // id.
                 target.onViewClicked(v);
             }
         });
-        View view2 = c_2.b(source, R.id.question_mv, "field 'mQuestionMv' and method 'onViewClicked'");
-        target.mQuestionMv = (MainMenuView) c_2.a(view2, R.id.question_mv, "field 'mQuestionMv'", MainMenuView.class);
+        View view2 = Utils.findRequiredView(source, R.id.question_mv, "field 'mQuestionMv' and method 'onViewClicked'");
+        target.mQuestionMv = (MainMenuView) Utils.castView(view2, R.id.question_mv, "field 'mQuestionMv'", MainMenuView.class);
         this.viewQuestionMv = view2;
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view3 = c_2.b(source, R.id.company_url_tv, "field 'mCompanyUrlTv' and method 'onViewClicked'");
-        target.mCompanyUrlTv = (TextView) c_2.a(view3, R.id.company_url_tv, "field 'mCompanyUrlTv'", TextView.class);
+        View view3 = Utils.findRequiredView(source, R.id.company_url_tv, "field 'mCompanyUrlTv' and method 'onViewClicked'");
+        target.mCompanyUrlTv = (TextView) Utils.castView(view3, R.id.company_url_tv, "field 'mCompanyUrlTv'", TextView.class);
         this.viewCompanyUrlTv = view3;
-        view3.setOnClickListener(new b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // back_iv and wifi_mv are bound for clicks only. No activity field is set for them.
-        View view4 = c_2.b(source, R.id.back_iv, "method 'onViewClicked'");
+        View view4 = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
         this.viewBackIv = view4;
-        view4.setOnClickListener(new b_2() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view5 = c_2.b(source, R.id.wifi_mv, "method 'onViewClicked'");
+        View view5 = Utils.findRequiredView(source, R.id.wifi_mv, "method 'onViewClicked'");
         this.wifiMash = view5;
-        view5.setOnClickListener(new b_2() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.pelralia.summeidamowerwifi.R;
 
-import g1.b_2;
-import g1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the back button and title of DeviceMapsActivity, both as fields and as click targets.
@@ -21,23 +21,23 @@ public class DeviceMapsActivity_ViewBinding implements Unbinder {
 
     public DeviceMapsActivity_ViewBinding(final DeviceMapsActivity target, View source) {
         this.target = target;
-        View view = c_2.b(source, R.id.back_iv, "field 'mBackIv' and method 'onViewClicked'");
-        target.mBackIv = (ImageView) c_2.a(view, R.id.back_iv, "field 'mBackIv'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.back_iv, "field 'mBackIv' and method 'onViewClicked'");
+        target.mBackIv = (ImageView) Utils.castView(view, R.id.back_iv, "field 'mBackIv'", ImageView.class);
         this.viewBackIv = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // The title is bound as a click target to match the activity's @OnClick list. The activity
         // ignores clicks on it.
-        View view2 = c_2.b(source, R.id.title_text_tv, "field 'mTitleTextTv' and method 'onViewClicked'");
-        target.mTitleTextTv = (TextView) c_2.a(view2, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.title_text_tv, "field 'mTitleTextTv' and method 'onViewClicked'");
+        target.mTitleTextTv = (TextView) Utils.castView(view2, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
         this.viewTitleTextTv = view2;
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.pelralia.summeidamowerwifi.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the three text views and the back button onto the activity; unbind clears them again.
@@ -22,14 +22,14 @@ public class MessageDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleTextTv = ViewFinder.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-        target.mTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.time_tv, "field 'mTimeTv'", TextView.class);
-        target.mContentTv = ViewFinder.findRequiredViewAsType(source, R.id.content_tv, "field 'mContentTv'", TextView.class);
+        target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mTimeTv = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'mTimeTv'", TextView.class);
+        target.mContentTv = Utils.findRequiredViewAsType(source, R.id.content_tv, "field 'mContentTv'", TextView.class);
         // Looked up as optional, yet setOnClickListener runs on it directly, so the layout must
         // contain back_iv.
-        view = ViewFinder.findOptionalView(source, R.id.back_iv, "method 'onViewClicked'");
+        view = source.findViewById(R.id.back_iv);
         backView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view1) {
                 target.onViewClicked();

@@ -29,7 +29,7 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import app.adapter.MessageAdapter;
 import app.dialog.ConfirmDialog;
 import app.dialog.MessageDialog;
-import helper.DatabaseHelper;
+import app.helper.DatabaseHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.sql.SQLException;
@@ -97,7 +97,7 @@ public class PushMessageActivity extends BaseGpsErrorActivity implements Message
 
         try {
             // If this fails the builders stay null and later database calls throw.
-            dao = DatabaseHelper.getHelper(this).getDao(MessageModel.class);
+            dao = DatabaseHelper.getInstance(this).getDao(MessageModel.class);
             deleteBuilder = dao.deleteBuilder();
             updateBuilder = dao.updateBuilder();
             queryBuilder = dao.queryBuilder();

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.pelralia.summeidamowerwifi.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, list, empty view and clear-all icon, plus the back click, to
@@ -27,18 +27,18 @@ public class PushMessageActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleTextTv = ViewFinder.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
         // Required views fail at bind time if the layout lacks them, yet the activity still
         // null-checks mMessageRv and mDataNullRl.
-        target.mMessageRv = ViewFinder.findRequiredViewAsType(source, R.id.message_rv, "field 'mMessageRv'", RecyclerView.class);
-        target.mDataNullRl = ViewFinder.findRequiredViewAsType(source, R.id.data_null_rl, "field 'mDataNullRl'", RelativeLayout.class);
-        target.mImageView = ViewFinder.findRequiredViewAsType(source, R.id.right_icon, "field 'mImageView'", ImageView.class);
+        target.mMessageRv = Utils.findRequiredViewAsType(source, R.id.message_rv, "field 'mMessageRv'", RecyclerView.class);
+        target.mDataNullRl = Utils.findRequiredViewAsType(source, R.id.data_null_rl, "field 'mDataNullRl'", RelativeLayout.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.right_icon, "field 'mImageView'", ImageView.class);
         // Optional lookup, but the click listener is set without a null check, so back_iv must
         // exist in the layout.
-        view = ViewFinder.findOptionalView(source, R.id.back_iv, "method 'onViewClicked'");
+        view = source.findViewById(R.id.back_iv);
         backView = view;
         // The click is forwarded to onViewClicked, which finishes the activity.
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view1) {
                 target.onViewClicked();

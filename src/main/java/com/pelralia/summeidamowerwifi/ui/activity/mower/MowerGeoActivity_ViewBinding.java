@@ -12,8 +12,8 @@ import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.ui.common.ClearEditText;
 import com.pelralia.summeidamowerwifi.ui.common.MainMenuView;
 
-import g1.b_2;
-import g1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the geo screen's views, the ring name array and the disabled text colour. All three clicks
@@ -35,39 +35,39 @@ public class MowerGeoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTextTv = c_2.c(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-    view = c_2.b(source, R.id.done_tv, "field 'mDoneTv' and method 'onViewClicked'");
-    target.mDoneTv = c_2.a(view, R.id.done_tv, "field 'mDoneTv'", TextView.class);
+    target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.done_tv, "field 'mDoneTv' and method 'onViewClicked'");
+    target.mDoneTv = Utils.castView(view, R.id.done_tv, "field 'mDoneTv'", TextView.class);
     viewDoneTv = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.mInformationEt = c_2.c(source, R.id.information_et, "field 'mInformationEt'", ClearEditText.class);
-    target.mVolumeSb = c_2.c(source, R.id.volume_sb, "field 'mVolumeSb'", SeekBar.class);
-    view = c_2.b(source, R.id.ring_tone_mv, "field 'mRingToneMv' and method 'onViewClicked'");
-    target.mRingToneMv = c_2.a(view, R.id.ring_tone_mv, "field 'mRingToneMv'", MainMenuView.class);
+    target.mInformationEt = Utils.findRequiredViewAsType(source, R.id.information_et, "field 'mInformationEt'", ClearEditText.class);
+    target.mVolumeSb = Utils.findRequiredViewAsType(source, R.id.volume_sb, "field 'mVolumeSb'", SeekBar.class);
+    view = Utils.findRequiredView(source, R.id.ring_tone_mv, "field 'mRingToneMv' and method 'onViewClicked'");
+    target.mRingToneMv = Utils.castView(view, R.id.ring_tone_mv, "field 'mRingToneMv'", MainMenuView.class);
     viewRingToneMv = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.mVibrationSetCb = c_2.c(source, R.id.vibration_set_cb, "field 'mVibrationSetCb'", CheckBox.class);
-    view = c_2.b(source, R.id.back_iv, "method 'onViewClicked'");
+    target.mVibrationSetCb = Utils.findRequiredViewAsType(source, R.id.vibration_set_cb, "field 'mVibrationSetCb'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
     viewBackIv = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
     Context context = source.getContext();
     target.mRingArray = context.getResources().getStringArray(R.array.ring_array);
-    target.mTextColor = a0.c_2.b(context, R.color.editor_disable_color);
+    target.mTextColor = a0.Utils.findRequiredView(context, R.color.editor_disable_color);
   }
 
   @Override

@@ -286,7 +286,7 @@ public class WaterSensorActivity extends CommunicationActivity implements Comman
                         case 0x21:
                         case 0x33:
                             settingDialog.dismiss();
-                            ToastUtils.show(this, R.string.set_ok);
+                            ToastUtils.showToast(this, R.string.set_ok);
                             break;
                     }
                     break;
@@ -362,8 +362,8 @@ public class WaterSensorActivity extends CommunicationActivity implements Comman
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (timeoutToastEnabled) {
-                    ToastUtils.showTimeout(WaterSensorActivity.this);
+                if (resumed) {
+                    ToastUtils.showNetTimeoutToast(WaterSensorActivity.this);
                     if (settingDialog != null && settingDialog.isShowing()) {
                         settingDialog.dismiss();
                     }

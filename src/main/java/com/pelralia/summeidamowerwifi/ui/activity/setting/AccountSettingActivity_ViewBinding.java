@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.pelralia.summeidamowerwifi.R;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AccountSettingActivity_ViewBinding implements Unbinder {
   private AccountSettingActivity target;
@@ -32,55 +32,55 @@ public class AccountSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTextTv = ViewFinder.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-    target.mPhoneTv = ViewFinder.findRequiredViewAsType(source, R.id.phone_tv, "field 'mPhoneTv'", TextView.class);
-    target.mEmailTv = ViewFinder.findRequiredViewAsType(source, R.id.email_tv, "field 'mEmailTv'", TextView.class);
-    target.mFacebookTv = ViewFinder.findRequiredViewAsType(source, R.id.facebook_tv, "field 'mFacebookTv'", TextView.class);
-    target.mTwitterTv = ViewFinder.findRequiredViewAsType(source, R.id.twitter_tv, "field 'mTwitterTv'", TextView.class);
-    target.mTwitterLoginButton = ViewFinder.findRequiredViewAsType(source, R.id.login_button, "field 'mTwitterLoginButton'", TwitterLoginButton.class);
-    view = ViewFinder.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
+    target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+    target.mPhoneTv = Utils.findRequiredViewAsType(source, R.id.phone_tv, "field 'mPhoneTv'", TextView.class);
+    target.mEmailTv = Utils.findRequiredViewAsType(source, R.id.email_tv, "field 'mEmailTv'", TextView.class);
+    target.mFacebookTv = Utils.findRequiredViewAsType(source, R.id.facebook_tv, "field 'mFacebookTv'", TextView.class);
+    target.mTwitterTv = Utils.findRequiredViewAsType(source, R.id.twitter_tv, "field 'mTwitterTv'", TextView.class);
+    target.mTwitterLoginButton = Utils.findRequiredViewAsType(source, R.id.login_button, "field 'mTwitterLoginButton'", TwitterLoginButton.class);
+    view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.phone_rl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.phone_rl, "method 'onViewClicked'");
     phoneView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.email_rl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.email_rl, "method 'onViewClicked'");
     emailView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.facebook_rl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.facebook_rl, "method 'onViewClicked'");
     facebookView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.twitter_rl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.twitter_rl, "method 'onViewClicked'");
     twitterView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.log_out_tv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.log_out_tv, "method 'onViewClicked'");
     logOutView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

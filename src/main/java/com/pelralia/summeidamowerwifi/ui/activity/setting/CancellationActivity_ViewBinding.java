@@ -11,8 +11,8 @@ import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.ui.common.ClearEditText;
 
 import androidx.core.content.ContextCompat;
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class CancellationActivity_ViewBinding implements Unbinder {
   private CancellationActivity target;
@@ -27,30 +27,30 @@ public class CancellationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTextTv = ViewFinder.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-    target.mPhoneEt = ViewFinder.findRequiredViewAsType(source, R.id.phone_et, "field 'mPhoneEt'", ClearEditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.number_tv, "field 'mNumberTv' and method 'onViewClicked'");
-    target.mNumberTv = ViewFinder.castView(view, R.id.number_tv, "field 'mNumberTv'", TextView.class);
+    target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+    target.mPhoneEt = Utils.findRequiredViewAsType(source, R.id.phone_et, "field 'mPhoneEt'", ClearEditText.class);
+    view = Utils.findRequiredView(source, R.id.number_tv, "field 'mNumberTv' and method 'onViewClicked'");
+    target.mNumberTv = Utils.castView(view, R.id.number_tv, "field 'mNumberTv'", TextView.class);
     numberView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mPhoneEtRl = ViewFinder.findRequiredViewAsType(source, R.id.phone_et_rl, "field 'mPhoneEtRl'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.confirm_tv, "field 'mConfirmTv' and method 'onViewClicked'");
-    target.mConfirmTv = ViewFinder.castView(view, R.id.confirm_tv, "field 'mConfirmTv'", TextView.class);
+    target.mPhoneEtRl = Utils.findRequiredViewAsType(source, R.id.phone_et_rl, "field 'mPhoneEtRl'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.confirm_tv, "field 'mConfirmTv' and method 'onViewClicked'");
+    target.mConfirmTv = Utils.castView(view, R.id.confirm_tv, "field 'mConfirmTv'", TextView.class);
     confirmView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

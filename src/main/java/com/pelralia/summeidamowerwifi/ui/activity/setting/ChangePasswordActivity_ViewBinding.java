@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.ui.common.ClearEditText;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the change-password views to the activity's fields and sends all five clickable views to
@@ -36,53 +36,53 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleTextTv = ViewFinder.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-        target.mOldPasswordEt = ViewFinder.findRequiredViewAsType(source, R.id.old_password_et, "field 'mOldPasswordEt'", ClearEditText.class);
+        target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mOldPasswordEt = Utils.findRequiredViewAsType(source, R.id.old_password_et, "field 'mOldPasswordEt'", ClearEditText.class);
         // The eye icon is both a field and a click source. It is looked up once, cast, and kept in
         // eyeIvView so unbind can detach its listener.
-        view = ViewFinder.findRequiredView(source, R.id.eye_iv, "field 'mEyeIv' and method 'onViewClicked'");
-        target.mEyeIv = ViewFinder.castView(view, R.id.eye_iv, "field 'mEyeIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.eye_iv, "field 'mEyeIv' and method 'onViewClicked'");
+        target.mEyeIv = Utils.castView(view, R.id.eye_iv, "field 'mEyeIv'", ImageView.class);
         eyeIvView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.mNewPasswordEt = ViewFinder.findRequiredViewAsType(source, R.id.new_password_et, "field 'mNewPasswordEt'", ClearEditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.eye_iv1, "field 'mEyeIv1' and method 'onViewClicked'");
-        target.mEyeIv1 = ViewFinder.castView(view, R.id.eye_iv1, "field 'mEyeIv1'", ImageView.class);
+        target.mNewPasswordEt = Utils.findRequiredViewAsType(source, R.id.new_password_et, "field 'mNewPasswordEt'", ClearEditText.class);
+        view = Utils.findRequiredView(source, R.id.eye_iv1, "field 'mEyeIv1' and method 'onViewClicked'");
+        target.mEyeIv1 = Utils.castView(view, R.id.eye_iv1, "field 'mEyeIv1'", ImageView.class);
         eyeIv1View = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.eye_iv2, "field 'mEyeIv2' and method 'onViewClicked'");
-        target.mEyeIv2 = ViewFinder.castView(view, R.id.eye_iv2, "field 'mEyeIv2'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.eye_iv2, "field 'mEyeIv2' and method 'onViewClicked'");
+        target.mEyeIv2 = Utils.castView(view, R.id.eye_iv2, "field 'mEyeIv2'", ImageView.class);
         eyeIv2View = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.confirm_tv, "field 'mConfirmTv' and method 'onViewClicked'");
-        target.mConfirmTv = ViewFinder.castView(view, R.id.confirm_tv, "field 'mConfirmTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.confirm_tv, "field 'mConfirmTv' and method 'onViewClicked'");
+        target.mConfirmTv = Utils.castView(view, R.id.confirm_tv, "field 'mConfirmTv'", TextView.class);
         confirmView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.mSecondEt = ViewFinder.findRequiredViewAsType(source, R.id.second_password_et, "field 'mSecondEt'", ClearEditText.class);
+        target.mSecondEt = Utils.findRequiredViewAsType(source, R.id.second_password_et, "field 'mSecondEt'", ClearEditText.class);
         // back_iv has no field, only a click handler. backView is the only reference this class
         // holds to it.
-        view = ViewFinder.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
         backView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -56,7 +56,7 @@ public class CheckEmailActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("signType",signType);
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().b(R.id.frame_layout,fragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout,fragment).commit();
 
         // Push messages show a dialog only while the activity is resumed. enabled is set in
         // onResume and cleared in onPause.

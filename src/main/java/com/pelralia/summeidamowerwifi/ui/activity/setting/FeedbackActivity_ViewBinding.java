@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.pelralia.summeidamowerwifi.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the feedback form views. Send and back both go to onViewClicked(View), which switches on
@@ -27,25 +27,25 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleTextTv = ViewFinder.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-        target.mSuggestRg = ViewFinder.findRequiredViewAsType(source, R.id.suggest_rg, "field 'mSuggestRg'", RadioGroup.class);
-        target.mQuestionEt = ViewFinder.findRequiredViewAsType(source, R.id.question_et, "field 'mQuestionEt'", EditText.class);
-        target.mTextNumTv = ViewFinder.findRequiredViewAsType(source, R.id.text_num_tv, "field 'mTextNumTv'", TextView.class);
+        target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mSuggestRg = Utils.findRequiredViewAsType(source, R.id.suggest_rg, "field 'mSuggestRg'", RadioGroup.class);
+        target.mQuestionEt = Utils.findRequiredViewAsType(source, R.id.question_et, "field 'mQuestionEt'", EditText.class);
+        target.mTextNumTv = Utils.findRequiredViewAsType(source, R.id.text_num_tv, "field 'mTextNumTv'", TextView.class);
         // Send is both a field and a click source. It is found once, cast to TextView, and kept in
         // sendView for unbind.
-        view = ViewFinder.findRequiredView(source, R.id.send_tv, "field 'mSendTv' and method 'onViewClicked'");
-        target.mSendTv = ViewFinder.castView(view, R.id.send_tv, "field 'mSendTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.send_tv, "field 'mSendTv' and method 'onViewClicked'");
+        target.mSendTv = Utils.castView(view, R.id.send_tv, "field 'mSendTv'", TextView.class);
         sendView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
         // back_iv has no field. backView is the only handle used to detach its listener.
-        view = ViewFinder.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
         backView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.pelralia.summeidamowerwifi.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title and both checkboxes. Only back_iv gets a click handler, wired to the no-argument
@@ -24,12 +24,12 @@ public class MessagePushActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleTextTv = ViewFinder.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-        target.mPushSetting = ViewFinder.findRequiredViewAsType(source, R.id.push_setting, "field 'mPushSetting'", CheckBox.class);
-        target.mEmailSetting = ViewFinder.findRequiredViewAsType(source, R.id.email_setting, "field 'mEmailSetting'", CheckBox.class);
-        view = ViewFinder.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
+        target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mPushSetting = Utils.findRequiredViewAsType(source, R.id.push_setting, "field 'mPushSetting'", CheckBox.class);
+        target.mEmailSetting = Utils.findRequiredViewAsType(source, R.id.email_setting, "field 'mEmailSetting'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
         backView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked();

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.pelralia.summeidamowerwifi.R;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
-import binding.BindingClickListener;
-import binding.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SharePersonActivity's views and back button. unbind may be called only once.
@@ -27,13 +27,13 @@ public class SharePersonActivity_ViewBinding implements Unbinder {
 
     View view;
     // The quoted text names the field or method each view is bound to.
-    target.mTitleTextTv = BindingUtils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-    target.mShareRecyclerView = BindingUtils.findRequiredViewAsType(source, R.id.share_recyclerView, "field 'mShareRecyclerView'", RecyclerView.class);
-    target.mRefreshLayout = BindingUtils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
-    target.mNullLayout = BindingUtils.findRequiredViewAsType(source, R.id.data_null_layout, "field 'mNullLayout'", RelativeLayout.class);
-    view = BindingUtils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
+    target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+    target.mShareRecyclerView = Utils.findRequiredViewAsType(source, R.id.share_recyclerView, "field 'mShareRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+    target.mNullLayout = Utils.findRequiredViewAsType(source, R.id.data_null_layout, "field 'mNullLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();

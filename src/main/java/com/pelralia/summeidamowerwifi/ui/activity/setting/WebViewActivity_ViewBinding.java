@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.pelralia.summeidamowerwifi.R;
 
-import binding.BindingClickListener;
-import binding.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds WebViewActivity's title, WebView and back button. unbind may be called only once.
@@ -23,11 +23,11 @@ public class WebViewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTextTv = BindingUtils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-    target.mMyWv = BindingUtils.findRequiredViewAsType(source, R.id.my_wv, "field 'mMyWv'", WebView.class);
-    view = BindingUtils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
+    target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+    target.mMyWv = Utils.findRequiredViewAsType(source, R.id.my_wv, "field 'mMyWv'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new BindingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();
