@@ -65,6 +65,7 @@ public class BackendServer {
     /** Uploaded files by name. */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Random random = new Random();
+    final Captcha captcha = new Captcha();
     public volatile Call lastCall;
     private final HttpServer server;
 
@@ -136,6 +137,30 @@ public class BackendServer {
                 return userInfo(p);
             case "user/updateInfo":
                 return updateInfo(p);
+            case "captcha/get":
+                return captcha.get();
+            case "captcha/check":
+                return captcha.check(p);
+            case "user/check/register/captcha":
+                if (!captcha.verify(p.get("captchaVerification"))) {
+                    return fail(128);
+                }
+                return accounts.containsKey(String.valueOf(p.get("userName"))) ? fail(100) : sendCode(p.get("userName"));
+            case "user/check/forgetPassword/captcha":
+                if (!captcha.verify(p.get("captchaVerification"))) {
+                    return fail(128);
+                }
+                return accounts.containsKey(String.valueOf(p.get("userName"))) ? sendCode(p.get("userName")) : fail(105);
+            case "user/check/forgetPassword":
+                return accounts.containsKey(String.valueOf(p.get("userName"))) ? sendCode(p.get("userName")) : fail(105);
+            case "user/forgetCode":
+                return codeMatches(p.get("userName"), p.get("code")) ? ok() : fail(102);
+            case "user/resetPassword":
+                return resetPassword(p);
+            case "user/registerInfo":
+                return updateInfo(p);
+            case "user/subThirdPartLogin":
+                return subThirdPartLogin(p);
             case "other/upload":
                 files.put(String.valueOf(p.get("fileName")), Base64.getDecoder().decode(String.valueOf(p.get("file"))));
                 return ok();
@@ -194,6 +219,38 @@ public class BackendServer {
         codes.remove(userName);
         addAccount(userName, String.valueOf(p.get("password")));
         return session(accounts.get(userName));
+    }
+
+    private JsonObject resetPassword(Map<String, String> p) {
+        Account account = accounts.get(String.valueOf(p.get("userName")));
+        if (account == null) {
+            return fail(105);
+        }
+        if (!codeMatches(account.userName, p.get("code"))) {
+            return fail(102);
+        }
+        codes.remove(account.userName);
+        account.password = String.valueOf(p.get("password"));
+        account.failures = 0;
+        return ok();
+    }
+
+    /** A social account signs up or links to an e-mail or phone account confirmed by its code. */
+    private JsonObject subThirdPartLogin(Map<String, String> p) {
+        String userName = String.valueOf(p.get("userName"));
+        if (!codeMatches(userName, p.get("code"))) {
+            return fail(102);
+        }
+        codes.remove(userName);
+        Account account = accounts.get(userName);
+        if (account == null) {
+            addAccount(userName, String.valueOf(p.get("password")));
+            account = accounts.get(userName);
+        }
+        String key = "1".equals(p.get("type")) ? "facebook" : "twitter";
+        account.info.put(key, String.valueOf(p.get("account")));
+        account.info.put(key + "Name", String.valueOf(p.get("accountName")));
+        return session(account);
     }
 
     /** The account the request's token belongs to; null when the token is unknown. */
