@@ -19,26 +19,28 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.dialog.MessageDialog;
 
-import u5.b_2;
-import u5.c_2;
-import u5.d_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Shows a single marker at the position passed in the "latitude" and "longitude" intent extras.
  */
 public class DeviceMapsActivity extends BaseGpsErrorActivity
-        implements c_2.d_2,
-        c_2.b_2,
-        c_2.e_2,
-        d_2 {
+        implements GoogleMap.OnMarkerClickListener,
+        GoogleMap.OnInfoWindowClickListener,
+        GoogleMap.OnMarkerDragListener,
+        OnMapReadyCallback {
 
     public static final LatLng DEFAULT_LOCATION = new LatLng(32.1668499, 118.6968605);
 
-    private c_2 googleMap;
+    private GoogleMap googleMap;
     private LatLng location;
     private double longitude, latitude;
     private int content;
@@ -100,32 +102,32 @@ public class DeviceMapsActivity extends BaseGpsErrorActivity
     }
 
     private void addMarker(LatLng location) {
-        googleMap.a(new MarkerOptions()
+        googleMap.addMarker(new MarkerOptions()
                 .position(location)
-                .k(true)
-                .icon(w5.b_2.a(210f)));
+                .draggable(true)
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
     }
 
     /**
      * Once the map is ready, marks the mower's location and zooms the camera onto it.
      */
     @Override
-    public void f(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // The googleMap field is assigned only inside this branch. addMarker depends on it being
         // set.
         if (location != null) {
             this.googleMap = googleMap;
-            this.googleMap.h(1);
-            this.googleMap.c().a(false);
+            this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            this.googleMap.getUiSettings().setZoomControlsEnabled(false);
             addMarker(location);
-            this.googleMap.f(getResources().getString(
+            this.googleMap.setContentDescription(getResources().getString(
                     R.string.map_with_lots_of_markers));
-            this.googleMap.l(this);
-            this.googleMap.j(this);
-            this.googleMap.m(this);
+            this.googleMap.setOnMarkerClickListener(this);
+            this.googleMap.setOnInfoWindowClickListener(this);
+            this.googleMap.setOnMarkerDragListener(this);
             // The camera move waits for the first layout of the map view. The listener removes
             // itself so the move runs only once.
-            final View mapView = getSupportFragmentManager().findFragmentById(R.id.map).S();
+            final View mapView = getSupportFragmentManager().findFragmentById(R.id.map).getView();
             if (mapView.getViewTreeObserver().isAlive()) {
                 mapView.getViewTreeObserver().addOnGlobalLayoutListener(
                         new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -133,8 +135,8 @@ public class DeviceMapsActivity extends BaseGpsErrorActivity
                             public void onGlobalLayout() {
                                 mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 DeviceMapsActivity.this.googleMap
-                                        .d(b_2
-                                                .c(location, 14f)
+                                        .moveCamera(CameraUpdateFactory
+                                                .newLatLngZoom(location, 14f)
                                         );
                             }
                         }
@@ -144,25 +146,25 @@ public class DeviceMapsActivity extends BaseGpsErrorActivity
     }
 
     @Override
-    public void d(w5.c_2 marker) {
+    public void onInfoWindowClick(Marker marker) {
     }
 
     @Override
-    public void g(w5.c_2 marker) {
+    public void onMarkerDragStart(Marker marker) {
 
     }
 
     @Override
-    public boolean h(w5.c_2 marker) {
+    public boolean onMarkerClick(Marker marker) {
         return false;
     }
 
     @Override
-    public void p(w5.c_2 marker) {
+    public void onMarkerDrag(Marker marker) {
     }
 
     @Override
-    public void u(w5.c_2 marker) {
+    public void onMarkerDragEnd(Marker marker) {
 
     }
 

@@ -16,22 +16,25 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import u5.b_2;
-import u5.c_2;
-import u5.d_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Extends FragmentActivity rather than BaseGpsErrorActivity, so there is no message listener.
  * Views are looked up by hand, not bound.
  */
-public class MapsActivity extends FragmentActivity implements d_2, c_2.d_2, c_2.b_2, c_2.e_2, c_2.c_3 {
+public class MapsActivity extends FragmentActivity implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener,
+        GoogleMap.OnMarkerDragListener, GoogleMap.OnMapClickListener {
 
     public static final LatLng OFFICE_LOCATION = new LatLng(51.27768, 6.5144513);
 
-    private c_2 googleMap;
-    private w5.c_2 marker;
+    private GoogleMap googleMap;
+    private Marker marker;
     private TextView titleTextTv;
     private ImageView backIv;
 
@@ -59,12 +62,12 @@ public class MapsActivity extends FragmentActivity implements d_2, c_2.d_2, c_2.
 
     private void addOfficeMarker() {
         // The snippet holds "phone=address"; the info window splits it at '='
-        marker = googleMap.a(new MarkerOptions()
+        marker = googleMap.addMarker(new MarkerOptions()
                 .position(OFFICE_LOCATION)
                 .title("Example Distributor")
-                .k(true)
+                .draggable(true)
                 .snippet("+00 0000 0000000=Example Street\n 1, 00000 Example City")
-                .icon(w5.b_2.a(210f)));
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
     }
 
     /**
@@ -95,24 +98,24 @@ public class MapsActivity extends FragmentActivity implements d_2, c_2.d_2, c_2.
      * and moves the camera onto the marker.
      */
     @Override
-    public void f(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        googleMap.c().a(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
         addOfficeMarker();
         // Installs the custom info window that splits each marker's text into phone and address.
-        this.googleMap.g(new InfoWindowAdapter(this));
-        this.googleMap.l(this);
-        this.googleMap.j(this);
-        this.googleMap.m(this);
-        this.googleMap.k(this);
-        googleMap.b(b_2.d(14f));
-        googleMap.i(14f);
-        this.googleMap.f(getResources().getString(
+        this.googleMap.setInfoWindowAdapter(new InfoWindowAdapter(this));
+        this.googleMap.setOnMarkerClickListener(this);
+        this.googleMap.setOnInfoWindowClickListener(this);
+        this.googleMap.setOnMarkerDragListener(this);
+        this.googleMap.setOnMapClickListener(this);
+        googleMap.animateCamera(CameraUpdateFactory.zoomTo(14f));
+        googleMap.setMinZoomPreference(14f);
+        this.googleMap.setContentDescription(getResources().getString(
                 R.string.map_with_lots_of_markers));
 
         // The bounds-based camera move needs the map view to have been laid out, so it is deferred
         // to the first global layout. The listener removes itself so it runs once.
-        final View mapView = getSupportFragmentManager().findFragmentById(R.id.map).S();
+        final View mapView = getSupportFragmentManager().findFragmentById(R.id.map).getView();
         if (mapView.getViewTreeObserver().isAlive()) {
             mapView.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -127,8 +130,8 @@ public class MapsActivity extends FragmentActivity implements d_2, c_2.d_2, c_2.
                                     .removeOnGlobalLayoutListener(this);
                             MapsActivity.this
                                     .googleMap
-                                    .d(b_2
-                                            .b(bounds, 50)
+                                    .moveCamera(CameraUpdateFactory
+                                            .newLatLngBounds(bounds, 50)
                                     );
                         }
                     }
@@ -137,17 +140,17 @@ public class MapsActivity extends FragmentActivity implements d_2, c_2.d_2, c_2.
     }
 
     @Override
-    public void d(w5.c_2 marker) {
+    public void onInfoWindowClick(Marker marker) {
     }
 
     @Override
-    public void g(w5.c_2 marker) {
+    public void onMarkerDragStart(Marker marker) {
 
     }
 
     @Override
-    public boolean h(w5.c_2 marker) {
-        if (marker.c()) {
+    public boolean onMarkerClick(Marker marker) {
+        if (marker.isInfoWindowShown()) {
             return true;
         } else {
             return false;
@@ -155,23 +158,23 @@ public class MapsActivity extends FragmentActivity implements d_2, c_2.d_2, c_2.
     }
 
     @Override
-    public void p(w5.c_2 marker) {
+    public void onMarkerDrag(Marker marker) {
     }
 
     @Override
-    public void u(w5.c_2 marker) {
+    public void onMarkerDragEnd(Marker marker) {
 
     }
     @Override
-    public void C(LatLng latLng) {
-        googleMap.e();
+    public void onMapClick(LatLng latLng) {
+        googleMap.resetMinMaxZoomPreference();
     }
 
     /**
      * Inflates one view in the constructor and reuses it for every marker. Its text is refilled on
      * each call.
      */
-    private class InfoWindowAdapter implements c_2.a_2 {
+    private class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
         private final View view;
 
@@ -180,25 +183,25 @@ public class MapsActivity extends FragmentActivity implements d_2, c_2.d_2, c_2.
         }
 
         @Override
-        public View b(w5.c_2 marker) {
+        public View getInfoWindow(Marker marker) {
             return null;
         }
 
         @Override
-        public View a(w5.c_2 marker) {
+        public View getInfoContents(Marker marker) {
             fillInfoWindow(marker, view);
             return view;
         }
 
-        private void fillInfoWindow(w5.c_2 marker, View view) {
+        private void fillInfoWindow(Marker marker, View view) {
             TextView title = (TextView) view.findViewById(R.id.title);
             TextView address = (TextView) view.findViewById(R.id.address);
             TextView tel_tv = (TextView) view.findViewById(R.id.tel_tv);
-            title.setText(marker.b());
+            title.setText(marker.getTitle());
             // The text must contain '=' with something after it. "a=b" gives tel "a" and address
             // "b". With "a" or "a=", split returns one element and index 1 throws. Any further '='
             // parts are not shown.
-            String[] newString = marker.a().split("=");
+            String[] newString = marker.getSnippet().split("=");
             tel_tv.setText(newString[0]);
             address.setText(newString[1]);
         }

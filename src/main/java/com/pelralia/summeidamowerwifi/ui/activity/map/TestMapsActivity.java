@@ -9,16 +9,16 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import u5.b_2;
-import u5.c_2;
-import u5.d_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Map screen with one fixed marker. It requests the map without checking Play services.
  */
-public class TestMapsActivity extends FragmentActivity implements d_2 {
+public class TestMapsActivity extends FragmentActivity implements OnMapReadyCallback {
 
-    private c_2 googleMap;
+    private GoogleMap googleMap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,11 +35,11 @@ public class TestMapsActivity extends FragmentActivity implements d_2 {
      * In this case, we just add a marker near Sydney, Australia and move the camera there.
      */
     @Override
-    public void f(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // The map reference is kept in a field but is not read outside this callback.
         this.googleMap = googleMap;
         LatLng sydney = new LatLng(-34, 151);
-        this.googleMap.a(new MarkerOptions().position(sydney).title("Marker in Sydney"));
-        this.googleMap.d(b_2.a(sydney));
+        this.googleMap.addMarker(new MarkerOptions().position(sydney).title("Marker in Sydney"));
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
     }
 }

@@ -6,6 +6,8 @@ import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.Unbinder;
 
 import com.pelralia.summeidamowerwifi.R;
@@ -67,7 +69,7 @@ public class MowerGeoActivity_ViewBinding implements Unbinder {
     });
     Context context = source.getContext();
     target.mRingArray = context.getResources().getStringArray(R.array.ring_array);
-    target.mTextColor = a0.Utils.findRequiredView(context, R.color.editor_disable_color);
+    target.mTextColor = ContextCompat.getColor(context, R.color.editor_disable_color);
   }
 
   @Override
