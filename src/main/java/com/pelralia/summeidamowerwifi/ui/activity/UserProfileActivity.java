@@ -296,7 +296,7 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_user_profile;
     }
 
