@@ -64,6 +64,8 @@ public class BackendServer {
     final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Uploaded files by name. */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The app version the server offers as the latest. */
+    public volatile String appVersion = "1.0";
     private final Random random = new Random();
     public volatile Call lastCall;
     private final HttpServer server;
@@ -139,9 +141,19 @@ public class BackendServer {
             case "other/upload":
                 files.put(String.valueOf(p.get("fileName")), Base64.getDecoder().decode(String.valueOf(p.get("file"))));
                 return ok();
+            case "appVersion/latestVersion":
+                return latestVersion();
             default:
                 return null;
         }
+    }
+
+    private JsonObject latestVersion() {
+        JsonObject data = new JsonObject();
+        data.addProperty("version", appVersion);
+        JsonObject reply = ok();
+        reply.add("data", data);
+        return reply;
     }
 
     private JsonObject simpleLogin(Map<String, String> p) {

@@ -178,7 +178,7 @@ public class DeviceConnectActivity extends ConnectDeviceActivity {
                             DeviceConnectActivity.this.finish();
                         } else {
                             // The screen stays open so the user can retry.
-                            ToastUtils.showToast(DeviceConnectActivity.this, DeviceConnectActivity.this.getString(R.string.set_device_name_error));
+                            ToastUtils.showToastMessage(DeviceConnectActivity.this, DeviceConnectActivity.this.getString(R.string.set_device_name_error));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

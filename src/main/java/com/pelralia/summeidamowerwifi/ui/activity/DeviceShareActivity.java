@@ -10,14 +10,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.qrcode.core.BGAQRCodeUtil;
-
 import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.base.BaseActivity;
 import com.pelralia.summeidamowerwifi.model.UserPreference;
 
 import app.dialog.MessageDialog;
 import util.ImageSaver;
+import app.helper.DensityUtil;
 import app.helper.ToastUtils;
 
 import qrcode.QrCodeEncoder;
@@ -98,7 +97,7 @@ public class DeviceShareActivity extends BaseActivity {
         // parts are escaped, so a dash inside one shifts the fields that follow.
         String codeContent = "share-" + deviceSn + "-" + System.currentTimeMillis() + "-" + time + "-" + UserPreference.getInstance().getAlias();
         // Encoded at 220 dp converted to pixels, so the bitmap size follows screen density.
-        qrBitmap = QrCodeEncoder.encode(codeContent, BGAQRCodeUtil.dp2px(this, 220.0F));
+        qrBitmap = QrCodeEncoder.encode(codeContent, DensityUtil.dp2px(this, 220));
         mCodePic.setImageBitmap(qrBitmap);
 
         setMessageListener(new BaseActivity.MessageListener() {

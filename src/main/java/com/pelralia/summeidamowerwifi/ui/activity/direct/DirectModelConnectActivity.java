@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import helper.DatabaseManager;
+import app.helper.DatabaseHelper;
 import app.helper.ActivityNavigator;
 import app.helper.ToastUtils;
 import app.wifi.WifiItem;
@@ -111,7 +111,7 @@ public class  DirectModelConnectActivity extends BaseActivity implements Hotspot
         try {
             // If the DAO cannot be obtained, deviceDao stays null and the later create call in the
             // handler would fail.
-            deviceDao= DatabaseManager.getInstance(this).getDao(DeviceDao.class);
+            deviceDao= DatabaseHelper.getInstance(this).getDao(DeviceDao.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 
 import com.pelralia.summeidamowerwifi.R;
 
+import androidx.core.content.ContextCompat;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
@@ -64,7 +65,7 @@ public class DirectModelConnectActivity_ViewBinding implements Unbinder {
     });
     target.mConnectLayout = Utils.findRequiredViewAsType(source, R.id.connect_layout, "field 'mConnectLayout'", LinearLayout.class);
     // The white_50 colour is resolved once from the context when binding happens.
-    target.mWhite50 = a0.Utils.findRequiredView(source.getContext(), R.color.white_50);
+    target.mWhite50 = ContextCompat.getColor(source.getContext(), R.color.white_50);
   }
 
   @Override
