@@ -65,16 +65,16 @@ public class CaptchaCheckTest {
 
     @Test
     public void checkSendsTheTokenAndThePieceOffsetEncryptedWithTheKey() throws Exception {
-        JsonObject captcha = new JsonObject();
-        captcha.addProperty("originalImageBase64", png(60));
-        captcha.addProperty("jigsawImageBase64", png(10));
-        captcha.addProperty("token", "tok");
-        captcha.addProperty("secretKey", KEY);
+        JsonObject puzzle = new JsonObject();
+        puzzle.addProperty("originalImageBase64", png(60));
+        puzzle.addProperty("jigsawImageBase64", png(10));
+        puzzle.addProperty("token", "tok");
+        puzzle.addProperty("secretKey", KEY);
         server = new BackendServer(0) {
             @Override
             JsonObject route(String route, Map<String, String> p) {
                 JsonObject reply = ok();
-                reply.add("repData", captcha);
+                reply.add("repData", puzzle);
                 return reply;
             }
         }.start();

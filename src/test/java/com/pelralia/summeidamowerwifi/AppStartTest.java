@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelralia.summeidamowerwifi.communication.net.state.MonitorNetworkStateService;
+import com.pelralia.summeidamowerwifi.communication.service.CommunicationService;
 import com.pelralia.summeidamowerwifi.model.UserPreference;
 import com.pelralia.summeidamowerwifi.ui.activity.LoginMainActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.MainActivity;
@@ -117,6 +119,7 @@ public class AppStartTest {
         backend.addAccount("owner@mower.example", HashUtils.encrypt("secret1"));
         UserPreference.getInstance().saveUsername("owner@mower.example");
         UserPreference.getInstance().savePasswordEncrypt(HashUtils.encrypt("secret1"));
+        Host.serveBoundServices(MonitorNetworkStateService.class, CommunicationService.class);
         assertEquals(MainActivity.class, start().getClass());
     }
 }
