@@ -10,8 +10,8 @@ public interface ImageUploadListener {
     /** How much of the file is sent. */
     void onProgress(Progress progress);
 
-    /** The server keeps the file now, under this name. */
-    void onSuccess(String fileName);
+    /** The server keeps the file now; its reply, as CompleteInformationActivity reads it. */
+    void onSuccess(String response);
 
     void onError(String error);
 }

@@ -65,7 +65,7 @@ public class ImageUploadTask extends JsonRequest {
             progress.currentSize = progress.totalSize = file.length();
             progress.fraction = 1f;
             listener.onProgress(progress);
-            listener.onSuccess(fileName);
+            listener.onSuccess(reply.toString());
         } else {
             listener.onError("refused: " + reply.getInt("code"));
         }
