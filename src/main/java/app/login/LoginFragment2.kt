@@ -272,7 +272,7 @@ class LoginFragment2(): Fragment(), View.OnClickListener {
                     if (UserPreference.getInstance().IsPush()) {
                         JPushInterface.resumePush(mContext.applicationContext)
                     }
-                    ActivityStack.getInstance().finishActivity(MainActivity::class.java)
+                    ActivityStack.getInstance().finishAllExcept(MainActivity::class.java)
                 } else {
                     val code = jsonObject.getInt("code")
                     when (code) {

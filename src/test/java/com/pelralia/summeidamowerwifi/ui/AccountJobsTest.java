@@ -12,27 +12,30 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.facebook.FacebookActivity;
 import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.model.UserPreference;
-import com.pelralia.summeidamowerwifi.ui.activity.setting.AboutActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.ChoseCountryActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.CompleteInformationActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.ExplareGuestActivity;
-import com.pelralia.summeidamowerwifi.ui.activity.info.FAQActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.LoginActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.LoginMainActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.MainActivity;
-import com.pelralia.summeidamowerwifi.ui.activity.map.MapsActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.SetPasswordActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.SignUpActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.SplashActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.VerificationCodeActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.info.FAQActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.map.MapsActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.model.Country;
+import com.pelralia.summeidamowerwifi.ui.activity.setting.AboutActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.setting.CheckEmailActivity;
 import com.pelralia.summeidamowerwifi.ui.common.BlockPuzzleDialog;
 import com.pelralia.summeidamowerwifi.ui.fragment.LoginFragment;
@@ -67,7 +70,13 @@ public class AccountJobsTest extends ScreenTest {
         return login;
     }
 
-    /** From the code screen on: the code the stand-in sent, then the password twice. */
+    /** Clicks a view of the screen and hands the screen on. */
+    private static Activity clickThrough(Activity activity, int id) {
+        click(root(activity), id);
+        return activity;
+    }
+
+    /** On the code screen (resend still waiting): types the code the stand-in sent, goes on to set the password. */
     private SetPasswordActivity enterCode(VerificationCodeActivity codeScreen, int field, String account) throws Exception {
         assertFalse(codeScreen.findViewById(R.id.number_tv).isEnabled());
         type(root(codeScreen), field, backend.sentCode(account));
@@ -119,16 +128,13 @@ public class AccountJobsTest extends ScreenTest {
         expectToast(R.string.password_lock);
 
         backend.addAccount("second@mower.example", HashUtils.encrypt("secret2"));
-        next(emailLogin("second@mower.example", "secret2"), MainActivity.class);
+        LoginActivity done = emailLogin("second@mower.example", "secret2");
+        next(done, MainActivity.class);
+        assertTrue(done.isFinishing());
         assertEquals("second@mower.example", UserPreference.getInstance().getUsername());
         assertEquals(HashUtils.encrypt("secret2"), UserPreference.getInstance().getPasswordEncrypt());
         assertEquals(backend.lastCall.params.get("password"), HashUtils.encrypt("secret2"));
         assertFalse(UserPreference.getInstance().getToken().isEmpty());
-    }
-
-    private static Activity clickThrough(Activity activity, int id) {
-        click(root(activity), id);
-        return activity;
     }
 
     @Test
@@ -148,12 +154,13 @@ public class AccountJobsTest extends ScreenTest {
         assertTrue(countries.isFinishing());
         shadowOf(login).receiveResult(pick, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("+49", ((android.widget.TextView) page.findViewById(R.id.phone_head_tv)).getText().toString());
+        assertEquals("+49", ((TextView) page.findViewById(R.id.phone_head_tv)).getText().toString());
 
         type(page, R.id.phone_et, "15123456789");
         type(page, R.id.password_et, "secret1");
         click(page, R.id.login_tv);
         next(login, MainActivity.class);
+        assertTrue(login.isFinishing());
         assertEquals("15123456789", UserPreference.getInstance().getUsername());
     }
 
@@ -162,7 +169,7 @@ public class AccountJobsTest extends ScreenTest {
         SignUpActivity signUp = follow(clickThrough(open(LoginMainActivity.class), R.id.sign_up_tv), SignUpActivity.class);
         View page = page(signUp, SignUpFragment.class, 0);
         type(page, R.id.information_et, "new@mower.example");
-        ((android.widget.CheckBox) page.findViewById(R.id.check_box)).setChecked(true);
+        ((CheckBox) page.findViewById(R.id.check_box)).setChecked(true);
         click(page, R.id.login_tv);
         confirm();
         SetPasswordActivity setPassword = enterCode(follow(signUp, VerificationCodeActivity.class), R.id.email_et, "new@mower.example");
@@ -195,11 +202,11 @@ public class AccountJobsTest extends ScreenTest {
         SignUpActivity signUp = open(SignUpActivity.class);
         View page = page(signUp, SignUpFragment.class, 1);
         type(page, R.id.phone_et, "15100000001");
-        ((android.widget.CheckBox) page.findViewById(R.id.check_box)).setChecked(true);
+        ((CheckBox) page.findViewById(R.id.check_box)).setChecked(true);
         click(page, R.id.login_tv);
         confirm();
         BlockPuzzleDialog captcha = (BlockPuzzleDialog) ShadowDialog.getLatestDialog();
-        android.widget.SeekBar slider = captcha.findViewById(R.id.drag_sb);
+        SeekBar slider = captcha.findViewById(R.id.drag_sb);
         waitFor(slider::isEnabled);
         int hole = Puzzles.holeX(backend, captcha.getToken());
         slider.setProgress((int) Math.round(hole * slider.getMax() / (310.0 - 47)));
@@ -256,7 +263,7 @@ public class AccountJobsTest extends ScreenTest {
         SignUpActivity signUp = open(SignUpActivity.class, bind);
         View page = page(signUp, SignUpFragment.class, 0);
         type(page, R.id.information_et, "fan@mower.example");
-        ((android.widget.CheckBox) page.findViewById(R.id.check_box)).setChecked(true);
+        ((CheckBox) page.findViewById(R.id.check_box)).setChecked(true);
         click(page, R.id.login_tv);
         confirm();
         SetPasswordActivity setPassword = enterCode(follow(signUp, VerificationCodeActivity.class), R.id.email_et, "fan@mower.example");
