@@ -1,6 +1,7 @@
 package com.pelralia.summeidamowerwifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,6 +48,7 @@ public class AppStartTest {
 
     private BackendServer backend;
     private MowerServer mower;
+    private Activity splash;
 
     @Before
     public void setUp() throws Exception {
@@ -64,7 +66,7 @@ public class AppStartTest {
 
     /** Launches the app and returns the screen the launcher hands on to, printed. */
     private Activity start() throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -121,5 +123,6 @@ public class AppStartTest {
         UserPreference.getInstance().savePasswordEncrypt(HashUtils.encrypt("secret1"));
         Host.serveBoundServices(MonitorNetworkStateService.class, CommunicationService.class);
         assertEquals(MainActivity.class, start().getClass());
+        assertTrue(splash.isFinishing());
     }
 }

@@ -127,7 +127,7 @@ public class SplashActivity extends BaseActivity {
                                         "pushTag",
                                         fromPush
                                 );
-                                ActivityStack.getInstance().finishActivity(MainActivity.class);
+                                ActivityStack.getInstance().finishActivity(SplashActivity.class);
                             } else {
                                 int code = jsonObject.getInt("code");
                                 Log.e(TAG, "code-----" + code);
