@@ -1,0 +1,193 @@
+package com.pelralia.summeidamowerwifi.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelralia.summeidamowerwifi.Host;
+import com.pelralia.summeidamowerwifi.R;
+import com.pelralia.summeidamowerwifi.communication.net.state.MonitorNetworkStateService;
+import com.pelralia.summeidamowerwifi.communication.service.CommunicationService;
+import com.pelralia.summeidamowerwifi.model.DeviceDao;
+import com.pelralia.summeidamowerwifi.model.UseDevice;
+import com.pelralia.summeidamowerwifi.model.UserInfo;
+import com.pelralia.summeidamowerwifi.model.UserPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.helper.DatabaseHelper;
+import app.net.HostSetting;
+import app.net.link.WorkServerConnector;
+import mower.MowerServer;
+import tcp.TcpConnectionManager;
+
+/** The mower jobs, run from their screens against the mower stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MowerScreensTest {
+
+    static final String MAC = "A1B2C3D4E5F6";
+
+    MowerServer mower;
+    ActivityController<?> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        // The mower's ports are fixed; another build on this machine may hold them for a while.
+        for (int i = 0; mower == null; i++) {
+            try {
+                mower = new MowerServer(MowerServer.AP_PORT, MowerServer.BALANCE_PORT, 0).start();
+            } catch (java.net.BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+        System.setProperty(HostSetting.KEY, "127.0.0.1:1");
+        UserPreference.getInstance().saveAlias("alias1");
+        UserInfo.getInstance().setPasswordEncrypt("hash1");
+        DeviceDao row = new DeviceDao();
+        row.setDeviceMac(MAC);
+        row.setDeviceSN("SN42");
+        com.j256.ormlite.dao.Dao<DeviceDao, ?> table = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getCachedDao(DeviceDao.class);
+        table.deleteBuilder().delete();
+        table.create(row);
+        UseDevice.getInstance().setDeviceDao(row);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        WorkServerConnector.getInstance().stopWorking();
+        waitFor(() -> WorkServerConnector.getInstance().getWorkServerAddress() == null);
+        TcpConnectionManager.getInstance().release();
+        mower.stop();
+        System.clearProperty(HostSetting.KEY);
+    }
+
+    /** Joins the mower in AP mode or through the servers in cloud mode, as the app's service does. */
+    void join(boolean ap) {
+        UserPreference.getInstance().saveIsAp(ap);
+        Host.serveBoundServices(MonitorNetworkStateService.class, CommunicationService.class);
+        assertTrue(waitFor(() -> WorkServerConnector.getInstance().getWorkServerAddress() != null));
+    }
+
+    <T extends Activity> T open(Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type).setup();
+        controller = c;
+        return c.get();
+    }
+
+    static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    DeviceDao row() throws Exception {
+        return (DeviceDao) DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getCachedDao(DeviceDao.class)
+                .queryForEq("deviceMac", MAC).get(0);
+    }
+
+    static int progress(View ring) throws Exception {
+        java.lang.reflect.Field f = com.pelralia.summeidamowerwifi.ui.common.CircleProgress.class.getDeclaredField("progress");
+        f.setAccessible(true);
+        return f.getInt(ring);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void mowerScreenInApModeShowsTheMowerAndItsCommandsAreAcknowledged() throws Exception {
+        join(true);
+        mower.status = 3;
+        MyMowerActivity screen = open(MyMowerActivity.class);
+        assertTrue(waitFor(() -> screen.mTvChargingCyclesTimes.getText().toString().startsWith("35")));
+        String[] states = screen.getResources().getStringArray(R.array.device_str_array);
+        assertTrue(waitFor(() -> states[3].equals(screen.mTroubleTv.getText().toString())));
+        assertEquals(View.VISIBLE, screen.mTroubleTv.getVisibility());
+        assertEquals(80, progress(screen.mDevicePowerProgress));
+        assertEquals("120" + screen.getString(R.string.hours), screen.mTvAcotTimes.getText().toString());
+        assertArrayEquals(new byte[]{0, 120, 0, 0, 35}, row().getHealth());
+
+        mower.push(0, 0x84, "000000000000", (byte) 1, (byte) 0);
+        mower.push(0, 0x82, "000000000000", (byte) 2);
+        assertTrue(waitFor(() -> screen.mFaultLayout.getVisibility() == View.VISIBLE));
+        assertEquals(screen.getResources().getStringArray(R.array.mower_warning_notice)[2], screen.mFaultTv.getText().toString());
+        click(screen, R.id.close_iv);
+        assertEquals(View.INVISIBLE, screen.mFaultLayout.getVisibility());
+
+        for (int[] command : new int[][]{{R.id.mower_tv_home, 11}, {R.id.mower_tv_stop, 0}, {R.id.mower_tv_start, 1}}) {
+            screen.findViewById(command[0]).performClick();
+            assertTrue(screen.settingDialog.isShowing());
+            assertTrue(waitFor(() -> !screen.settingDialog.isShowing()));
+            assertEquals(command[1], mower.status);
+        }
+
+        click(screen, R.id.back_iv);
+        clickInDialog(R.id.yes_tv);
+        assertTrue(screen.isFinishing());
+        assertFalse(UserPreference.getInstance().getISAp());
+    }
+
+    @Test
+    public void mowerScreenInCloudModeGoesOnlineAndChecksTheMowersClockBeforeStarting() throws Exception {
+        join(false);
+        MyMowerActivity screen = open(MyMowerActivity.class);
+        assertTrue(waitFor(() -> screen.connected && screen.mOnlineTv.getVisibility() == View.GONE));
+        assertTrue(waitFor(() -> screen.mTvChargingCyclesTimes.getText().toString().startsWith("35")));
+
+        click(screen, R.id.mower_tv_start);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof dialog.TimeErrorDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(0, mower.status == 1 ? 1 : 0);
+        clickInDialog(R.id.autoTv);
+        assertTrue(waitFor(() -> mower.year == java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)));
+        assertTrue(waitFor(() -> screen.getString(R.string.set_ok).equals(ShadowToast.getTextOfLatestToast())));
+
+        click(screen, R.id.mower_tv_start);
+        assertTrue(waitFor(() -> mower.status == 1 && !screen.settingDialog.isShowing()));
+    }
+}
