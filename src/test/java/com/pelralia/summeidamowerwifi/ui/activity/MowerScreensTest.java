@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.pelralia.summeidamowerwifi.model.DeviceDao;
 import com.pelralia.summeidamowerwifi.model.UseDevice;
 import com.pelralia.summeidamowerwifi.model.UserInfo;
 import com.pelralia.summeidamowerwifi.model.UserPreference;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,9 +121,14 @@ public class MowerScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    DeviceDao row() throws Exception {
-        return (DeviceDao) DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getCachedDao(DeviceDao.class)
-                .queryForEq("deviceMac", MAC).get(0);
+    /** The stored device row. */
+    DeviceDao row() {
+        try {
+            return (DeviceDao) DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getCachedDao(DeviceDao.class)
+                    .queryForEq("deviceMac", MAC).get(0);
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static int progress(View ring) throws Exception {
@@ -189,5 +197,57 @@ public class MowerScreensTest {
 
         click(screen, R.id.mower_tv_start);
         assertTrue(waitFor(() -> mower.status == 1 && !screen.settingDialog.isShowing()));
+    }
+
+    /** Hands the result of the screen the given one started to it, as Android does. */
+    static Intent runForResult(Activity from, Class<? extends Activity> expected, java.util.function.Consumer<Activity> use) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(expected, started).setup().get();
+        use.accept(editor);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        Intent result = shadowOf(editor).getResultIntent();
+        shadowOf(from).receiveResult(started, shadowOf(editor).getResultCode(), result);
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
+    }
+
+    @Test
+    public void scheduleSendsThreeWorkPeriodsAndTheCuttingDaysAndReadsThemBack() throws Exception {
+        join(true);
+        TimeSettingActivity screen = open(TimeSettingActivity.class);
+        assertTrue(waitFor(() -> "13:00".equals(screen.mStartTimeTv1.getText().toString())));
+        assertEquals("17:00", screen.mTimeEndTv1.getText().toString());
+        assertTrue(waitFor(() -> row().getCutDays() == 0x3E));
+        assertEquals(screen.mMonday + " " + screen.mTuesDay + "...",
+                screen.mDayOfWeekMv.getListContent());
+
+        // Cutting days: Monday off, Sunday on.
+        click(screen, R.id.day_of_week_mv);
+        runForResult(screen, DaysOfWeekActivity.class, a -> {
+            RecyclerView list = ((DaysOfWeekActivity) a).mRecyclerView;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            list.getChildAt(0).performClick();
+            list.getChildAt(1).performClick();
+            a.findViewById(R.id.done_tv).performClick();
+        });
+        assertTrue(waitFor(() -> mower.cutDays == 0x3D));
+        assertEquals(0x3D, row().getCutDays());
+
+        // The third period, as the time picker writes it.
+        screen.mStartTimeTv2.setText("18:05");
+        screen.mTimeEndTv2.setText("19:30");
+        click(screen, R.id.done_tv);
+        assertTrue(waitFor(() -> mower.workTimes[8] == 18));
+        assertArrayEquals(new byte[]{8, 0, 12, 0, 13, 0, 17, 0, 18, 5, 19, 30}, mower.workTimes);
+        assertTrue(waitFor(() -> screen.getString(R.string.set_ok).equals(ShadowToast.getTextOfLatestToast())));
+
+        controller.pause().stop().destroy();
+        TimeSettingActivity again = open(TimeSettingActivity.class);
+        assertTrue(waitFor(() -> "18:05".equals(again.mStartTimeTv2.getText().toString())));
+        assertEquals("19:30", again.mTimeEndTv2.getText().toString());
+        assertArrayEquals(mower.workTimes, row().getWorkTimes());
     }
 }
