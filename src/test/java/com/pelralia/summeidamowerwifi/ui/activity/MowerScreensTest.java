@@ -35,7 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
+
+import com.pelralia.summeidamowerwifi.ui.common.WheelView;
 
 import app.helper.DatabaseHelper;
 import app.net.HostSetting;
@@ -249,5 +252,35 @@ public class MowerScreensTest {
         assertTrue(waitFor(() -> "18:05".equals(again.mStartTimeTv2.getText().toString())));
         assertEquals("19:30", again.mTimeEndTv2.getText().toString());
         assertArrayEquals(mower.workTimes, row().getWorkTimes());
+    }
+
+    @Test
+    public void dateAndTimeAreReadFromAndSetOnTheMowerInCloudMode() throws Exception {
+        join(false);
+        SystemDateAndTimeActivity screen = open(SystemDateAndTimeActivity.class);
+        assertTrue(waitFor(() -> "08:30".equals(screen.mSystemTimeMv.getListContent())));
+        assertEquals("2024-06-01", screen.mSystemDateMv.getListContent());
+        assertArrayEquals(new byte[]{7, (byte) 0xE8, 6, 1}, row().getSystemDate());
+
+        // The date picker opens on the phone's date; Done sets it.
+        Calendar today = Calendar.getInstance();
+        click(screen, R.id.system_date_mv);
+        clickInDialog(R.id.dialog_ib_done);
+        assertTrue(waitFor(() -> mower.day == today.get(Calendar.DAY_OF_MONTH) && mower.year == today.get(Calendar.YEAR)));
+        assertEquals(today.get(Calendar.MONTH) + 1, mower.month);
+
+        click(screen, R.id.system_time_mv);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_hour)).setSeletion(14);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_min)).setSeletion(5);
+        clickInDialog(R.id.dialog_ib_done);
+        assertTrue(waitFor(() -> mower.hour == 14 && mower.minute == 5));
+        assertTrue(waitFor(() -> !screen.settingDialog.isShowing()));
+        assertEquals(screen.getString(R.string.set_ok), ShadowToast.getTextOfLatestToast());
+
+        controller.pause().stop().destroy();
+        SystemDateAndTimeActivity again = open(SystemDateAndTimeActivity.class);
+        assertTrue(waitFor(() -> "14:05".equals(again.mSystemTimeMv.getListContent())));
+        assertEquals(String.format("%d-%02d-%02d", mower.year, mower.month, mower.day), again.mSystemDateMv.getListContent());
+        assertArrayEquals(new byte[]{14, 5}, row().getSystemTime());
     }
 }
