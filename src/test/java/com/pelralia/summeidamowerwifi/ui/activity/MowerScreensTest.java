@@ -71,6 +71,11 @@ public class MowerScreensTest {
         System.setProperty(HostSetting.KEY, "127.0.0.1:1");
         UserPreference.getInstance().saveAlias("alias1");
         UserInfo.getInstance().setPasswordEncrypt("hash1");
+        freshRow();
+    }
+
+    /** A device row that knows nothing yet, so what a screen shows next comes from the mower. */
+    static void freshRow() throws Exception {
         DeviceDao row = new DeviceDao();
         row.setDeviceMac(MAC);
         row.setDeviceSN("SN42");
@@ -248,6 +253,7 @@ public class MowerScreensTest {
         assertTrue(waitFor(() -> screen.getString(R.string.set_ok).equals(ShadowToast.getTextOfLatestToast())));
 
         controller.pause().stop().destroy();
+        freshRow();
         TimeSettingActivity again = open(TimeSettingActivity.class);
         assertTrue(waitFor(() -> "18:05".equals(again.mStartTimeTv2.getText().toString())));
         assertEquals("19:30", again.mTimeEndTv2.getText().toString());
@@ -278,9 +284,46 @@ public class MowerScreensTest {
         assertEquals(screen.getString(R.string.set_ok), ShadowToast.getTextOfLatestToast());
 
         controller.pause().stop().destroy();
+        freshRow();
         SystemDateAndTimeActivity again = open(SystemDateAndTimeActivity.class);
         assertTrue(waitFor(() -> "14:05".equals(again.mSystemTimeMv.getListContent())));
         assertEquals(String.format("%d-%02d-%02d", mower.year, mower.month, mower.day), again.mSystemDateMv.getListContent());
         assertArrayEquals(new byte[]{14, 5}, row().getSystemTime());
+    }
+
+    @Test
+    public void areasAreEditedSentAndReadBackAndOutOfRangeInputIsRefused() throws Exception {
+        join(true);
+        MultiAreaActivity screen = open(MultiAreaActivity.class);
+        assertTrue(waitFor(() -> "40m".equals(screen.mDistance4Tv.getText().toString())));
+        assertEquals("25%", screen.mArea1Tv.getText().toString());
+        assertArrayEquals(new byte[]{0, 40, 25}, row().getMultiArea4());
+
+        click(screen, R.id.multi_area_layout3);
+        runForResult(screen, DistanceAreaActivity.class, a -> {
+            DistanceAreaActivity editor = (DistanceAreaActivity) a;
+            assertEquals("30", editor.mDistanceEt.getText().toString());
+            for (String[] refused : new String[][]{{"901", "60"}, {"500", "101"}}) {
+                editor.mDistanceEt.setText(refused[0]);
+                editor.mAreaEt.setText(refused[1]);
+                editor.mDoneTv.performClick();
+                assertFalse(editor.isFinishing());
+                assertEquals(editor.getString(R.string.ultra_exa_error), ShadowToast.getTextOfLatestToast());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            editor.mAreaEt.setText("60");
+            editor.mDoneTv.performClick();
+        });
+        assertEquals("500m", screen.mDistance3Tv.getText().toString());
+        assertTrue(waitFor(() -> mower.areas[8] == 60));
+        assertArrayEquals(new byte[]{0, 10, 25, 0, 20, 25, 1, (byte) 0xF4, 60, 0, 40, 25}, mower.areas);
+        assertTrue(waitFor(() -> screen.getString(R.string.set_ok).equals(ShadowToast.getTextOfLatestToast())));
+
+        controller.pause().stop().destroy();
+        freshRow();
+        MultiAreaActivity again = open(MultiAreaActivity.class);
+        assertTrue(waitFor(() -> "500m".equals(again.mDistance3Tv.getText().toString())));
+        assertEquals("60%", again.mArea3Tv.getText().toString());
+        assertArrayEquals(new byte[]{1, (byte) 0xF4, 60}, row().getMultiArea3());
     }
 }
