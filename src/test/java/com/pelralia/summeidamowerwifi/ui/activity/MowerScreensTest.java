@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelralia.summeidamowerwifi.Host;
@@ -38,6 +40,9 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
+import com.pelralia.summeidamowerwifi.ui.activity.mower.UltraSonicActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.mower.WaterSensorActivity;
+import com.pelralia.summeidamowerwifi.ui.common.MainMenuView;
 import com.pelralia.summeidamowerwifi.ui.common.WheelView;
 
 import app.helper.DatabaseHelper;
@@ -325,5 +330,62 @@ public class MowerScreensTest {
         assertTrue(waitFor(() -> "500m".equals(again.mDistance3Tv.getText().toString())));
         assertEquals("60%", again.mArea3Tv.getText().toString());
         assertArrayEquals(new byte[]{1, (byte) 0xF4, 60}, row().getMultiArea3());
+    }
+
+    static String menu(Activity a, int id) {
+        return ((MainMenuView) a.findViewById(id)).getListContent();
+    }
+
+    static void edit(Activity from, String expected, String value) {
+        runForResult(from, NationalEditActivity.class, a -> {
+            EditText field = a.findViewById(R.id.information_et);
+            assertEquals(expected, field.getText().toString());
+            field.setText(value);
+            a.findViewById(R.id.done_tv).performClick();
+        });
+    }
+
+    long sets(int code) {
+        return mower.received.stream().filter(f -> f[3] == 0 && f[4] == code).count();
+    }
+
+    @Test
+    public void ultrasonicAndRainSensorSwitchesAndValuesAreSentAndReadBack() throws Exception {
+        join(true);
+        Activity ultra = open(UltraSonicActivity.class);
+        CheckBox ultraOn = ultra.findViewById(R.id.ultra_setting_cb);
+        assertTrue(waitFor(() -> "20cm".equals(menu(ultra, R.id.ultra_sonic_mv)) && ultraOn.isChecked()));
+        assertEquals(0, sets(0x55));
+        ultraOn.performClick();
+        assertTrue(waitFor(() -> mower.ultra == 0));
+        click(ultra, R.id.ultra_sonic_mv);
+        edit(ultra, "20", "35");
+        assertTrue(waitFor(() -> mower.ultraDistance == 35));
+
+        controller.pause().stop().destroy();
+        freshRow();
+        Activity rain = open(WaterSensorActivity.class);
+        CheckBox rainOn = rain.findViewById(R.id.watter_setting_cb);
+        assertTrue(waitFor(() -> "60min".equals(menu(rain, R.id.time_setting_mv)) && rainOn.isChecked()));
+        assertEquals(0, sets(0x21));
+        rainOn.performClick();
+        assertTrue(waitFor(() -> mower.rain == 2));
+        click(rain, R.id.time_setting_mv);
+        edit(rain, "60", "90");
+        assertTrue(waitFor(() -> mower.rainDelay == 90));
+        assertTrue(waitFor(() -> rain.getString(R.string.set_ok).equals(ShadowToast.getTextOfLatestToast())));
+
+        controller.pause().stop().destroy();
+        freshRow();
+        Activity ultraAgain = open(UltraSonicActivity.class);
+        assertTrue(waitFor(() -> "35cm".equals(menu(ultraAgain, R.id.ultra_sonic_mv))));
+        assertFalse(((CheckBox) ultraAgain.findViewById(R.id.ultra_setting_cb)).isChecked());
+        assertArrayEquals(new byte[]{35}, row().getUltraDistance());
+        controller.pause().stop().destroy();
+        Activity rainAgain = open(WaterSensorActivity.class);
+        assertTrue(waitFor(() -> "90min".equals(menu(rainAgain, R.id.time_setting_mv))));
+        assertFalse(((CheckBox) rainAgain.findViewById(R.id.watter_setting_cb)).isChecked());
+        assertArrayEquals(new byte[]{0, 90}, row().getRainDelay());
+        assertArrayEquals(new byte[]{2}, row().getRainSetting());
     }
 }

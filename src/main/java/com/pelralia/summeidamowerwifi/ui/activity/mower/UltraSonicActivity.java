@@ -46,6 +46,8 @@ public class UltraSonicActivity extends CommunicationActivity {
 
     boolean progressShown = false;
 
+    private boolean applying = false;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_ultra_sonic;
@@ -127,9 +129,10 @@ public class UltraSonicActivity extends CommunicationActivity {
             flag = true;
         }
         if (mUltraSettingCb != null) {
-            // When the state changes, setChecked runs the listener from onCreate, which, while
-            // connected, sends the value back as a set command.
+            // A value shown from the device is not sent back to it as a set command.
+            applying = true;
             mUltraSettingCb.setChecked(flag);
+            applying = false;
         }
         if (update) {
             //update the DB
@@ -155,6 +158,9 @@ public class UltraSonicActivity extends CommunicationActivity {
         mUltraSettingCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (applying) {
+                    return;
+                }
                 // When offline, the box keeps its new state locally and the online dialog is shown
                 // instead.
                 if (connected) {

@@ -58,6 +58,8 @@ public class WaterSensorActivity extends CommunicationActivity implements Comman
      */
     boolean dialogShown = false;
 
+    private boolean applying = false;
+
     /**
      * Shows the stored device values first with persist false, so opening the page never rewrites
      * the database.
@@ -70,6 +72,9 @@ public class WaterSensorActivity extends CommunicationActivity implements Comman
         mWatterSettingCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (applying) {
+                    return;
+                }
                 // Offline toggles send nothing; the checkbox keeps the user's new state until the
                 // device answers a query.
                 if(connected){
@@ -136,9 +141,10 @@ public class WaterSensorActivity extends CommunicationActivity implements Comman
         // Only a single-byte payload is accepted; any value other than 0x01 is shown as off.
         if (s == null || s.length != 1) return;
         boolean rainOn = s[0] == (byte) 0x01;          // 01 ON 02 OFF
-        // setChecked fires the checkbox listener, so applying a device value while connected also
-        // sends it back to the device.
+        // A value shown from the device is not sent back to it as a set command.
+        applying = true;
         mWatterSettingCb.setChecked(rainOn);
+        applying = false;
         // 仅用户主动操作时持久化
         if (persist) {
             try {
