@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.pelralia.summeidamowerwifi.Host;
@@ -34,12 +37,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.pelralia.summeidamowerwifi.ui.activity.mower.DeviceSettingActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.mower.MowerGeoActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.mower.UltraSonicActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.mower.WaterSensorActivity;
 import com.pelralia.summeidamowerwifi.ui.common.MainMenuView;
@@ -132,6 +139,10 @@ public class MowerScreensTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(android.app.Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     /** The stored device row. */
@@ -346,7 +357,7 @@ public class MowerScreensTest {
     }
 
     long sets(int code) {
-        return mower.received.stream().filter(f -> f[3] == 0 && f[4] == code).count();
+        return mower.received.stream().filter(f -> f[3] == 0 && (f[4] & 0xFF) == code).count();
     }
 
     @Test
@@ -387,5 +398,75 @@ public class MowerScreensTest {
         assertFalse(((CheckBox) rainAgain.findViewById(R.id.watter_setting_cb)).isChecked());
         assertArrayEquals(new byte[]{0, 90}, row().getRainDelay());
         assertArrayEquals(new byte[]{2}, row().getRainSetting());
+    }
+
+    @Test
+    public void settingsMenuOpensEachSettingScreenForTheMowersFeatures() throws Exception {
+        join(true);
+        mower.settings[1] = (byte) 0xC8; // ultrasonic, no rain sensor
+        MyMowerActivity screen = open(MyMowerActivity.class);
+        assertTrue(waitFor(() -> sets(0xFD) > 0 && screen.mTvChargingCyclesTimes.getText().length() > 0));
+        click(screen, R.id.setting_iv);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        Activity menu = Robolectric.buildActivity(DeviceSettingActivity.class, started).setup().get();
+        assertEquals("SN42", text(menu, R.id.device_sn_tv));
+        assertEquals(View.GONE, menu.findViewById(R.id.rain_tv).getVisibility());
+        int[] rows = {R.id.time_setting_tv, R.id.date_time_setting_tv, R.id.multi_area_tv, R.id.geo_tv, R.id.ultra_sonic_tv};
+        Class<?>[] screens = {TimeSettingActivity.class, SystemDateAndTimeActivity.class, MultiAreaActivity.class,
+                MowerGeoActivity.class, UltraSonicActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(View.VISIBLE, menu.findViewById(rows[i]).getVisibility());
+            click(menu, rows[i]);
+            assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void geoFenceIsSentAndReadBackAndAGpsErrorRaisesTheAlarm() throws Exception {
+        List<MediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        join(false);
+        Activity geo = open(MowerGeoActivity.class);
+        EditText distance = geo.findViewById(R.id.information_et);
+        assertTrue(waitFor(() -> "50".equals(distance.getText().toString())));
+        distance.setText("120");
+        click(geo, R.id.done_tv);
+        assertTrue(waitFor(() -> mower.geo == 120));
+        assertTrue(waitFor(() -> geo.getString(R.string.set_ok).equals(ShadowToast.getTextOfLatestToast())));
+
+        // The alarm: ring tone, volume and vibration are kept.
+        click(geo, R.id.ring_tone_mv);
+        clickInDialog(R.id.dialog_ib_done);
+        String ring = geo.getResources().getStringArray(R.array.ring_array)[0];
+        assertEquals(ring, menu(geo, R.id.ring_tone_mv));
+        assertEquals(ring, UserPreference.getInstance().getRingName());
+        assertEquals(R.raw.ring_3, UserPreference.getInstance().getRing());
+        SeekBar volume = geo.findViewById(R.id.volume_sb);
+        volume.setProgress(40);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        assertEquals(0.4f, UserPreference.getInstance().getRingVolume(), 0.001f);
+        CheckBox vibration = geo.findViewById(R.id.vibration_set_cb);
+        vibration.setChecked(false);
+        click(geo, R.id.vibration_set_cb);
+        assertTrue(UserPreference.getInstance().getVib());
+
+        // A GPS error from the mower.
+        players.clear();
+        mower.push(0, 0x8D, MAC);
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "ACTION_GPS_ERROR".equals(i.getAction()))));
+        Vibrator vibrator = (Vibrator) geo.getSystemService(android.content.Context.VIBRATOR_SERVICE);
+        assertTrue(waitFor(() -> !players.isEmpty() && players.get(0).isPlaying()));
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(10000, shadowOf(vibrator).getMilliseconds());
+        assertEquals(0.4f, shadowOf(players.get(0)).getLeftVolume(), 0.001f);
+        assertTrue(waitFor(() -> geo.getString(R.string.gps_err).equals(text(ShadowDialog.getLatestDialog(), R.id.content_tv))));
+
+        controller.pause().stop().destroy();
+        freshRow();
+        Activity again = open(MowerGeoActivity.class);
+        assertTrue(waitFor(() -> "120".equals(((EditText) again.findViewById(R.id.information_et)).getText().toString())));
+        assertArrayEquals(new byte[]{0, 120}, row().getGeo());
     }
 }
