@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.pelralia.summeidamowerwifi.ui.activity.mower.DeviceSettingActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.mower.HistoryActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.mower.MowerGeoActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.mower.UltraSonicActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.mower.WaterSensorActivity;
@@ -468,5 +469,24 @@ public class MowerScreensTest {
         Activity again = open(MowerGeoActivity.class);
         assertTrue(waitFor(() -> "120".equals(((EditText) again.findViewById(R.id.information_et)).getText().toString())));
         assertArrayEquals(new byte[]{0, 120}, row().getGeo());
+    }
+
+    @Test
+    public void historyShowsTheFaultsTheMowerReports() throws Exception {
+        join(true);
+        MyMowerActivity screen = open(MyMowerActivity.class);
+        screen.mFaultLayout.setVisibility(View.VISIBLE);
+        click(screen, R.id.fault_layout);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HistoryActivity.class.getName(), started.getComponent().getClassName());
+        controller.pause().stop().destroy();
+        Activity history = open(HistoryActivity.class);
+        mower.push(0, 0x82, "000000000000", (byte) 4);
+        RecyclerView faults = history.findViewById(R.id.fault_container).findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> faults.getAdapter().getItemCount() == 1));
+        faults.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        faults.layout(0, 0, 1080, 1920);
+        assertEquals(history.getResources().getStringArray(R.array.mower_warning_notice)[4],
+                ((TextView) faults.getChildAt(0).findViewById(R.id.reason_tv)).getText().toString());
     }
 }
