@@ -489,4 +489,28 @@ public class MowerScreensTest {
         assertEquals(history.getResources().getStringArray(R.array.mower_warning_notice)[4],
                 ((TextView) faults.getChildAt(0).findViewById(R.id.reason_tv)).getText().toString());
     }
+
+    @Test
+    public void locationQueryOpensTheMapAtTheMowersPosition() throws Exception {
+        join(false);
+        android.os.Bundle content = new android.os.Bundle();
+        content.putBoolean("gps", true);
+        controller = Robolectric.buildActivity(MyMowerActivity.class,
+                new Intent().putExtra("content", content)).setup();
+        MyMowerActivity screen = (MyMowerActivity) controller.get();
+        assertTrue(waitFor(() -> screen.connected));
+        assertEquals(View.VISIBLE, screen.mLocationView.getVisibility());
+        mower.location[0] = 1; // southern latitude
+        click(screen, R.id.location_iv);
+        Intent[] map = new Intent[1];
+        assertTrue(waitFor(() -> (map[0] = shadowOf(screen).getNextStartedActivity()) != null
+                && map[0].getComponent().getClassName().endsWith("DeviceMapsActivity")));
+        assertEquals(-50.6212, map[0].getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(9.2916, map[0].getDoubleExtra("longitude", 0), 1e-9);
+        assertEquals(1, map[0].getIntExtra("content", 0));
+
+        // Google Play services can't run here: the map screen offers their error dialog.
+        Robolectric.buildActivity(com.pelralia.summeidamowerwifi.ui.activity.map.DeviceMapsActivity.class, map[0]).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
