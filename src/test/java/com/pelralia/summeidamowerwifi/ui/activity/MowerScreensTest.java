@@ -512,5 +512,13 @@ public class MowerScreensTest {
         // Google Play services can't run here: the map screen offers their error dialog.
         Robolectric.buildActivity(com.pelralia.summeidamowerwifi.ui.activity.map.DeviceMapsActivity.class, map[0]).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // The distributor's map from the tutorials.
+        Activity tutorials = Robolectric.buildActivity(com.pelralia.summeidamowerwifi.ui.activity.info.InfotutorialsActivity.class).setup().get();
+        click(tutorials, R.id.dir_information_mv);
+        Intent distributor = shadowOf(tutorials).getNextStartedActivity();
+        Activity maps = Robolectric.buildActivity(com.pelralia.summeidamowerwifi.ui.activity.map.MapsActivity.class, distributor).setup().get();
+        assertEquals(maps.getString(R.string.distributor_information), text(maps, R.id.title_text_tv));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
