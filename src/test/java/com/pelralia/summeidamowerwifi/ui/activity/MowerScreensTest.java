@@ -156,10 +156,19 @@ public class MowerScreensTest {
         }
     }
 
-    static int progress(View ring) throws Exception {
-        java.lang.reflect.Field f = com.pelralia.summeidamowerwifi.ui.common.CircleProgress.class.getDeclaredField("progress");
-        f.setAccessible(true);
-        return f.getInt(ring);
+    static int progress(View ring) {
+        return (Integer) field(com.pelralia.summeidamowerwifi.ui.common.CircleProgress.class, ring, "progress");
+    }
+
+    /** What the battery ring draws that it keeps to itself. */
+    static Object field(Class<?> type, Object of, String name) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void click(Activity a, int id) {
@@ -520,5 +529,36 @@ public class MowerScreensTest {
         Activity maps = Robolectric.buildActivity(com.pelralia.summeidamowerwifi.ui.activity.map.MapsActivity.class, distributor).setup().get();
         assertEquals(maps.getString(R.string.distributor_information), text(maps, R.id.title_text_tv));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void mowerReportsAreReadByTheirTablesAndMalformedOnesChangeNothing() throws Exception {
+        join(true);
+        mower.status = 3;
+        MyMowerActivity screen = open(MyMowerActivity.class);
+        String[] states = screen.getResources().getStringArray(R.array.device_str_array);
+        assertTrue(waitFor(() -> states[3].equals(screen.mTroubleTv.getText().toString()) && progress(screen.mDevicePowerProgress) == 80));
+        String zero = "000000000000";
+        mower.push(0, 0x81, zero, (byte) 11);
+        assertTrue(waitFor(() -> screen.mIvCharging.getVisibility() == View.VISIBLE));
+        assertEquals(View.INVISIBLE, screen.mTroubleTv.getVisibility());
+
+        // A fault outside the table shows the first notice.
+        mower.push(0, 0x82, zero, (byte) 0x30);
+        assertTrue(waitFor(() -> screen.mFaultLayout.getVisibility() == View.VISIBLE));
+        assertEquals(screen.errors[0], screen.mFaultTv.getText().toString());
+
+        Class<?> ring = com.pelralia.summeidamowerwifi.ui.common.DiscreteCircleView.class;
+        mower.push(0, 0x4E, zero, (byte) 2);
+        assertTrue(waitFor(() -> screen.mWorkModel[2].equals(field(ring, screen.mDevicePowerProgress, "currentCommand"))));
+        mower.push(0, 0x4E, zero, (byte) 99);
+        mower.push(0, 0x84, zero, (byte) 1);
+        mower.push(0, 0x83, zero, (byte) 0, (byte) 0, (byte) 5);
+        mower.push(0, 0x18, zero, (byte) 0, (byte) 9);
+        mower.push(0, 0x82, zero, (byte) 1);
+        assertTrue(waitFor(() -> screen.errors[1].equals(screen.mFaultTv.getText().toString())));
+        assertEquals(screen.mWorkModel[2], field(ring, screen.mDevicePowerProgress, "currentCommand"));
+        assertEquals(80, progress(screen.mDevicePowerProgress));
+        assertEquals("35" + screen.getString(R.string.times), screen.mTvChargingCyclesTimes.getText().toString());
     }
 }
