@@ -39,6 +39,8 @@ public class MowerServer {
     public final byte[] settings = {0, (byte) 0xD8, 0x05};
     public final byte[] location = {0, 0x07, (byte) 0xB9, 0x64, 0, 0x01, 0x6A, (byte) 0xF4, 0, 1};
     public volatile String pin = "1234", puk = "5678", mcuVersion = "1.0.0", wifiVersion = "1.0.0";
+    /** Whether the servers report the mower online, and whether the mower answers its commands. */
+    public volatile boolean online = true, answering = true;
     /** The interval, in seconds, heartbeat answers ask for. */
     public volatile int heartbeatInterval = 30;
     /** Every frame the servers took, in order. */
@@ -145,10 +147,13 @@ public class MowerServer {
             return frame(0x10, 0x03, mac, (byte) (p.length > 0 && p[0] > 0 ? 1 : 0));
         }
         if (c1 == 0x02 && c2 == 0x01) {
-            return frame(0x20, 0x01, mac, (byte) 1);
+            return frame(0x20, 0x01, mac, (byte) (online ? 1 : 0));
         }
         if (c1 == 0x03 && c2 == 0x02) {
             return frame(0x30, 0x02, mac, (byte) 1);
+        }
+        if (c1 == 0x00 && !answering) {
+            return null;
         }
         if (c1 != 0x00 || server == balance) {
             return frame(c1, c2, mac);

@@ -318,6 +318,29 @@ public class MowerScreensTest {
     }
 
     @Test
+    public void offlineMowerGetsTheNoticeInsteadOfACommandAndAnUnansweredCommandTimesOut() throws Exception {
+        mower.online = false;
+        join(false);
+        SystemDateAndTimeActivity screen = open(SystemDateAndTimeActivity.class);
+        click(screen, R.id.system_time_mv);
+        clickInDialog(R.id.dialog_ib_done);
+        assertTrue(screen.onlineDialog.isShowing());
+        assertTrue(waitFor(() -> mower.received.stream().anyMatch(f -> f[3] == 2 && f[4] == 1)));
+        assertFalse(mower.received.stream().anyMatch(f -> f[3] == 0 && f[4] == 0x1C));
+
+        mower.online = true;
+        mower.answering = false;
+        mower.push(0x20, 0x01, MAC, (byte) 1);
+        assertTrue(waitFor(() -> screen.connected));
+        click(screen, R.id.system_time_mv);
+        clickInDialog(R.id.dialog_ib_done);
+        assertTrue(waitFor(() -> mower.received.stream().anyMatch(f -> f[3] == 0 && f[4] == 0x1C)));
+        assertTrue(screen.settingDialog.isShowing());
+        assertTrue(waitFor(() -> !screen.settingDialog.isShowing()));
+        assertEquals(screen.getString(R.string.net_timeout), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void areasAreEditedSentAndReadBackAndOutOfRangeInputIsRefused() throws Exception {
         join(true);
         MultiAreaActivity screen = open(MultiAreaActivity.class);
