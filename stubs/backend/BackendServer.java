@@ -68,6 +68,7 @@ public class BackendServer {
     public volatile String appVersion = "1.0";
     private final Random random = new Random();
     final Captcha captcha = new Captcha();
+    final Devices devices = new Devices();
     public volatile Call lastCall;
     private final HttpServer server;
 
@@ -169,8 +170,34 @@ public class BackendServer {
             case "appVersion/latestVersion":
                 return latestVersion();
             default:
+                if (route.startsWith("device/") || route.startsWith("share/")) {
+                    Account account = byToken(p);
+                    return account == null ? fail(105) : devices.route(route, account.userName, p);
+                }
                 return null;
         }
+    }
+
+    /** A mower made with that serial, MAC (12 hex digits) and model; unbound until a user adds it. */
+    public void makeDevice(String sn, String mac, String model) {
+        devices.bySn.put(sn, new Devices.Device(sn, mac, model));
+    }
+
+    /** Binds a made mower to a user, as addDevice does. */
+    public void bindDevice(String sn, String userName) {
+        devices.bySn.get(sn).owner = userName;
+    }
+
+    /** The device's name and owner ("name@owner"), or null when no such device was made. */
+    public String deviceState(String sn) {
+        Devices.Device d = devices.bySn.get(sn);
+        return d == null ? null : d.name + "@" + d.owner + d.shares;
+    }
+
+    /** The latest firmware versions the device list offers. */
+    public void setFirmware(String mcuVersion, String wifiVersion) {
+        devices.mcuVersion = mcuVersion;
+        devices.wifiVersion = wifiVersion;
     }
 
     private JsonObject latestVersion() {

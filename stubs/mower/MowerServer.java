@@ -6,7 +6,10 @@ package mower;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +27,8 @@ public class MowerServer {
 
     public static final int AP_PORT = 8088;
     public static final int BALANCE_PORT = 33491;
+    /** The UDP port the mower's Wi-Fi module takes the home Wi-Fi on while in set-up mode. */
+    public static final int CONFIG_PORT = 48899;
 
     // The mower's state.
     public volatile int battery = 80;
@@ -39,12 +44,16 @@ public class MowerServer {
     public final byte[] settings = {0, (byte) 0xD8, 0x05};
     public final byte[] location = {0, 0x07, (byte) 0xB9, 0x64, 0, 0x01, 0x6A, (byte) 0xF4, 0, 1};
     public volatile String pin = "1234", puk = "5678", mcuVersion = "1.0.0", wifiVersion = "1.0.0";
+    /** The mower's MAC, and the home Wi-Fi (name, BSSID, password) it was given at set-up. */
+    public volatile String mac = "A1B2C3D4E5F6";
+    public volatile String[] wifi;
     /** The interval, in seconds, heartbeat answers ask for. */
     public volatile int heartbeatInterval = 30;
     /** Every frame the servers took, in order. */
     public final List<byte[]> received = new CopyOnWriteArrayList<>();
 
     private final ServerSocket ap, balance, work;
+    private final DatagramSocket config;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private volatile boolean running = true;
 
@@ -53,6 +62,7 @@ public class MowerServer {
         ap = new ServerSocket(apPort, 50, loopback);
         balance = new ServerSocket(balancePort, 50, loopback);
         work = new ServerSocket(workPort, 50, loopback);
+        config = new DatagramSocket(new InetSocketAddress(loopback, CONFIG_PORT));
     }
 
     public MowerServer start() {
@@ -61,7 +71,30 @@ public class MowerServer {
             t.setDaemon(true);
             t.start();
         }
+        Thread t = new Thread(this::configure, "mower-config");
+        t.setDaemon(true);
+        t.start();
         return this;
+    }
+
+    /** Set-up mode: takes the texts (each a length byte and UTF-8 bytes) and answers 20 01 MAC [1]. */
+    private void configure() {
+        byte[] buffer = new byte[512];
+        while (running) {
+            try {
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                config.receive(packet);
+                List<String> texts = new ArrayList<>();
+                for (int i = 0; i < packet.getLength(); i += 1 + (buffer[i] & 0xFF)) {
+                    texts.add(new String(buffer, i + 1, Math.min(buffer[i] & 0xFF, packet.getLength() - i - 1), StandardCharsets.UTF_8));
+                }
+                wifi = texts.toArray(new String[0]);
+                byte[] answer = frame(0x20, 0x01, hex(mac), (byte) 1);
+                config.send(new DatagramPacket(answer, answer.length, packet.getSocketAddress()));
+            } catch (IOException e) {
+                return;
+            }
+        }
     }
 
     public void stop() {
@@ -69,6 +102,7 @@ public class MowerServer {
         for (Socket client : clients) {
             close(client);
         }
+        config.close();
         for (ServerSocket server : new ServerSocket[]{ap, balance, work}) {
             try {
                 server.close();
@@ -148,7 +182,14 @@ public class MowerServer {
             return frame(0x20, 0x01, mac, (byte) 1);
         }
         if (c1 == 0x03 && c2 == 0x02) {
-            return frame(0x30, 0x02, mac, (byte) 1);
+            // Subscribed; this mower then reports itself online.
+            byte[] ack = frame(0x30, 0x02, mac, (byte) 1);
+            if (!hex(mac).equals(this.mac)) {
+                return ack;
+            }
+            byte[] online = frame(0x20, 0x01, mac, (byte) 1), both = java.util.Arrays.copyOf(ack, ack.length + online.length);
+            System.arraycopy(online, 0, both, ack.length, online.length);
+            return both;
         }
         if (c1 != 0x00 || server == balance) {
             return frame(c1, c2, mac);

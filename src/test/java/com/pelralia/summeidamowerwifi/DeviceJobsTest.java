@@ -1,0 +1,136 @@
+package com.pelralia.summeidamowerwifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelralia.summeidamowerwifi.communication.net.state.MonitorNetworkStateService;
+import com.pelralia.summeidamowerwifi.communication.service.CommunicationService;
+import com.pelralia.summeidamowerwifi.model.UserInfo;
+import com.pelralia.summeidamowerwifi.model.UserPreference;
+import com.pelralia.summeidamowerwifi.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.helper.HashUtils;
+import app.net.HostSetting;
+import app.net.link.WorkServerConnector;
+import backend.BackendServer;
+import mower.MowerServer;
+
+/** The device jobs, each run from its screen against the backend and mower stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+
+    static final String USER = "owner@mower.example";
+
+    BackendServer backend;
+    MowerServer mower;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer(0).start();
+        mower = new MowerServer(MowerServer.AP_PORT, MowerServer.BALANCE_PORT, 0).start();
+        System.setProperty(HostSetting.KEY, "127.0.0.1:" + backend.getPort());
+        backend.addAccount(USER, HashUtils.encrypt("secret1"));
+        try (InputStream in = new URL("http://127.0.0.1:" + backend.getPort() + "/app/api/user/simpleLogin?userName="
+                + USER + "&password=" + HashUtils.encrypt("secret1")).openStream()) {
+            JsonObject login = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            UserPreference.getInstance().saveToken(login.get("token").getAsString());
+            UserPreference.getInstance().saveAlias(login.get("alias").getAsString());
+        }
+        UserInfo.getInstance().setPasswordEncrypt(HashUtils.encrypt("secret1"));
+        UserPreference.getInstance().saveUsername(USER);
+        Host.serveBoundServices(MonitorNetworkStateService.class, CommunicationService.class);
+    }
+
+    @After
+    public void tearDown() {
+        WorkServerConnector.getInstance().stopWorking();
+        waitFor(() -> WorkServerConnector.getInstance().getWorkServerAddress() == null);
+        mower.stop();
+        backend.stop();
+        System.clearProperty(HostSetting.KEY);
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Makes n mowers bound to the user, the first one being the mower stand-in. */
+    void ownDevices(int n) {
+        for (int i = 0; i < n; i++) {
+            backend.makeDevice("SN" + i, i == 0 ? mower.mac : String.format("00000000000%d", i), "M" + i);
+            backend.bindDevice("SN" + i, USER);
+        }
+    }
+
+    static void pull(View layout, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        layout.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, toY, 0));
+    }
+
+    @Test
+    public void deviceListShowsTheAccountsMowersPageByPageWithTheirOnlineState() {
+        ownDevices(9);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.device_list);
+        waitFor(() -> list.getAdapter().getCount() == 8 && text(row(list, 0), R.id.online_tv).equals("Online"));
+        assertEquals("M0", text(row(list, 0), R.id.device_name_tv));
+        assertEquals("Online", text(row(list, 0), R.id.online_tv));
+        assertEquals("Offline", text(row(list, 1), R.id.online_tv));
+        assertEquals(8, list.getAdapter().getCount());
+        list.setSelection(7);
+        waitFor(() -> !list.canScrollVertically(1));
+        pull(main.findViewById(R.id.refresh_layout), 900, 100);
+        waitFor(() -> list.getAdapter().getCount() == 9);
+        assertEquals("M8", text(row(list, 8), R.id.device_name_tv));
+
+        backend.stop();
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView stored = offline.findViewById(R.id.device_list);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.net_timeout), ShadowToast.getTextOfLatestToast());
+        assertEquals(8, stored.getAdapter().getCount());
+    }
+}
