@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,9 @@ import com.pelralia.summeidamowerwifi.communication.net.state.MonitorNetworkStat
 import com.pelralia.summeidamowerwifi.communication.service.CommunicationService;
 import com.pelralia.summeidamowerwifi.model.UserInfo;
 import com.pelralia.summeidamowerwifi.model.UserPreference;
+import com.pelralia.summeidamowerwifi.ui.activity.AddDeviceActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.ConfigNetActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.DeviceConnectActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.MainActivity;
 
 import org.junit.After;
@@ -132,5 +136,46 @@ public class DeviceJobsTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.net_timeout), ShadowToast.getTextOfLatestToast());
         assertEquals(8, stored.getAdapter().getCount());
+    }
+
+    /** Starts the screen an activity started last, following it as the app does. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void addingADeviceBySerialSetsUpItsWifiAndShowsItRenamedInTheList() {
+        backend.makeDevice("SN7", mower.mac, "M7");
+        backend.makeDevice("SN8", "0000000000C8", "M8");
+        backend.bindDevice("SN8", "other@mower.example");
+        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
+        TextView error = add.findViewById(R.id.error_tv);
+        for (String[] serial : new String[][]{{"SN9", add.getString(R.string.device_sn_error)}, {"SN8", add.getString(R.string.device_exist)}}) {
+            waitFor(() -> error.getVisibility() != View.VISIBLE);
+            ((EditText) add.findViewById(R.id.information_et)).setText(serial[0]);
+            add.findViewById(R.id.next_tv).performClick();
+            waitFor(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals(serial[1], error.getText().toString());
+        }
+        ((EditText) add.findViewById(R.id.information_et)).setText("SN7");
+        add.findViewById(R.id.next_tv).performClick();
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        ConfigNetActivity config = next(add, ConfigNetActivity.class);
+        ((EditText) config.findViewById(R.id.wifi_ssid_et)).setText("Home");
+        ((EditText) config.findViewById(R.id.wifi_password_et)).setText("pass1234");
+        config.findViewById(R.id.next_tv).performClick();
+        DeviceConnectActivity connect = next(config, DeviceConnectActivity.class);
+        View success = connect.findViewById(R.id.success_layout);
+        waitFor(() -> success.getVisibility() == View.VISIBLE && backend.deviceState("SN7").endsWith("@" + USER + "[]"));
+        assertEquals("Home,,pass1234", String.join(",", mower.wifi));
+        assertEquals("M7@" + USER + "[]", backend.deviceState("SN7"));
+        ((EditText) connect.findViewById(R.id.mower_name_et)).setText("Front lawn");
+        connect.findViewById(R.id.config_bt).performClick();
+        waitFor(() -> shadowOf(connect).peekNextStartedActivity() != null);
+        ListView list = next(connect, MainActivity.class).findViewById(R.id.device_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Front lawn", text(row(list, 0), R.id.device_name_tv));
     }
 }
