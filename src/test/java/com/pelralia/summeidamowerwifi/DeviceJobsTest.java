@@ -19,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelralia.summeidamowerwifi.communication.net.state.MonitorNetworkStateService;
 import com.pelralia.summeidamowerwifi.communication.service.CommunicationService;
+import com.j256.ormlite.dao.Dao;
+import com.pelralia.summeidamowerwifi.model.DeviceDao;
 import com.pelralia.summeidamowerwifi.model.UserInfo;
 import com.pelralia.summeidamowerwifi.model.UserPreference;
 import com.pelralia.summeidamowerwifi.ui.activity.AddDeviceActivity;
@@ -32,14 +34,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.sql.SQLException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.helper.DatabaseHelper;
 import app.helper.HashUtils;
 import app.net.HostSetting;
 import app.net.link.WorkServerConnector;
@@ -177,5 +182,30 @@ public class DeviceJobsTest {
         ListView list = next(connect, MainActivity.class).findViewById(R.id.device_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("Front lawn", text(row(list, 0), R.id.device_name_tv));
+    }
+
+    @Test
+    public void deletingADeviceRemovesItFromTheServerTheListAndTheStoredRows() throws Exception {
+        ownDevices(2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.device_list);
+        Dao<DeviceDao, ?> rows = DatabaseHelper.getInstance(main).getDao(DeviceDao.class);
+        waitFor(() -> list.getAdapter().getCount() == 2 && count(rows, "SN1") == 1);
+        row(list, 1).findViewById(R.id.delete_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_tv).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(main.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("M1@null[]", backend.deviceState("SN1"));
+        assertEquals("M0", text(row(list, 0), R.id.device_name_tv));
+        assertEquals(0, count(rows, "SN1"));
+        assertEquals(1, count(rows, "SN0"));
+    }
+
+    static long count(Dao<DeviceDao, ?> rows, String sn) {
+        try {
+            return rows.queryBuilder().where().eq("mDeviceSN", sn).countOf();
+        } catch (SQLException e) {
+            throw new AssertionError(e);
+        }
     }
 }
