@@ -5,7 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelralia.summeidamowerwifi.communication.net.state.MonitorNetworkStateService;
 import com.pelralia.summeidamowerwifi.communication.service.CommunicationService;
+import com.pelralia.summeidamowerwifi.communication.service.CommunicationService1;
 import com.j256.ormlite.dao.Dao;
 import com.pelralia.summeidamowerwifi.model.DeviceDao;
 import com.pelralia.summeidamowerwifi.model.UserInfo;
@@ -26,7 +35,11 @@ import com.pelralia.summeidamowerwifi.model.UserPreference;
 import com.pelralia.summeidamowerwifi.ui.activity.AddDeviceActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.ConfigNetActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.DeviceConnectActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.LoginMainActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.MainActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.MyMowerActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.direct.ConnectSuccessActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.direct.DirectModelConnect1Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -95,6 +110,12 @@ public class DeviceJobsTest {
                 return;
             }
         }
+    }
+
+    /** Clicks, then runs what the click posted (ButterKnife takes one click per frame). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View row(ListView list, int position) {
@@ -160,24 +181,24 @@ public class DeviceJobsTest {
         for (String[] serial : new String[][]{{"SN9", add.getString(R.string.device_sn_error)}, {"SN8", add.getString(R.string.device_exist)}}) {
             waitFor(() -> error.getVisibility() != View.VISIBLE);
             ((EditText) add.findViewById(R.id.information_et)).setText(serial[0]);
-            add.findViewById(R.id.next_tv).performClick();
+            click(add.findViewById(R.id.next_tv));
             waitFor(() -> error.getVisibility() == View.VISIBLE);
             assertEquals(serial[1], error.getText().toString());
         }
         ((EditText) add.findViewById(R.id.information_et)).setText("SN7");
-        add.findViewById(R.id.next_tv).performClick();
+        click(add.findViewById(R.id.next_tv));
         waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
         ConfigNetActivity config = next(add, ConfigNetActivity.class);
         ((EditText) config.findViewById(R.id.wifi_ssid_et)).setText("Home");
         ((EditText) config.findViewById(R.id.wifi_password_et)).setText("pass1234");
-        config.findViewById(R.id.next_tv).performClick();
+        click(config.findViewById(R.id.next_tv));
         DeviceConnectActivity connect = next(config, DeviceConnectActivity.class);
         View success = connect.findViewById(R.id.success_layout);
         waitFor(() -> success.getVisibility() == View.VISIBLE && backend.deviceState("SN7").endsWith("@" + USER + "[]"));
         assertEquals("Home,,pass1234", String.join(",", mower.wifi));
         assertEquals("M7@" + USER + "[]", backend.deviceState("SN7"));
         ((EditText) connect.findViewById(R.id.mower_name_et)).setText("Front lawn");
-        connect.findViewById(R.id.config_bt).performClick();
+        click(connect.findViewById(R.id.config_bt));
         waitFor(() -> shadowOf(connect).peekNextStartedActivity() != null);
         ListView list = next(connect, MainActivity.class).findViewById(R.id.device_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -191,8 +212,8 @@ public class DeviceJobsTest {
         ListView list = main.findViewById(R.id.device_list);
         Dao<DeviceDao, ?> rows = DatabaseHelper.getInstance(main).getDao(DeviceDao.class);
         waitFor(() -> list.getAdapter().getCount() == 2 && count(rows, "SN1") == 1);
-        row(list, 1).findViewById(R.id.delete_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes_tv).performClick();
+        click(row(list, 1).findViewById(R.id.delete_tv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yes_tv));
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(main.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
         assertEquals("M1@null[]", backend.deviceState("SN1"));
@@ -207,5 +228,40 @@ public class DeviceJobsTest {
         } catch (SQLException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void directModeJoinsTheMowerReadsItsPinAndAfterFiveWrongPinsAsksForThePuk() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("WIFI-SN0042");
+        shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        Host.serveBoundServices(MonitorNetworkStateService.class, CommunicationService1.class);
+        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        click(login.findViewById(R.id.direct_mode_tv));
+        DirectModelConnect1Activity direct = next(login, DirectModelConnect1Activity.class);
+        click(direct.findViewById(R.id.next_bt));
+        ConnectSuccessActivity pinScreen = next(direct, ConnectSuccessActivity.class);
+        waitFor(() -> pinScreen.findViewById(R.id.mac_layout).getVisibility() == View.VISIBLE);
+        EditText pin = pinScreen.findViewById(R.id.pin_et);
+        pin.setText("1234");
+        click(pinScreen.findViewById(R.id.connect_pin_tv));
+        assertEquals(MyMowerActivity.class.getName(), shadowOf(pinScreen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(UserPreference.getInstance().getISAp());
+        pin.setText("9999");
+        for (int i = 0; i < 5; i++) {
+            click(pinScreen.findViewById(R.id.connect_pin_tv));
+            assertEquals(pinScreen.getString(R.string.pin_input_error), ShadowToast.getTextOfLatestToast());
+        }
+        click(pinScreen.findViewById(R.id.connect_pin_tv));
+        Dialog puk = ShadowDialog.getLatestDialog();
+        ((EditText) puk.findViewById(R.id.pin_et)).setText("5678");
+        click(puk.findViewById(R.id.yes));
+        waitFor(() -> "0000".equals(mower.pin));
+        assertEquals("0000", mower.pin);
+        assertEquals(MyMowerActivity.class.getName(), shadowOf(pinScreen).getNextStartedActivity().getComponent().getClassName());
     }
 }
