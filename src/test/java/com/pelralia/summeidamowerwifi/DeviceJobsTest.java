@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -38,8 +39,16 @@ import com.pelralia.summeidamowerwifi.ui.activity.DeviceConnectActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.LoginMainActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.MainActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.MyMowerActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.UserProfileActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.info.InfotutorialsActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.message.PushMessageActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.setting.SettingActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.setting.ShareManageActivity;
+import com.pelralia.summeidamowerwifi.ui.customer.CustomerServiceActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.direct.ConnectSuccessActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.direct.DirectModelConnect1Activity;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -263,5 +272,75 @@ public class DeviceJobsTest {
         waitFor(() -> "0000".equals(mower.pin));
         assertEquals("0000", mower.pin);
         assertEquals(MyMowerActivity.class.getName(), shadowOf(pinScreen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firmwareUpdateSendsTheServersFileNamesToTheMower() {
+        backend.setFirmware("1.1.0", "1.0.0");
+        ownDevices(1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.device_list);
+        waitFor(() -> list.getAdapter().getCount() == 1 && main.connected);
+        View update = row(list, 0).findViewById(R.id.update_tv);
+        assertEquals(View.VISIBLE, update.getVisibility());
+        click(update);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yes_tv));
+        waitFor(() -> sent(0x02) != null);
+        String command = sent(0x02);
+        assertTrue(command, command.contains("1.1.0") && command.contains("app/bin/downloadBin?fileName=mcu_1.1.0.bin"));
+        assertEquals(null, sent(0x41));
+    }
+
+    /** The payload of the last device command with that code the mower took, as text; null if none. */
+    String sent(int code) {
+        String found = null;
+        for (byte[] f : mower.received) {
+            if (f[3] == 0 && (f[4] & 0xFF) == code) {
+                found = new String(f, 11, f.length - 12, StandardCharsets.ISO_8859_1);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void deviceListScreenKeepsTheBadgeOpensItsMenuChecksForUpdatesLogsOutAndExitsOnDoubleBack() {
+        backend.appVersion = "9.0";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.data_null_layout).getVisibility() == View.VISIBLE && ShadowDialog.getShownDialogs().size() > 1);
+        boolean offered = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View message = d.findViewById(R.id.message_tv);
+            offered |= message != null && text(message.getRootView(), R.id.message_tv).equals(main.getString(R.string.new_version_found, "9.0"));
+        }
+        assertTrue(offered);
+
+        UserPreference.getInstance().saveUnReadNum(100);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("update_message"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView badge = main.findViewById(R.id.message_num_tv);
+        assertEquals("99+", badge.getText().toString());
+        UserPreference.getInstance().saveUnReadNum(1);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("notify_message_update"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+
+        Class<?>[] screens = {UserProfileActivity.class, InfotutorialsActivity.class, CustomerServiceActivity.class,
+                ShareManageActivity.class, SettingActivity.class, PushMessageActivity.class};
+        int[] items = {R.id.user_profile_tv, R.id.info_tutorials_tv, R.id.customer_service_tv, R.id.share_manage_tv, R.id.setting_tv, R.id.message_layout};
+        for (int i = 0; i < items.length; i++) {
+            click(main.findViewById(items[i]));
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(main.getString(R.string.tip_exit), ShadowToast.getTextOfLatestToast());
+        assertTrue(!main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+
+        click(main.findViewById(R.id.log_out_tv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yes_tv));
+        assertEquals(LoginMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", UserPreference.getInstance().getPasswordEncrypt());
     }
 }
