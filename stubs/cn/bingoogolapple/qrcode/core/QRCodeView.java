@@ -7,6 +7,9 @@ import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 public abstract class QRCodeView extends FrameLayout {
 
     public interface Delegate {
@@ -50,7 +53,14 @@ public abstract class QRCodeView extends FrameLayout {
 
     /** Reads the code in an image file and hands the text (null when none is found) to the delegate. */
     public void decodeQRCode(String path) {
-        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        Bitmap bitmap = null;
+        if (path != null) {
+            try (FileInputStream in = new FileInputStream(path)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                bitmap = null;
+            }
+        }
         String result = bitmap == null ? null : decode(bitmap);
         if (delegate != null) {
             delegate.onScanQRCodeSuccess(result);

@@ -15,12 +15,17 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +40,8 @@ import com.pelralia.summeidamowerwifi.model.UserInfo;
 import com.pelralia.summeidamowerwifi.model.UserPreference;
 import com.pelralia.summeidamowerwifi.ui.activity.AddDeviceActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.ConfigNetActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.DeviceShareActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.ScanCodeActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.DeviceConnectActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.LoginMainActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.MainActivity;
@@ -57,10 +64,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -89,16 +99,21 @@ public class DeviceJobsTest {
         backend = new BackendServer(0).start();
         mower = new MowerServer(MowerServer.AP_PORT, MowerServer.BALANCE_PORT, 0).start();
         System.setProperty(HostSetting.KEY, "127.0.0.1:" + backend.getPort());
-        backend.addAccount(USER, HashUtils.encrypt("secret1"));
+        signIn(USER);
+        Host.serveBoundServices(MonitorNetworkStateService.class, CommunicationService.class);
+    }
+
+    /** Signs the user in with the backend and keeps the session as the app does. */
+    void signIn(String user) throws Exception {
+        backend.addAccount(user, HashUtils.encrypt("secret1"));
         try (InputStream in = new URL("http://127.0.0.1:" + backend.getPort() + "/app/api/user/simpleLogin?userName="
-                + USER + "&password=" + HashUtils.encrypt("secret1")).openStream()) {
+                + user + "&password=" + HashUtils.encrypt("secret1")).openStream()) {
             JsonObject login = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             UserPreference.getInstance().saveToken(login.get("token").getAsString());
             UserPreference.getInstance().saveAlias(login.get("alias").getAsString());
         }
         UserInfo.getInstance().setPasswordEncrypt(HashUtils.encrypt("secret1"));
-        UserPreference.getInstance().saveUsername(USER);
-        Host.serveBoundServices(MonitorNetworkStateService.class, CommunicationService.class);
+        UserPreference.getInstance().saveUsername(user);
     }
 
     @After
@@ -342,5 +357,48 @@ public class DeviceJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.yes_tv));
         assertEquals(LoginMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", UserPreference.getInstance().getPasswordEncrypt());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSharedQrCodeReadFromTheGalleryAddsTheDeviceToAnotherAccount() throws Exception {
+        ownDevices(1);
+        Bundle content = new Bundle();
+        content.putString("deviceSN", "SN0");
+        content.putString("deviceName", "M0");
+        content.putString("time", "30");
+        DeviceShareActivity share = Robolectric.buildActivity(DeviceShareActivity.class, new Intent().putExtra("content", content)).setup().get();
+        File picture = new File(share.getCacheDir(), "share.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            ((BitmapDrawable) ((ImageView) share.findViewById(R.id.code_pic)).getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        signIn("friend@mower.example");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+        click(scan.findViewById(R.id.albumTv));
+        shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(scan::isFinishing);
+        assertEquals(scan.getString(R.string.add_device_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("M0@" + USER + "[friend@mower.example]", backend.deviceState("SN0"));
+    }
+
+    @Test
+    public void shareCodesAreReadOnlyWithFivePartsWithinTheirLifetimeElseAsSerials() {
+        long now = System.currentTimeMillis();
+        String[][] cases = {{"share-SN0-" + (now - 31 * 60_000) + "-30-alias", "code_pic_timeout"},
+                {"share-SN0-" + now + "-30", "rq_code_error"}, {"share-SN-0-" + now + "-30-alias", "rq_code_error"}};
+        for (String[] c : cases) {
+            ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+            scan.onScanQRCodeSuccess(c[0]);
+            assertEquals(c[0], scan.getString(scan.getResources().getIdentifier(c[1], "string", scan.getPackageName())), ShadowToast.getTextOfLatestToast());
+            assertTrue(scan.isFinishing());
+        }
+        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+        scan.onScanQRCodeSuccess("M,1,2,3,SN5");
+        Intent add = shadowOf(scan).getNextStartedActivity();
+        assertEquals("M,1,2,3,SN5", add.getStringExtra("device_sn"));
+        AddDeviceActivity addDevice = Robolectric.buildActivity(AddDeviceActivity.class, add).setup().get();
+        assertEquals("SN5", ((EditText) addDevice.findViewById(R.id.information_et)).getText().toString());
     }
 }
