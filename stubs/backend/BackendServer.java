@@ -188,6 +188,11 @@ public class BackendServer {
         devices.bySn.get(sn).owner = userName;
     }
 
+    /** Shares a bound mower with another user, as adding it from a share code does. */
+    public void shareDevice(String sn, String userName) {
+        devices.bySn.get(sn).shares.add(userName);
+    }
+
     /** The device's name and owner ("name@owner"), or null when no such device was made. */
     public String deviceState(String sn) {
         Devices.Device d = devices.bySn.get(sn);

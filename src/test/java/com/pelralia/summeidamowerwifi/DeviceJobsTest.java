@@ -51,10 +51,12 @@ import com.pelralia.summeidamowerwifi.ui.activity.info.InfotutorialsActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.message.PushMessageActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.setting.SettingActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.setting.ShareManageActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.setting.SharePersonActivity;
 import com.pelralia.summeidamowerwifi.ui.customer.CustomerServiceActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.direct.ConnectSuccessActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.direct.DirectModelConnect1Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.After;
@@ -400,5 +402,25 @@ public class DeviceJobsTest {
         assertEquals("M,1,2,3,SN5", add.getStringExtra("device_sn"));
         AddDeviceActivity addDevice = Robolectric.buildActivity(AddDeviceActivity.class, add).setup().get();
         assertEquals("SN5", ((EditText) addDevice.findViewById(R.id.information_et)).getText().toString());
+    }
+
+    @Test
+    public void shareManagementCancelsAPersonsShare() {
+        ownDevices(2);
+        backend.shareDevice("SN1", "friend@mower.example");
+        ShareManageActivity manage = Robolectric.buildActivity(ShareManageActivity.class).setup().get();
+        RecyclerView devices = manage.findViewById(R.id.share_recyclerView);
+        waitFor(() -> devices.getChildCount() == 1);
+        assertEquals(1, devices.getAdapter().getItemCount());
+        click(devices.getChildAt(0));
+        SharePersonActivity persons = next(manage, SharePersonActivity.class);
+        RecyclerView people = persons.findViewById(R.id.share_recyclerView);
+        waitFor(() -> people.getChildCount() == 1);
+        assertEquals("friend@mower.example", text(people.getChildAt(0), R.id.name_tv));
+        click(people.getChildAt(0).findViewById(R.id.chance_tv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yes_tv));
+        waitFor(() -> persons.findViewById(R.id.data_null_layout).getVisibility() == View.VISIBLE);
+        assertEquals(persons.getString(R.string.unBind_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("M1@" + USER + "[]", backend.deviceState("SN1"));
     }
 }
