@@ -47,6 +47,7 @@ import com.pelralia.summeidamowerwifi.ui.activity.LoginMainActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.MainActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.MyMowerActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.UserProfileActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.WifiSettingActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.info.InfotutorialsActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.message.PushMessageActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.setting.SettingActivity;
@@ -422,5 +423,15 @@ public class DeviceJobsTest {
         waitFor(() -> persons.findViewById(R.id.data_null_layout).getVisibility() == View.VISIBLE);
         assertEquals(persons.getString(R.string.unBind_success), ShadowToast.getTextOfLatestToast());
         assertEquals("M1@" + USER + "[]", backend.deviceState("SN1"));
+    }
+
+    @Test
+    public void wifiHelpIsShownInTheLanguageOfTheLocale() {
+        String[][] cases = {{"en-rUS", "Connecting the mower"}, {"de-rAT", "Den Mäher"}, {"cs", "Připojení sekačky"}, {"nb", "Koble gressklipperen"}};
+        for (String[] c : cases) {
+            RuntimeEnvironment.setQualifiers(c[0]);
+            WifiSettingActivity help = Robolectric.buildActivity(WifiSettingActivity.class).setup().get();
+            assertTrue(c[0], text(help.getWindow().getDecorView(), R.id.contentTv).startsWith(c[1]));
+        }
     }
 }
