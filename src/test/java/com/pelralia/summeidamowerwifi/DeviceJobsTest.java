@@ -121,6 +121,7 @@ public class DeviceJobsTest {
 
     @After
     public void tearDown() {
+        UserPreference.getInstance().saveIsAp(false);
         WorkServerConnector.getInstance().stopWorking();
         waitFor(() -> WorkServerConnector.getInstance().getWorkServerAddress() == null);
         mower.stop();
