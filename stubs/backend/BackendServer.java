@@ -168,6 +168,10 @@ public class BackendServer {
                 return ok();
             case "appVersion/latestVersion":
                 return latestVersion();
+            case "user/changePassword":
+                return changePassword(p);
+            case "message/feedback":
+                return byToken(p) == null ? fail(105) : ok();
             default:
                 return null;
         }
@@ -345,6 +349,22 @@ public class BackendServer {
                 account.info.put(key, value);
             }
         });
+        return ok();
+    }
+
+    /** 104 when the old password is wrong, 109 when the new one is the same. */
+    private JsonObject changePassword(Map<String, String> p) {
+        Account account = byToken(p);
+        if (account == null) {
+            return fail(105);
+        }
+        if (!account.password.equals(p.get("oldPassword"))) {
+            return fail(104);
+        }
+        if (account.password.equals(p.get("newPassword"))) {
+            return fail(109);
+        }
+        account.password = String.valueOf(p.get("newPassword"));
         return ok();
     }
 
