@@ -112,6 +112,14 @@ public class BackendServer {
         params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         lastCall = new Call(exchange.getRequestMethod(), route, params);
         System.out.println("backend: " + exchange.getRequestMethod() + " " + route + " " + params);
+        if (route.equals("other/download")) {
+            byte[] file = files.get(String.valueOf(params.get("fileName")));
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file == null ? new byte[0] : file);
+            }
+            return;
+        }
         JsonObject reply = route(route, params);
         byte[] body = reply == null ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -262,9 +262,9 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
             @Override
             public void onSuccess() {
                 ToastUtils.showSetOkToast(UserProfileActivity.this);
-                // This runs after every successful update, whatever the key. It stores whatever
-                // imageName currently holds.
-                UserPreference.getInstance().saveImage(imageName);
+                if (key.equals("imageName")) {
+                    UserPreference.getInstance().saveImage(imageName);
+                }
                 progressDialog.dismiss();
                 dialog.dismiss();
             }
