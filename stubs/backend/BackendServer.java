@@ -42,6 +42,7 @@ public class BackendServer {
             this.userName = userName;
             this.password = password;
             this.alias = "alias_" + Integer.toHexString(userName.hashCode());
+            info.put(userName.contains("@") ? "email" : "phone", userName);
         }
     }
 
@@ -178,6 +179,16 @@ public class BackendServer {
                 return latestVersion();
             case "user/changePassword":
                 return changePassword(p);
+            case "user/subBindAccount":
+                return subBindAccount(p);
+            case "user/unBindAccount":
+                return unBindAccount(p);
+            case "user/subUnbindAccount":
+                return subUnbindAccount(p);
+            case "user/unsubscribe":
+                return owner(p.get("userName")) == null ? fail(101) : sendCode(p.get("userName"));
+            case "user/subUnsubscribe":
+                return subUnsubscribe(p);
             case "message/feedback":
                 return byToken(p) == null ? fail(105) : ok();
             default:
@@ -357,6 +368,70 @@ public class BackendServer {
                 account.info.put(key, value);
             }
         });
+        return ok();
+    }
+
+    /** The account that signs in with, or has bound, that e-mail address or phone number. */
+    private Account owner(String name) {
+        for (Account account : accounts.values()) {
+            if (account.userName.equals(name) || String.valueOf(name).equals(account.info.get("email")) || String.valueOf(name).equals(account.info.get("phone"))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Binds the e-mail address or phone number the code was sent to (by bindAccount types 1/2). */
+    private JsonObject subBindAccount(Map<String, String> p) {
+        Account account = byToken(p);
+        String bound = String.valueOf(p.get("account"));
+        if (account == null || !codeMatches(bound, p.get("code"))) {
+            return account == null ? fail(105) : fail(102);
+        }
+        codes.remove(bound);
+        account.info.put(bound.contains("@") ? "email" : "phone", bound);
+        return ok();
+    }
+
+    /** Types 1 (e-mail) and 2 (phone) send a code for subUnbindAccount; 3 (Facebook) and 4 (Twitter) unbind at once. */
+    private JsonObject unBindAccount(Map<String, String> p) {
+        Account account = byToken(p);
+        if (account == null) {
+            return fail(105);
+        }
+        String type = String.valueOf(p.get("type"));
+        String key = type.equals("1") ? "email" : type.equals("2") ? "phone" : type.equals("3") ? "facebook" : "twitter";
+        if (!String.valueOf(p.get("account")).equals(account.info.get(key))) {
+            return fail(101);
+        }
+        if (type.equals("1") || type.equals("2")) {
+            return sendCode(p.get("account"));
+        }
+        account.info.remove(key);
+        account.info.remove(key + "Name");
+        return ok();
+    }
+
+    private JsonObject subUnbindAccount(Map<String, String> p) {
+        Account account = byToken(p);
+        String bound = String.valueOf(p.get("account"));
+        if (account == null || !codeMatches(bound, p.get("code"))) {
+            return account == null ? fail(105) : fail(102);
+        }
+        codes.remove(bound);
+        account.info.values().removeIf(bound::equals);
+        return ok();
+    }
+
+    /** Deletes the account, its sessions with it, once the code sent by unsubscribe is given. */
+    private JsonObject subUnsubscribe(Map<String, String> p) {
+        Account account = owner(p.get("userName"));
+        if (account == null || !codeMatches(p.get("userName"), p.get("code"))) {
+            return fail(102);
+        }
+        codes.remove(p.get("userName"));
+        accounts.remove(account.userName);
+        tokens.values().removeIf(account.userName::equals);
         return ok();
     }
 

@@ -17,7 +17,10 @@ import com.pelralia.summeidamowerwifi.model.UserPreference;
 import com.pelralia.summeidamowerwifi.ui.activity.LoginMainActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.setting.AboutActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.setting.AccountSettingActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.VerificationCodeActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.setting.CancellationActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.setting.ChangePasswordActivity;
+import com.pelralia.summeidamowerwifi.ui.activity.setting.CheckEmailActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.setting.FeedbackActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.setting.MessagePushActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.setting.SettingActivity;
@@ -25,8 +28,10 @@ import com.pelralia.summeidamowerwifi.ui.activity.setting.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.helper.HashUtils;
@@ -108,5 +113,86 @@ public class SettingsJobsTest extends Screens {
         assertEquals("message/feedback", backend.lastCall.route);
         assertEquals("2", backend.lastCall.params.get("type"));
         assertEquals("Cuts unevenly", backend.lastCall.params.get("content"));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_tv).performClick();
+    }
+
+    private AccountSettingActivity accounts() throws Exception {
+        // The provider facebook-core's manifest brings starts its SDK; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
+        AccountSettingActivity screen = start(AccountSettingActivity.class);
+        waitFor(() -> text(screen, R.id.email_tv).length() > 0);
+        return screen;
+    }
+
+    /** Types the code the backend sent to the account into the code screen and confirms it. */
+    private void enterCode(VerificationCodeActivity screen, int field, String account) throws Exception {
+        type(screen, field, backend.sentCode(account));
+        screen.findViewById(R.id.confirm_tv).performClick();
+        waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void boundAccountsAreShownAndEachIsBoundAndUnbound() throws Exception {
+        String token = UserPreference.getInstance().getToken();
+        post("user/bindAccount", "token", token, "type", "2", "account", "5550100");
+        post("user/subBindAccount", "token", token, "account", "5550100", "code", backend.sentCode("5550100"));
+        post("user/bindAccount", "token", token, "type", "3", "account", "fb-7", "accountName", "Jay F");
+        post("user/bindAccount", "token", token, "type", "4", "account", "tw-9", "accountName", "jay_t");
+        AccountSettingActivity screen = accounts();
+        assertEquals(USER, text(screen, R.id.email_tv));
+        assertEquals("5550100", text(screen, R.id.phone_tv));
+        assertEquals("Jay F", text(screen, R.id.facebook_tv));
+        assertEquals("jay_t", text(screen, R.id.twitter_tv));
+
+        screen.findViewById(R.id.phone_rl).performClick();
+        confirm();
+        waitFor(() -> backend.sentCode("5550100") != null && shadowOf(screen).peekNextStartedActivity() != null);
+        enterCode(follow(screen, VerificationCodeActivity.class), R.id.phone_et, "5550100");
+        screen.findViewById(R.id.facebook_rl).performClick();
+        confirm();
+        waitFor(() -> text(screen, R.id.facebook_tv).equals(screen.getString(R.string.unbind)));
+        screen.findViewById(R.id.twitter_rl).performClick();
+        confirm();
+        waitFor(() -> text(screen, R.id.twitter_tv).equals(screen.getString(R.string.unbind)));
+
+        AccountSettingActivity again = accounts();
+        assertEquals(again.getString(R.string.unbind), text(again, R.id.phone_tv));
+        again.findViewById(R.id.phone_rl).performClick();
+        CheckEmailActivity check = follow(again, CheckEmailActivity.class);
+        type(check, R.id.phone_et, "5550199");
+        ((CheckBox) check.findViewById(R.id.check_box)).setChecked(true);
+        check.findViewById(R.id.login_tv).performClick();
+        confirm();
+        waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+        enterCode(follow(check, VerificationCodeActivity.class), R.id.phone_et, "5550199");
+        assertEquals("5550199", text(accounts(), R.id.phone_tv));
+    }
+
+    @Test
+    public void cancelledAccountIsGoneAfterItsCodeAndTheUserIsSignedOut() throws Exception {
+        AccountSettingActivity screen = accounts();
+        screen.findViewById(R.id.log_out_tv).performClick();
+        confirm();
+        confirm();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        CancellationActivity cancel = follow(screen, CancellationActivity.class);
+        type(cancel, R.id.phone_et, "000000");
+        cancel.findViewById(R.id.confirm_tv).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(cancel.getString(R.string.code_custom_12), ShadowToast.getTextOfLatestToast());
+        type(cancel, R.id.phone_et, backend.sentCode(USER));
+        cancel.findViewById(R.id.confirm_tv).performClick();
+        waitFor(() -> shadowOf(cancel).peekNextStartedActivity() != null);
+        assertEquals(LoginMainActivity.class.getName(), shadowOf(cancel).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(JPushInterface.isPushStopped(cancel));
+        assertEquals(105, post("user/simpleLogin", "userName", USER, "password", HashUtils.encrypt("secret1")).get("code").getAsInt());
     }
 }
