@@ -16,10 +16,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BackendServer {
 
@@ -37,6 +39,8 @@ public class BackendServer {
         /** Bound accounts and profile fields, by the names the user-info reply uses (email, phone,
          * facebook, facebookName, twitter, twitterName, realName, sex, age...). */
         final Map<String, String> info = new ConcurrentHashMap<>();
+        /** The customer-service conversation, oldest first, in the shape of customerServiceList's datas. */
+        final List<JsonObject> chat = new CopyOnWriteArrayList<>();
 
         Account(String userName, String password) {
             this.userName = userName;
@@ -98,6 +102,15 @@ public class BackendServer {
     /** The code last sent to that e-mail address or phone number; null when none was. */
     public String sentCode(String account) {
         return codes.get(account);
+    }
+
+    /** Customer service answers the user: a staff reply in the user's conversation. */
+    public void reply(String userName, String content) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("condition", true);
+        reply.addProperty("replyTime", System.currentTimeMillis());
+        reply.addProperty("replyContent", content);
+        accounts.get(userName).chat.add(reply);
     }
 
     /** An uploaded file's content; null when none was uploaded under that name. */
@@ -189,6 +202,10 @@ public class BackendServer {
                 return owner(p.get("userName")) == null ? fail(101) : sendCode(p.get("userName"));
             case "user/subUnsubscribe":
                 return subUnsubscribe(p);
+            case "message/customerServiceList":
+                return customerServiceList(p);
+            case "message/customerService":
+                return customerService(p);
             case "message/feedback":
                 return byToken(p) == null ? fail(105) : ok();
             default:
@@ -432,6 +449,41 @@ public class BackendServer {
         codes.remove(p.get("userName"));
         accounts.remove(account.userName);
         tokens.values().removeIf(account.userName::equals);
+        return ok();
+    }
+
+    /** The conversation's page (pageNumber from 1, pageSize), with the total count. */
+    private JsonObject customerServiceList(Map<String, String> p) {
+        Account account = byToken(p);
+        if (account == null) {
+            return fail(105);
+        }
+        int size = Integer.parseInt(p.getOrDefault("pageSize", "100"));
+        int from = (Integer.parseInt(p.getOrDefault("pageNumber", "1")) - 1) * size;
+        com.google.gson.JsonArray datas = new com.google.gson.JsonArray();
+        account.chat.subList(Math.min(from, account.chat.size()), Math.min(from + size, account.chat.size())).forEach(datas::add);
+        JsonObject reply = ok();
+        reply.add("datas", datas);
+        reply.addProperty("total", account.chat.size());
+        return reply;
+    }
+
+    /** A user message: type 1 text (content), 2 photo (imageName), 3 video (videoName); files must be uploaded first. */
+    private JsonObject customerService(Map<String, String> p) {
+        Account account = byToken(p);
+        if (account == null) {
+            return fail(105);
+        }
+        String key = "1".equals(p.get("type")) ? "content" : "2".equals(p.get("type")) ? "imageName" : "videoName";
+        if (p.get(key) == null || !key.equals("content") && !files.containsKey(p.get(key))) {
+            return fail(101);
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("condition", false);
+        message.addProperty("feedbackTime", System.currentTimeMillis());
+        message.addProperty("type", Integer.parseInt(p.get("type")));
+        message.addProperty(key, p.get(key));
+        account.chat.add(message);
         return ok();
     }
 

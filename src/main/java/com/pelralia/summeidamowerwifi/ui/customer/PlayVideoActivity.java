@@ -32,11 +32,11 @@ public class PlayVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_video);
         String content = getIntent().getStringExtra("content");
-        String videoUrl = "http://service.example/app/api/other/download?token=" + UserInfo.getInstance()
+        String videoUrl = app.net.HostSetting.url("http://service.example/app/api/other/download?token=" + UserInfo.getInstance()
                 .getToken
                 ()
                 + "&accessKey=YOUR_ACCESS_KEY&fileName=" +
-                content;
+                content);
         Log.e(TAG, content);
         JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id
                 .videoplayer);
