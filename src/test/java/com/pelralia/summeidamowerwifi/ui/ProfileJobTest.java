@@ -113,4 +113,24 @@ public class ProfileJobTest extends Screens {
         assertEquals(profile.getString(R.string.male), row(profile, R.id.gender_menu_view));
         assertEquals("41", row(profile, R.id.age_menu_view));
     }
+
+    /** Starts the editor for that profile type, types the text, presses Done: the toast it shows. */
+    private String refused(int type, String text) {
+        ProfileEditorActivity editor = org.robolectric.Robolectric.buildActivity(ProfileEditorActivity.class,
+                new Intent().putExtra("type", type).putExtra("content", "")).setup().get();
+        ((EditText) editor.findViewById(R.id.information_et)).setText(text);
+        editor.findViewById(R.id.done_tv).performClick();
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void tooLongNamesAndABadEmailAreRefusedBeforeAnythingIsSent() throws Exception {
+        Activity context = start(UserNameEditorActivity.class);
+        assertEquals(context.getString(R.string.nick_error), refused(100, "Seventeen letters"));
+        assertEquals(context.getString(R.string.email_format_is_illegal), refused(104, "owner.mower.example"));
+        ((EditText) context.findViewById(R.id.first_name_edit)).setText("Maximiliana-Josefa");
+        context.findViewById(R.id.done_tv).performClick();
+        assertEquals(context.getString(R.string.name_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("user/simpleLogin", backend.lastCall.route);
+    }
 }

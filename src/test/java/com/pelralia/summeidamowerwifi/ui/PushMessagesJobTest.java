@@ -19,6 +19,7 @@ import com.pelralia.summeidamowerwifi.ui.activity.message.MessageDetailActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.message.PushMessageActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.model.MessageModel;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.helper.DatabaseHelper;
+import cn.jpush.android.api.JPushInterface;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesJobTest {
@@ -46,6 +48,11 @@ public class PushMessagesJobTest {
 
     private static long stored() throws Exception {
         return DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getDao(MessageModel.class).countOf();
+    }
+
+    @Before
+    public void emptyTheMessageTable() throws Exception {
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getDao(MessageModel.class).deleteBuilder().delete();
     }
 
     @Test
@@ -79,5 +86,23 @@ public class PushMessagesJobTest {
         assertEquals(0, stored());
         assertEquals(0, UserPreference.getInstance().getUnReadNum());
         assertEquals(View.VISIBLE, list.findViewById(R.id.data_null_rl).getVisibility());
+    }
+
+    @Test
+    public void clearAllKeepsOtherAccountsMessagesAndAPushWhilePushIsOffIsNotStored() throws Exception {
+        UserPreference.getInstance().saveAlias("alias_other");
+        push("{\"title\":\"Other\",\"content\":\"For the other account\"}");
+        UserPreference.getInstance().saveAlias("alias_owner");
+        push("{\"title\":\"Mine\",\"content\":\"For this account\"}");
+        JPushInterface.stopPush(RuntimeEnvironment.getApplication());
+        push("{\"title\":\"Late\",\"content\":\"Sent while push is off\"}");
+        JPushInterface.resumePush(RuntimeEnvironment.getApplication());
+        assertEquals(2, stored());
+
+        PushMessageActivity list = Screens.start(PushMessageActivity.class);
+        list.findViewById(R.id.right_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_tv).performClick();
+        assertEquals("alias_other", DatabaseHelper.getInstance(list).getDao(MessageModel.class).queryForAll().get(0).getAlias());
+        assertEquals(1, stored());
     }
 }

@@ -115,9 +115,9 @@ public class PushMessageActivity extends BaseGpsErrorActivity implements Message
                 int result = 0;
 
                 try {
-                    // Reset drops any id filter left by a single delete, so this removes every
-                    // row, not only this alias.
+                    // Reset drops any id filter left by a single delete; only this alias's rows go.
                     deleteBuilder.reset();
+                    deleteBuilder.where().eq("alias", UserPreference.getInstance().getAlias());
                     result = deleteBuilder.delete();
                     if(result > 0){
                         UserPreference.getInstance().saveUnReadNum(0);
