@@ -52,6 +52,7 @@ public class PushMessagesJobTest {
 
     @Before
     public void emptyTheMessageTable() throws Exception {
+        JPushInterface.resumePush(RuntimeEnvironment.getApplication());
         DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getDao(MessageModel.class).deleteBuilder().delete();
     }
 
