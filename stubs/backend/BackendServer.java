@@ -16,10 +16,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BackendServer {
 
@@ -37,11 +39,14 @@ public class BackendServer {
         /** Bound accounts and profile fields, by the names the user-info reply uses (email, phone,
          * facebook, facebookName, twitter, twitterName, realName, sex, age...). */
         final Map<String, String> info = new ConcurrentHashMap<>();
+        /** The customer-service conversation, oldest first, in the shape of customerServiceList's datas. */
+        final List<JsonObject> chat = new CopyOnWriteArrayList<>();
 
         Account(String userName, String password) {
             this.userName = userName;
             this.password = password;
             this.alias = "alias_" + Integer.toHexString(userName.hashCode());
+            info.put(userName.contains("@") ? "email" : "phone", userName);
         }
     }
 
@@ -100,6 +105,15 @@ public class BackendServer {
         return codes.get(account);
     }
 
+    /** Customer service answers the user: a staff reply in the user's conversation. */
+    public void reply(String userName, String content) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("condition", true);
+        reply.addProperty("replyTime", System.currentTimeMillis());
+        reply.addProperty("replyContent", content);
+        accounts.get(userName).chat.add(reply);
+    }
+
     /** An uploaded file's content; null when none was uploaded under that name. */
     public byte[] uploadedFile(String fileName) {
         return files.get(fileName);
@@ -113,6 +127,14 @@ public class BackendServer {
         params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         lastCall = new Call(exchange.getRequestMethod(), route, params);
         System.out.println("backend: " + exchange.getRequestMethod() + " " + route + " " + params);
+        if (route.equals("other/download")) {
+            byte[] file = files.get(String.valueOf(params.get("fileName")));
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file == null ? new byte[0] : file);
+            }
+            return;
+        }
         JsonObject reply = route(route, params);
         byte[] body = reply == null ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -169,6 +191,24 @@ public class BackendServer {
                 return ok();
             case "appVersion/latestVersion":
                 return latestVersion();
+            case "user/changePassword":
+                return changePassword(p);
+            case "user/subBindAccount":
+                return subBindAccount(p);
+            case "user/unBindAccount":
+                return unBindAccount(p);
+            case "user/subUnbindAccount":
+                return subUnbindAccount(p);
+            case "user/unsubscribe":
+                return owner(p.get("userName")) == null ? fail(101) : sendCode(p.get("userName"));
+            case "user/subUnsubscribe":
+                return subUnsubscribe(p);
+            case "message/customerServiceList":
+                return customerServiceList(p);
+            case "message/customerService":
+                return customerService(p);
+            case "message/feedback":
+                return byToken(p) == null ? fail(105) : ok();
             default:
                 if (route.startsWith("device/") || route.startsWith("share/")) {
                     Account account = byToken(p);
@@ -377,6 +417,121 @@ public class BackendServer {
                 account.info.put(key, value);
             }
         });
+        return ok();
+    }
+
+    /** The account that signs in with, or has bound, that e-mail address or phone number. */
+    private Account owner(String name) {
+        for (Account account : accounts.values()) {
+            if (account.userName.equals(name) || String.valueOf(name).equals(account.info.get("email")) || String.valueOf(name).equals(account.info.get("phone"))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Binds the e-mail address or phone number the code was sent to (by bindAccount types 1/2). */
+    private JsonObject subBindAccount(Map<String, String> p) {
+        Account account = byToken(p);
+        String bound = String.valueOf(p.get("account"));
+        if (account == null || !codeMatches(bound, p.get("code"))) {
+            return account == null ? fail(105) : fail(102);
+        }
+        codes.remove(bound);
+        account.info.put(bound.contains("@") ? "email" : "phone", bound);
+        return ok();
+    }
+
+    /** Types 1 (e-mail) and 2 (phone) send a code for subUnbindAccount; 3 (Facebook) and 4 (Twitter) unbind at once. */
+    private JsonObject unBindAccount(Map<String, String> p) {
+        Account account = byToken(p);
+        if (account == null) {
+            return fail(105);
+        }
+        String type = String.valueOf(p.get("type"));
+        String key = type.equals("1") ? "email" : type.equals("2") ? "phone" : type.equals("3") ? "facebook" : "twitter";
+        if (!String.valueOf(p.get("account")).equals(account.info.get(key))) {
+            return fail(101);
+        }
+        if (type.equals("1") || type.equals("2")) {
+            return sendCode(p.get("account"));
+        }
+        account.info.remove(key);
+        account.info.remove(key + "Name");
+        return ok();
+    }
+
+    private JsonObject subUnbindAccount(Map<String, String> p) {
+        Account account = byToken(p);
+        String bound = String.valueOf(p.get("account"));
+        if (account == null || !codeMatches(bound, p.get("code"))) {
+            return account == null ? fail(105) : fail(102);
+        }
+        codes.remove(bound);
+        account.info.values().removeIf(bound::equals);
+        return ok();
+    }
+
+    /** Deletes the account, its sessions with it, once the code sent by unsubscribe is given. */
+    private JsonObject subUnsubscribe(Map<String, String> p) {
+        Account account = owner(p.get("userName"));
+        if (account == null || !codeMatches(p.get("userName"), p.get("code"))) {
+            return fail(102);
+        }
+        codes.remove(p.get("userName"));
+        accounts.remove(account.userName);
+        tokens.values().removeIf(account.userName::equals);
+        return ok();
+    }
+
+    /** The conversation's page (pageNumber from 1, pageSize), with the total count. */
+    private JsonObject customerServiceList(Map<String, String> p) {
+        Account account = byToken(p);
+        if (account == null) {
+            return fail(105);
+        }
+        int size = Integer.parseInt(p.getOrDefault("pageSize", "100"));
+        int from = (Integer.parseInt(p.getOrDefault("pageNumber", "1")) - 1) * size;
+        com.google.gson.JsonArray datas = new com.google.gson.JsonArray();
+        account.chat.subList(Math.min(from, account.chat.size()), Math.min(from + size, account.chat.size())).forEach(datas::add);
+        JsonObject reply = ok();
+        reply.add("datas", datas);
+        reply.addProperty("total", account.chat.size());
+        return reply;
+    }
+
+    /** A user message: type 1 text (content), 2 photo (imageName), 3 video (videoName); files must be uploaded first. */
+    private JsonObject customerService(Map<String, String> p) {
+        Account account = byToken(p);
+        if (account == null) {
+            return fail(105);
+        }
+        String key = "1".equals(p.get("type")) ? "content" : "2".equals(p.get("type")) ? "imageName" : "videoName";
+        if (p.get(key) == null || !key.equals("content") && !files.containsKey(p.get(key))) {
+            return fail(101);
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("condition", false);
+        message.addProperty("feedbackTime", System.currentTimeMillis());
+        message.addProperty("type", Integer.parseInt(p.get("type")));
+        message.addProperty(key, p.get(key));
+        account.chat.add(message);
+        return ok();
+    }
+
+    /** 104 when the old password is wrong, 109 when the new one is the same. */
+    private JsonObject changePassword(Map<String, String> p) {
+        Account account = byToken(p);
+        if (account == null) {
+            return fail(105);
+        }
+        if (!account.password.equals(p.get("oldPassword"))) {
+            return fail(104);
+        }
+        if (account.password.equals(p.get("newPassword"))) {
+            return fail(109);
+        }
+        account.password = String.valueOf(p.get("newPassword"));
         return ok();
     }
 
