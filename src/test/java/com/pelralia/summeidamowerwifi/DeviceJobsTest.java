@@ -102,6 +102,8 @@ public class DeviceJobsTest {
         backend = new BackendServer(0).start();
         mower = new MowerServer(MowerServer.AP_PORT, MowerServer.BALANCE_PORT, 0).start();
         System.setProperty(HostSetting.KEY, "127.0.0.1:" + backend.getPort());
+        // The stored device rows outlive a test in this JVM: start with none.
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getCachedDao(DeviceDao.class).deleteBuilder().delete();
         signIn(USER);
         Host.serveBoundServices(MonitorNetworkStateService.class, CommunicationService.class);
     }

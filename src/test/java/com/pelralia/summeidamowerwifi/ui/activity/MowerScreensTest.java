@@ -322,10 +322,11 @@ public class MowerScreensTest {
         mower.online = false;
         join(false);
         SystemDateAndTimeActivity screen = open(SystemDateAndTimeActivity.class);
+        assertTrue(waitFor(() -> mower.received.stream().anyMatch(f -> f[3] == 2 && f[4] == 1)));
+        waitFor(() -> false);
         click(screen, R.id.system_time_mv);
         clickInDialog(R.id.dialog_ib_done);
         assertTrue(screen.onlineDialog.isShowing());
-        assertTrue(waitFor(() -> mower.received.stream().anyMatch(f -> f[3] == 2 && f[4] == 1)));
         assertFalse(mower.received.stream().anyMatch(f -> f[3] == 0 && f[4] == 0x1C));
 
         mower.online = true;
