@@ -378,6 +378,8 @@ public class DeviceJobsTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             ((BitmapDrawable) ((ImageView) share.findViewById(R.id.code_pic)).getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        click(share.findViewById(R.id.save_bt));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(share.getString(R.string.pic_save_success) + "content://"));
 
         signIn("friend@mower.example");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
