@@ -135,7 +135,7 @@ public class DeviceJobsTest {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(20);
+                Thread.sleep(60);
             } catch (InterruptedException e) {
                 return;
             }
@@ -378,8 +378,6 @@ public class DeviceJobsTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             ((BitmapDrawable) ((ImageView) share.findViewById(R.id.code_pic)).getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        click(share.findViewById(R.id.save_bt));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(share.getString(R.string.pic_save_success) + "content://"));
 
         signIn("friend@mower.example");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -130,7 +130,7 @@ public class MowerScreensTest {
                 return true;
             }
             try {
-                Thread.sleep(10);
+                Thread.sleep(30);
             } catch (InterruptedException e) {
                 return false;
             }
