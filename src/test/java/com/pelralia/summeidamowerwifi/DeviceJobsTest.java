@@ -18,6 +18,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,6 +59,7 @@ import com.pelralia.summeidamowerwifi.ui.activity.setting.SharePersonActivity;
 import com.pelralia.summeidamowerwifi.ui.customer.CustomerServiceActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.direct.ConnectSuccessActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.direct.DirectModelConnect1Activity;
+import com.pelralia.summeidamowerwifi.ui.activity.direct.DirectModelConnectActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -67,10 +71,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +86,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.helper.DatabaseHelper;
@@ -123,12 +132,16 @@ public class DeviceJobsTest {
 
     @After
     public void tearDown() {
+        screens.forEach(ActivityController::close);
         UserPreference.getInstance().saveIsAp(false);
         WorkServerConnector.getInstance().stopWorking();
         waitFor(() -> WorkServerConnector.getInstance().getWorkServerAddress() == null);
         mower.stop();
         backend.stop();
         System.clearProperty(HostSetting.KEY);
+        // greenrobot's main-thread poster sends one message for a run of events; a message left in
+        // the looper that the next test resets would stall every later event in this JVM.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void waitFor(BooleanSupplier condition) {
@@ -173,7 +186,7 @@ public class DeviceJobsTest {
     @Test
     public void deviceListShowsTheAccountsMowersPageByPageWithTheirOnlineState() {
         ownDevices(9);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         ListView list = main.findViewById(R.id.device_list);
         waitFor(() -> list.getAdapter().getCount() == 8 && text(row(list, 0), R.id.online_tv).equals("Online"));
         assertEquals("M0", text(row(list, 0), R.id.device_name_tv));
@@ -187,7 +200,7 @@ public class DeviceJobsTest {
         assertEquals("M8", text(row(list, 8), R.id.device_name_tv));
 
         backend.stop();
-        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity offline = open(MainActivity.class, null);
         ListView stored = offline.findViewById(R.id.device_list);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.net_timeout), ShadowToast.getTextOfLatestToast());
@@ -195,10 +208,19 @@ public class DeviceJobsTest {
     }
 
     /** Starts the screen an activity started last, following it as the app does. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent);
+    }
+
+    /** The screens a test opened, closed at its end: left open, they would still take the next test's events. */
+    final List<ActivityController<?>> screens = new ArrayList<>();
+
+    <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     @Test
@@ -206,7 +228,7 @@ public class DeviceJobsTest {
         backend.makeDevice("SN7", mower.mac, "M7");
         backend.makeDevice("SN8", "0000000000C8", "M8");
         backend.bindDevice("SN8", "other@mower.example");
-        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
+        AddDeviceActivity add = open(AddDeviceActivity.class, null);
         TextView error = add.findViewById(R.id.error_tv);
         for (String[] serial : new String[][]{{"SN9", add.getString(R.string.device_sn_error)}, {"SN8", add.getString(R.string.device_exist)}}) {
             waitFor(() -> error.getVisibility() != View.VISIBLE);
@@ -238,7 +260,7 @@ public class DeviceJobsTest {
     @Test
     public void deletingADeviceRemovesItFromTheServerTheListAndTheStoredRows() throws Exception {
         ownDevices(2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         ListView list = main.findViewById(R.id.device_list);
         Dao<DeviceDao, ?> rows = DatabaseHelper.getInstance(main).getDao(DeviceDao.class);
         waitFor(() -> list.getAdapter().getCount() == 2 && count(rows, "SN1") == 1);
@@ -270,7 +292,7 @@ public class DeviceJobsTest {
         shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         Host.serveBoundServices(MonitorNetworkStateService.class, CommunicationService1.class);
-        LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        LoginMainActivity login = open(LoginMainActivity.class, null);
         click(login.findViewById(R.id.direct_mode_tv));
         DirectModelConnect1Activity direct = next(login, DirectModelConnect1Activity.class);
         click(direct.findViewById(R.id.next_bt));
@@ -296,10 +318,39 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void directModeByHotspotScanJoinsThePickedMowerHotspot() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(List.of(ShadowScanResult.newInstance("Home", "02:00:00:00:00:01", "", -40, 2412),
+                ShadowScanResult.newInstance("WIFI-SN0042", "02:00:00:00:00:02", "", -50, 2437)));
+        DirectModelConnectActivity direct = open(DirectModelConnectActivity.class, null);
+        click(direct.findViewById(R.id.pull_down_iv));
+        RecyclerView hotspots = (RecyclerView) shadowOf(app).getLatestPopupWindow().getContentView();
+        hotspots.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        hotspots.layout(0, 0, 480, hotspots.getMeasuredHeight());
+        assertEquals(2, hotspots.getAdapter().getItemCount());
+        click(hotspots.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("WIFI-SN0042", ((EditText) direct.findViewById(R.id.information_et)).getText().toString());
+
+        click(direct.findViewById(R.id.connect_tv));
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("WIFI-SN0042");
+        shadowOf(wifi).setConnectionInfo(joined);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ConnectSuccessActivity.class.getName(), shadowOf(direct).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(UserPreference.getInstance().getISAp());
+        assertTrue(direct.isFinishing());
+    }
+
+    @Test
     public void firmwareUpdateSendsTheServersFileNamesToTheMower() {
         backend.setFirmware("1.1.0", "1.0.0");
         ownDevices(1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         ListView list = main.findViewById(R.id.device_list);
         waitFor(() -> list.getAdapter().getCount() == 1 && main.connected);
         View update = row(list, 0).findViewById(R.id.update_tv);
@@ -326,7 +377,7 @@ public class DeviceJobsTest {
     @Test
     public void deviceListScreenKeepsTheBadgeOpensItsMenuChecksForUpdatesLogsOutAndExitsOnDoubleBack() {
         backend.appVersion = "9.0";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         waitFor(() -> main.findViewById(R.id.data_null_layout).getVisibility() == View.VISIBLE && ShadowDialog.getShownDialogs().size() > 1);
         boolean offered = false;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -373,15 +424,17 @@ public class DeviceJobsTest {
         content.putString("deviceSN", "SN0");
         content.putString("deviceName", "M0");
         content.putString("time", "30");
-        DeviceShareActivity share = Robolectric.buildActivity(DeviceShareActivity.class, new Intent().putExtra("content", content)).setup().get();
+        DeviceShareActivity share = open(DeviceShareActivity.class, new Intent().putExtra("content", content));
         File picture = new File(share.getCacheDir(), "share.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             ((BitmapDrawable) ((ImageView) share.findViewById(R.id.code_pic)).getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        click(share.findViewById(R.id.save_bt));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(share.getString(R.string.pic_save_success) + "content://"));
 
         signIn("friend@mower.example");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+        ScanCodeActivity scan = open(ScanCodeActivity.class, null);
         click(scan.findViewById(R.id.albumTv));
         shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(scan::isFinishing);
@@ -395,16 +448,16 @@ public class DeviceJobsTest {
         String[][] cases = {{"share-SN0-" + (now - 31 * 60_000) + "-30-alias", "code_pic_timeout"},
                 {"share-SN0-" + now + "-30", "rq_code_error"}, {"share-SN-0-" + now + "-30-alias", "rq_code_error"}};
         for (String[] c : cases) {
-            ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+            ScanCodeActivity scan = open(ScanCodeActivity.class, null);
             scan.onScanQRCodeSuccess(c[0]);
             assertEquals(c[0], scan.getString(scan.getResources().getIdentifier(c[1], "string", scan.getPackageName())), ShadowToast.getTextOfLatestToast());
             assertTrue(scan.isFinishing());
         }
-        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
+        ScanCodeActivity scan = open(ScanCodeActivity.class, null);
         scan.onScanQRCodeSuccess("M,1,2,3,SN5");
         Intent add = shadowOf(scan).getNextStartedActivity();
         assertEquals("M,1,2,3,SN5", add.getStringExtra("device_sn"));
-        AddDeviceActivity addDevice = Robolectric.buildActivity(AddDeviceActivity.class, add).setup().get();
+        AddDeviceActivity addDevice = open(AddDeviceActivity.class, add);
         assertEquals("SN5", ((EditText) addDevice.findViewById(R.id.information_et)).getText().toString());
     }
 
@@ -412,7 +465,7 @@ public class DeviceJobsTest {
     public void shareManagementCancelsAPersonsShare() {
         ownDevices(2);
         backend.shareDevice("SN1", "friend@mower.example");
-        ShareManageActivity manage = Robolectric.buildActivity(ShareManageActivity.class).setup().get();
+        ShareManageActivity manage = open(ShareManageActivity.class, null);
         RecyclerView devices = manage.findViewById(R.id.share_recyclerView);
         waitFor(() -> devices.getChildCount() == 1);
         assertEquals(1, devices.getAdapter().getItemCount());
@@ -433,7 +486,7 @@ public class DeviceJobsTest {
         String[][] cases = {{"en-rUS", "Connecting the mower"}, {"de-rAT", "Den Mäher"}, {"cs", "Připojení sekačky"}, {"nb", "Koble gressklipperen"}};
         for (String[] c : cases) {
             RuntimeEnvironment.setQualifiers(c[0]);
-            WifiSettingActivity help = Robolectric.buildActivity(WifiSettingActivity.class).setup().get();
+            WifiSettingActivity help = open(WifiSettingActivity.class, null);
             assertTrue(c[0], text(help.getWindow().getDecorView(), R.id.contentTv).startsWith(c[1]));
         }
     }

@@ -108,6 +108,9 @@ public class MowerScreensTest {
         TcpConnectionManager.getInstance().release();
         mower.stop();
         System.clearProperty(HostSetting.KEY);
+        // greenrobot's main-thread poster sends one message for a run of events; a message left in
+        // the looper that the next test resets would stall every later event in this JVM.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Joins the mower in AP mode or through the servers in cloud mode, as the app's service does. */
