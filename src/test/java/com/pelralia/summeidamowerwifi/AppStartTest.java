@@ -59,6 +59,7 @@ public class AppStartTest {
 
     @After
     public void tearDown() {
+        Host.stopServices();
         mower.stop();
         backend.stop();
         System.clearProperty(HostSetting.KEY);

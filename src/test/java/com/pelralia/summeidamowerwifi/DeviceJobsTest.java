@@ -133,10 +133,12 @@ public class DeviceJobsTest {
     @After
     public void tearDown() {
         screens.forEach(ActivityController::close);
+        // The services and the mower go first, so that no late reconnect reaches this mower.
+        Host.stopServices();
+        mower.stop();
         UserPreference.getInstance().saveIsAp(false);
         WorkServerConnector.getInstance().stopWorking();
         waitFor(() -> WorkServerConnector.getInstance().getWorkServerAddress() == null);
-        mower.stop();
         backend.stop();
         System.clearProperty(HostSetting.KEY);
         // greenrobot's main-thread poster sends one message for a run of events; a message left in

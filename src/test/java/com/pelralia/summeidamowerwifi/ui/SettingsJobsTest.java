@@ -186,8 +186,9 @@ public class SettingsJobsTest extends Screens {
         CancellationActivity cancel = follow(screen, CancellationActivity.class);
         type(cancel, R.id.phone_et, "000000");
         cancel.findViewById(R.id.confirm_tv).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(cancel.getString(R.string.code_custom_12), ShadowToast.getTextOfLatestToast());
+        // The screen's own code request answers with a toast too, before or after this one.
+        waitFor(() -> ShadowToast.showedToast(cancel.getString(R.string.code_custom_12)));
+        assertTrue(ShadowToast.showedToast(cancel.getString(R.string.code_custom_12)));
         type(cancel, R.id.phone_et, backend.sentCode(USER));
         cancel.findViewById(R.id.confirm_tv).performClick();
         waitFor(() -> shadowOf(cancel).peekNextStartedActivity() != null);

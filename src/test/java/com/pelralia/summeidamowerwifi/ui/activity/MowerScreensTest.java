@@ -103,10 +103,12 @@ public class MowerScreensTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        // The services and the mower go first, so that no late reconnect reaches this mower.
+        Host.stopServices();
+        mower.stop();
         WorkServerConnector.getInstance().stopWorking();
         waitFor(() -> WorkServerConnector.getInstance().getWorkServerAddress() == null);
         TcpConnectionManager.getInstance().release();
-        mower.stop();
         System.clearProperty(HostSetting.KEY);
         // greenrobot's main-thread poster sends one message for a run of events; a message left in
         // the looper that the next test resets would stall every later event in this JVM.
