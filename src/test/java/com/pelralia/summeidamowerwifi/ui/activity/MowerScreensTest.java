@@ -67,6 +67,8 @@ public class MowerScreensTest {
 
     MowerServer mower;
     ActivityController<?> controller;
+    /** Every screen a test opened, closed at its end: left open, it would take the next test's events. */
+    final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -100,9 +102,7 @@ public class MowerScreensTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        screens.forEach(ActivityController::close);
         // The services and the mower go first, so that no late reconnect reaches this mower.
         Host.stopServices();
         mower.stop();
@@ -123,9 +123,15 @@ public class MowerScreensTest {
     }
 
     <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type).setup();
+        ActivityController<T> c = build(type, null);
         controller = c;
         return c.get();
+    }
+
+    <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c;
     }
 
     static boolean waitFor(BooleanSupplier condition) {
@@ -239,10 +245,10 @@ public class MowerScreensTest {
     }
 
     /** Hands the result of the screen the given one started to it, as Android does. */
-    static Intent runForResult(Activity from, Class<? extends Activity> expected, java.util.function.Consumer<Activity> use) {
+    Intent runForResult(Activity from, Class<? extends Activity> expected, java.util.function.Consumer<Activity> use) {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), started.getComponent().getClassName());
-        Activity editor = Robolectric.buildActivity(expected, started).setup().get();
+        Activity editor = build(expected, started).get();
         use.accept(editor);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.isFinishing());
@@ -386,7 +392,7 @@ public class MowerScreensTest {
         return ((MainMenuView) a.findViewById(id)).getListContent();
     }
 
-    static void edit(Activity from, String expected, String value) {
+    void edit(Activity from, String expected, String value) {
         runForResult(from, NationalEditActivity.class, a -> {
             EditText field = a.findViewById(R.id.information_et);
             assertEquals(expected, field.getText().toString());
@@ -447,7 +453,7 @@ public class MowerScreensTest {
         assertTrue(waitFor(() -> sets(0xFD) > 0 && screen.mTvChargingCyclesTimes.getText().length() > 0));
         click(screen, R.id.setting_iv);
         Intent started = shadowOf(screen).getNextStartedActivity();
-        Activity menu = Robolectric.buildActivity(DeviceSettingActivity.class, started).setup().get();
+        Activity menu = build(DeviceSettingActivity.class, started).get();
         assertEquals("SN42", text(menu, R.id.device_sn_tv));
         assertEquals(View.GONE, menu.findViewById(R.id.rain_tv).getVisibility());
         int[] rows = {R.id.time_setting_tv, R.id.date_time_setting_tv, R.id.multi_area_tv, R.id.geo_tv, R.id.ultra_sonic_tv};
@@ -533,8 +539,7 @@ public class MowerScreensTest {
         join(false);
         android.os.Bundle content = new android.os.Bundle();
         content.putBoolean("gps", true);
-        controller = Robolectric.buildActivity(MyMowerActivity.class,
-                new Intent().putExtra("content", content)).setup();
+        controller = build(MyMowerActivity.class, new Intent().putExtra("content", content));
         MyMowerActivity screen = (MyMowerActivity) controller.get();
         assertTrue(waitFor(() -> screen.connected));
         assertEquals(View.VISIBLE, screen.mLocationView.getVisibility());
@@ -548,14 +553,14 @@ public class MowerScreensTest {
         assertEquals(1, map[0].getIntExtra("content", 0));
 
         // Google Play services can't run here: the map screen offers their error dialog.
-        Robolectric.buildActivity(com.pelralia.summeidamowerwifi.ui.activity.map.DeviceMapsActivity.class, map[0]).setup();
+        build(com.pelralia.summeidamowerwifi.ui.activity.map.DeviceMapsActivity.class, map[0]);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // The distributor's map from the tutorials.
-        Activity tutorials = Robolectric.buildActivity(com.pelralia.summeidamowerwifi.ui.activity.info.InfotutorialsActivity.class).setup().get();
+        Activity tutorials = build(com.pelralia.summeidamowerwifi.ui.activity.info.InfotutorialsActivity.class, null).get();
         click(tutorials, R.id.dir_information_mv);
         Intent distributor = shadowOf(tutorials).getNextStartedActivity();
-        Activity maps = Robolectric.buildActivity(com.pelralia.summeidamowerwifi.ui.activity.map.MapsActivity.class, distributor).setup().get();
+        Activity maps = build(com.pelralia.summeidamowerwifi.ui.activity.map.MapsActivity.class, distributor).get();
         assertEquals(maps.getString(R.string.distributor_information), text(maps, R.id.title_text_tv));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
