@@ -58,9 +58,8 @@ public class AppStartTest {
     }
 
     @After
-    public void tearDown() {
-        Host.stopServices();
-        mower.stop();
+    public void tearDown() throws InterruptedException {
+        Host.endLink(mower);
         backend.stop();
         System.clearProperty(HostSetting.KEY);
     }

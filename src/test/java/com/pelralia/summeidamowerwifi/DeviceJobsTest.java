@@ -93,7 +93,6 @@ import java.util.function.BooleanSupplier;
 import app.helper.DatabaseHelper;
 import app.helper.HashUtils;
 import app.net.HostSetting;
-import app.net.link.WorkServerConnector;
 import backend.BackendServer;
 import mower.MowerServer;
 
@@ -131,19 +130,12 @@ public class DeviceJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         screens.forEach(ActivityController::close);
-        // The services and the mower go first, so that no late reconnect reaches this mower.
-        Host.stopServices();
-        mower.stop();
+        Host.endLink(mower);
         UserPreference.getInstance().saveIsAp(false);
-        WorkServerConnector.getInstance().stopWorking();
-        waitFor(() -> WorkServerConnector.getInstance().getWorkServerAddress() == null);
         backend.stop();
         System.clearProperty(HostSetting.KEY);
-        // greenrobot's main-thread poster sends one message for a run of events; a message left in
-        // the looper that the next test resets would stall every later event in this JVM.
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void waitFor(BooleanSupplier condition) {

@@ -6,13 +6,19 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.net.link.WorkServerConnector;
+import mower.MowerServer;
+import tcp.TcpConnectionManager;
 
 /**
  * What Android does for the app and Robolectric leaves to the test: binding to one of the app's
@@ -43,5 +49,24 @@ public final class Host {
     public static void stopServices() {
         served.forEach(ServiceController::destroy);
         served.clear();
+    }
+
+    /**
+     * Ends a test's mower link. The services and the mower go first, so that no late reconnect
+     * reaches this mower or hands the next test its address; then the connector winds down.
+     * Last, the main looper runs what is posted: greenrobot's main-thread poster sends one message
+     * for a run of events, and one left for the next test's looper reset would stall every later
+     * event in this JVM.
+     */
+    public static void endLink(MowerServer mower) throws InterruptedException {
+        stopServices();
+        mower.stop();
+        WorkServerConnector.getInstance().stopWorking();
+        for (int i = 0; i < 100 && WorkServerConnector.getInstance().getWorkServerAddress() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        TcpConnectionManager.getInstance().release();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

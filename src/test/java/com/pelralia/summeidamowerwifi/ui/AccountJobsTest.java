@@ -84,6 +84,18 @@ public class AccountJobsTest extends ScreenTest {
         return follow(codeScreen, SetPasswordActivity.class);
     }
 
+    /** Signs up on the e-mail page: agreement, the sent code, the password; returns the profile step. */
+    private CompleteInformationActivity signUpByEmail(SignUpActivity signUp, String email, String password) throws Exception {
+        View page = page(signUp, SignUpFragment.class, 0);
+        type(page, R.id.information_et, email);
+        ((CheckBox) page.findViewById(R.id.check_box)).setChecked(true);
+        click(page, R.id.login_tv);
+        confirm();
+        SetPasswordActivity setPassword = enterCode(follow(signUp, VerificationCodeActivity.class), R.id.email_et, email);
+        setPassword(setPassword, password);
+        return follow(setPassword, CompleteInformationActivity.class);
+    }
+
     private static void setPassword(Activity screen, String password) {
         type(root(screen), R.id.password_et, password);
         type(root(screen), R.id.sencend_password_et, password);
@@ -167,14 +179,7 @@ public class AccountJobsTest extends ScreenTest {
     @Test
     public void signUpByEmailWithTheSentCodeThenProfileWithAvatarThenTheAccountLogsIn() throws Exception {
         SignUpActivity signUp = follow(clickThrough(open(LoginMainActivity.class), R.id.sign_up_tv), SignUpActivity.class);
-        View page = page(signUp, SignUpFragment.class, 0);
-        type(page, R.id.information_et, "new@mower.example");
-        ((CheckBox) page.findViewById(R.id.check_box)).setChecked(true);
-        click(page, R.id.login_tv);
-        confirm();
-        SetPasswordActivity setPassword = enterCode(follow(signUp, VerificationCodeActivity.class), R.id.email_et, "new@mower.example");
-        setPassword(setPassword, "secret9");
-        CompleteInformationActivity profile = follow(setPassword, CompleteInformationActivity.class);
+        CompleteInformationActivity profile = signUpByEmail(signUp, "new@mower.example", "secret9");
         assertEquals(HashUtils.encrypt("secret9"), backend.lastCall.params.get("password"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -261,14 +266,7 @@ public class AccountJobsTest extends ScreenTest {
         Intent bind = next(login, SignUpActivity.class);
         assertEquals(string(R.string.to_bind_phone), toast());
         SignUpActivity signUp = open(SignUpActivity.class, bind);
-        View page = page(signUp, SignUpFragment.class, 0);
-        type(page, R.id.information_et, "fan@mower.example");
-        ((CheckBox) page.findViewById(R.id.check_box)).setChecked(true);
-        click(page, R.id.login_tv);
-        confirm();
-        SetPasswordActivity setPassword = enterCode(follow(signUp, VerificationCodeActivity.class), R.id.email_et, "fan@mower.example");
-        setPassword(setPassword, "secret5");
-        CompleteInformationActivity profile = follow(setPassword, CompleteInformationActivity.class);
+        CompleteInformationActivity profile = signUpByEmail(signUp, "fan@mower.example", "secret5");
         assertEquals("user/subThirdPartLogin", backend.lastCall.route);
         assertEquals("42", backend.lastCall.params.get("account"));
         click(root(profile), R.id.done_tv);

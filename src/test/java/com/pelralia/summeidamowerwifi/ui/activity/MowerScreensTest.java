@@ -57,7 +57,6 @@ import app.helper.DatabaseHelper;
 import app.net.HostSetting;
 import app.net.link.WorkServerConnector;
 import mower.MowerServer;
-import tcp.TcpConnectionManager;
 
 /** The mower jobs, run from their screens against the mower stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,18 +100,10 @@ public class MowerScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         screens.forEach(ActivityController::close);
-        // The services and the mower go first, so that no late reconnect reaches this mower.
-        Host.stopServices();
-        mower.stop();
-        WorkServerConnector.getInstance().stopWorking();
-        waitFor(() -> WorkServerConnector.getInstance().getWorkServerAddress() == null);
-        TcpConnectionManager.getInstance().release();
+        Host.endLink(mower);
         System.clearProperty(HostSetting.KEY);
-        // greenrobot's main-thread poster sends one message for a run of events; a message left in
-        // the looper that the next test resets would stall every later event in this JVM.
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Joins the mower in AP mode or through the servers in cloud mode, as the app's service does. */
