@@ -502,6 +502,10 @@ public class MowerScreensTest {
         controller.pause().stop().destroy();
         freshRow();
         Activity again = open(MowerGeoActivity.class);
+        // In cloud mode the screen queries the geo value on the mower's online report. The answer to
+        // its own status request can beat, on loopback, the app's setting of the screen as the
+        // command listener (DeviceCommandSender), and is then not taken; the mower reports again.
+        mower.push(0x20, 0x01, MAC, (byte) 1);
         assertTrue(waitFor(() -> "120".equals(((EditText) again.findViewById(R.id.information_et)).getText().toString())));
         assertArrayEquals(new byte[]{0, 120}, row().getGeo());
     }
