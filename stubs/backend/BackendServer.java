@@ -41,6 +41,8 @@ public class BackendServer {
         final Map<String, String> info = new ConcurrentHashMap<>();
         /** The customer-service conversation, oldest first, in the shape of customerServiceList's datas. */
         final List<JsonObject> chat = new CopyOnWriteArrayList<>();
+        /** The feedback sent, oldest first: each its type and content. */
+        final List<JsonObject> feedback = new CopyOnWriteArrayList<>();
 
         Account(String userName, String password) {
             this.userName = userName;
@@ -208,7 +210,7 @@ public class BackendServer {
             case "message/customerService":
                 return customerService(p);
             case "message/feedback":
-                return byToken(p) == null ? fail(105) : ok();
+                return feedback(p);
             default:
                 if (route.startsWith("device/") || route.startsWith("share/")) {
                     Account account = byToken(p);
@@ -516,6 +518,19 @@ public class BackendServer {
         message.addProperty("type", Integer.parseInt(p.get("type")));
         message.addProperty(key, p.get(key));
         account.chat.add(message);
+        return ok();
+    }
+
+    /** Keeps the feedback (type and content) with the account. */
+    private JsonObject feedback(Map<String, String> p) {
+        Account account = byToken(p);
+        if (account == null) {
+            return fail(105);
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("type", p.get("type"));
+        entry.addProperty("content", p.get("content"));
+        account.feedback.add(entry);
         return ok();
     }
 

@@ -1,7 +1,9 @@
-// Stand-in for the JZ video player's standard skin (a video renderer, not served): title and back button.
+// Stand-in for the JZ video player's standard skin (a video renderer, not served): a dark panel with the
+// video's title and the back button.
 package cn.jzvd;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -14,10 +16,13 @@ public class JZVideoPlayerStandard extends JZVideoPlayer {
 
     public JZVideoPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(Color.DKGRAY);
         backButton = new ImageView(context);
+        backButton.setImageResource(android.R.drawable.ic_menu_revert);
         backButton.setVisibility(GONE);
         addView(backButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START));
         titleTextView = new TextView(context);
+        titleTextView.setTextColor(Color.WHITE);
         addView(titleTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 

@@ -20,10 +20,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private float downY;
     private boolean busy;
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         pullDistance = ViewConfiguration.get(context).getScaledTouchSlop() * 4;

@@ -89,7 +89,7 @@ public abstract class CachePolicy {
                     return;
                 }
                 if (request.getCacheMode() != CacheMode.NO_CACHE && body != null) {
-                    CACHE.put(request.getCacheKey(), new CacheEntity(request.getCacheKey(), body));
+                    CACHE.put(request.getCacheKey(), new CacheEntity(body));
                 }
                 runOnUi(() -> {
                     callback.onSuccess(Response.success(body));

@@ -21,8 +21,6 @@ public abstract class QRCodeView extends FrameLayout {
     }
 
     private Delegate delegate;
-    private boolean cameraOn;
-    private boolean spotting;
 
     public QRCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,18 +30,14 @@ public abstract class QRCodeView extends FrameLayout {
         this.delegate = delegate;
     }
 
-    /** There is no camera here: the scanner only keeps its state, so no frame is ever read. */
+    /** There is no camera here, so no frame is ever read. */
     public void startCamera() {
-        cameraOn = true;
     }
 
     public void startSpotAndShowRect() {
-        spotting = cameraOn;
     }
 
     public void stopCamera() {
-        cameraOn = false;
-        spotting = false;
     }
 
     public void onDestroy() {

@@ -1,5 +1,5 @@
 // Stand-in for JPush's client API (a push service, not served): keeps what the app tells it
-// (stopped or resumed, alias); JPushMessageReceiver delivers pushes only while it is not stopped.
+// (stopped or resumed); JPushMessageReceiver delivers pushes only while it is not stopped.
 package cn.jpush.android.api;
 
 import android.app.NotificationManager;
@@ -10,7 +10,6 @@ import java.util.Collections;
 public class JPushInterface {
 
     private static volatile boolean stopped;
-    private static volatile String alias;
 
     public static void stopPush(Context context) {
         stopped = true;
@@ -25,24 +24,16 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, int sequence, String alias) {
-        JPushInterface.alias = alias;
     }
 
-    /** Sets the alias and reports it set (result 0). */
+    /** Reports the alias set (result 0). */
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
-        JPushInterface.alias = alias;
         if (callback != null) {
             callback.gotResult(0, alias, Collections.<String>emptySet());
         }
     }
 
     public static void deleteAlias(Context context, int sequence) {
-        alias = null;
-    }
-
-    /** The alias pushes are addressed to; null when none is set. */
-    public static String getAlias() {
-        return alias;
     }
 
     public static void clearNotificationById(Context context, int notificationId) {

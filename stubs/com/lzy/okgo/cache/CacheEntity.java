@@ -1,18 +1,12 @@
-// Stand-in for OkGo's CacheEntity (not served): one cached response body under its key.
+// Stand-in for OkGo's CacheEntity (not served): one cached response body.
 package com.lzy.okgo.cache;
 
 public class CacheEntity {
 
-    private final String key;
     private final Object data;
 
-    public CacheEntity(String key, Object data) {
-        this.key = key;
+    public CacheEntity(Object data) {
         this.data = data;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     public Object getData() {

@@ -19,7 +19,7 @@ public class Request {
     private final String url;
     private final Map<String, String> params = new LinkedHashMap<>();
     private Object tag;
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
+    private final CacheMode cacheMode = CacheMode.NO_CACHE;
     private CachePolicy cachePolicy;
 
     public Request(String method, String url) {
@@ -41,16 +41,6 @@ public class Request {
         if (map != null) {
             for (Map.Entry<String, ?> e : map.entrySet()) params(e.getKey(), e.getValue());
         }
-        return this;
-    }
-
-    public Request cacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
-        return this;
-    }
-
-    public Request cachePolicy(CachePolicy cachePolicy) {
-        this.cachePolicy = cachePolicy;
         return this;
     }
 

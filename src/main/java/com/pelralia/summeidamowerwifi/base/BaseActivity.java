@@ -90,8 +90,4 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setViewEnabled(View view, boolean enabled) {
         view.setEnabled(enabled);
     }
-
-    public View getRootView() {
-        return getWindow().getDecorView().getRootView();
-    }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -55,6 +56,10 @@ public class InfoScreensTest {
             tutorials.findViewById(links[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(screens[i].getName(), shadowOf(tutorials).getNextStartedActivity().getComponent().getClassName());
+        }
+        for (String locale : new String[] {"de-rDE", "fr-rFR"}) {
+            RuntimeEnvironment.setQualifiers(locale);
+            assertEquals(3, ((RecyclerView) Robolectric.buildActivity(FAQActivity.class).setup().get().findViewById(R.id.info_recycler_rw)).getAdapter().getItemCount());
         }
     }
 }

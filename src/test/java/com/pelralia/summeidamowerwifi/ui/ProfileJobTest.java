@@ -2,6 +2,7 @@ package com.pelralia.summeidamowerwifi.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -52,7 +53,9 @@ public class ProfileJobTest extends Screens {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) editor.findViewById(fields[i])).setText(texts[i]);
         }
-        editor.findViewById(R.id.done_tv).performClick();
+        TextView done = editor.findViewById(R.id.done_tv);
+        assertTrue(done.isShown() && done.getText().toString().equals(editor.getString(R.string.save)));
+        done.performClick();
         waitFor(editor::isFinishing);
         shadowOf(profile).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }

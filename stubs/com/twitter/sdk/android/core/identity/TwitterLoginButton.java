@@ -1,5 +1,5 @@
 // Stand-in for Twitter Kit's login button (a sign-in service, not served): signing in with Twitter
-// cannot be done here, so a click reports a failure to the callback.
+// cannot be done here, so a click reports a failure to the callback. It carries the button's word.
 package com.twitter.sdk.android.core.identity;
 
 import android.content.Context;
@@ -15,12 +15,9 @@ public class TwitterLoginButton extends Button {
 
     private Callback<TwitterSession> callback;
 
-    public TwitterLoginButton(Context context) {
-        this(context, null);
-    }
-
     public TwitterLoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setText("Log in with Twitter");
         setOnClickListener(v -> {
             if (callback != null) {
                 callback.failure(new TwitterException("Twitter sign-in is not available here"));

@@ -24,6 +24,7 @@ import com.pelralia.summeidamowerwifi.ui.activity.model.MessageModel;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 
 import app.adapter.MessageAdapter;
@@ -117,7 +118,7 @@ public class PushMessageActivity extends BaseGpsErrorActivity implements Message
                 try {
                     // Reset drops any id filter left by a single delete; only this alias's rows go.
                     deleteBuilder.reset();
-                    deleteBuilder.where().eq("alias", UserPreference.getInstance().getAlias());
+                    deleteBuilder.where().eq("alias", new SelectArg(UserPreference.getInstance().getAlias()));
                     result = deleteBuilder.delete();
                     if(result > 0){
                         UserPreference.getInstance().saveUnReadNum(0);
