@@ -146,7 +146,8 @@ public class AccountRulesTest extends ScreenTest {
         SeekBar slider = captcha.findViewById(R.id.drag_sb);
         waitFor(slider::isEnabled);
         String token = captcha.getToken();
-        int off = Puzzles.holeX(backend, token) + 20;
+        int hole = Puzzles.holeX(backend, token);
+        int off = hole > 150 ? hole - 20 : hole + 20; // 20 px off, on the side the slider still reaches
         slider.setProgress((int) Math.round(off * slider.getMax() / (310.0 - 47)));
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         waitFor(() -> !token.equals(captcha.getToken()) && slider.isEnabled());
