@@ -16,7 +16,7 @@ import app.net.JsonRequest;
  */
 public class CheckCodeRequest extends JsonRequest {
 
-    private static final String URL = "http://cloud.example/app/api/user/checkCode";
+    private static final String URL = "https://cloud.example/app/api/user/checkCode";
 
     public interface CheckCodeCallback {
 

@@ -18,7 +18,7 @@ import callback.SendCodeCallback;
  */
 public class SendCodeRequest extends JsonRequest {
 
-    private static final String URL = "http://cloud.example/app/api/user/check/register";
+    private static final String URL = "https://cloud.example/app/api/user/check/register";
 
     private final SendCodeCallback callback;
 

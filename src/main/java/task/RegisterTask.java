@@ -20,7 +20,7 @@ import callback.RegisterCallback;
  */
 public class RegisterTask extends JsonRequest {
 
-    private static final String URL = "http://cloud.example/app/api/user/register";
+    private static final String URL = "https://cloud.example/app/api/user/register";
 
     private final RegisterCallback callback;
 

@@ -18,7 +18,7 @@ import callback.RequestCallback;
  */
 public class ThirdPartyLoginTask extends JsonRequest {
 
-    private static final String URL = "http://cloud.example/mower/api/user/thirdPartLogin";
+    private static final String URL = "https://cloud.example/mower/api/user/thirdPartLogin";
 
     private final RequestCallback callback;
 

@@ -27,7 +27,7 @@ import callback.ImageUploadListener;
  */
 public class ImageUploadTask extends JsonRequest {
 
-    private static final String URL = "http://service.example/app/api/other/upload";
+    private static final String URL = "https://service.example/app/api/other/upload";
 
     private final String fileName;
     private final File file;

@@ -17,7 +17,7 @@ import app.net.HostSetting;
  */
 public final class AppUtils {
 
-    private static final String DOWNLOAD_URL = "http://service.example/app/api/other/download";
+    private static final String DOWNLOAD_URL = "https://service.example/app/api/other/download";
 
     private AppUtils() {
     }

@@ -18,7 +18,7 @@ import app.net.JsonRequest;
  */
 public class ProfileUpdateTask extends JsonRequest {
 
-    private static final String URL = "http://mower-cloud.example/cloud/api/user/updateInfo";
+    private static final String URL = "https://mower-cloud.example/cloud/api/user/updateInfo";
 
     private final ProfileUpdateCallback callback;
 

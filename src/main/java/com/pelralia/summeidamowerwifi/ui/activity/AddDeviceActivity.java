@@ -134,7 +134,7 @@ public class AddDeviceActivity extends BaseActivity {
         Map<String, String> postMap = new HashMap<>();
         postMap.put("deviceSN", sn);
         postMap.put("share", "true");
-        HttpApi.sendRequest(AddDeviceActivity.this, AddDeviceActivity.this, 0, "http://server.example/mower/api/device/addDevice", postMap, 0, new ResponseCallback() {
+        HttpApi.sendRequest(AddDeviceActivity.this, AddDeviceActivity.this, 0, "https://server.example/mower/api/device/addDevice", postMap, 0, new ResponseCallback() {
             @Override
             public void onError(String message, int requestCode) {
                 progressDialog.dismiss();
@@ -209,7 +209,7 @@ public class AddDeviceActivity extends BaseActivity {
         Map<String, String> postMap = new HashMap<>();
         postMap.put("deviceSN", sn);
         postMap.put("share", "false");
-        HttpApi.sendRequest(AddDeviceActivity.this, AddDeviceActivity.this, 0, "http://server.example/mower/api/device/addDeviceCheck", postMap, 0, new ResponseCallback() {
+        HttpApi.sendRequest(AddDeviceActivity.this, AddDeviceActivity.this, 0, "https://server.example/mower/api/device/addDeviceCheck", postMap, 0, new ResponseCallback() {
             @Override
             public void onError(String message, int requestCode) {
                 progressDialog.dismiss();

@@ -157,7 +157,7 @@ public class CompleteInformationActivity extends BaseActivity  {
         params.put("imageName", imageName);
         params.put("token", token);
         HttpApi.sendRequest(this, this, 1,
-                "http://mower-cloud.example/cloud/api/user/registerInfo", params, 0, new ResponseCallback() {
+                "https://mower-cloud.example/cloud/api/user/registerInfo", params, 0, new ResponseCallback() {
                     @Override
                     public void onError(String response, int code) {
                         ToastUtils.showToast(CompleteInformationActivity.this, R.string.net_timeout);

@@ -140,7 +140,7 @@ public class DeviceConnectActivity extends ConnectDeviceActivity {
             map.put("share", "false");
             // Request id 0; both callbacks ignore the outcome, so the success screen shows
             // whatever the server answers.
-            HttpApi.sendRequest(this, DeviceConnectActivity.this, 0, "http://mower.example/api/device/addDevice", map, 0, new ResponseCallback() {
+            HttpApi.sendRequest(this, DeviceConnectActivity.this, 0, "https://mower.example/api/device/addDevice", map, 0, new ResponseCallback() {
                 @Override
                 public void onSuccess(String result, int reqID) {
 
@@ -164,7 +164,7 @@ public class DeviceConnectActivity extends ConnectDeviceActivity {
             map.put("deviceName", mowerName);
             map.put("deviceSN", UserPreference.getInstance().getPin());
             // Request id 1; only a JSON reply with "success" true leaves the screen.
-            HttpApi.sendRequest(this, DeviceConnectActivity.this, 1, "http://mower.example/api/device/updateDeviceName", map, 0, new ResponseCallback() {
+            HttpApi.sendRequest(this, DeviceConnectActivity.this, 1, "https://mower.example/api/device/updateDeviceName", map, 0, new ResponseCallback() {
                 @Override
                 public void onSuccess(String result, int reqID) {
                     try {

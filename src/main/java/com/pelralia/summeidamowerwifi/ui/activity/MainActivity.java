@@ -205,7 +205,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
         filter.addAction("notify_message_update");
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
 
-        UpdateChecker.newInstance(this, "http://mower.example/app/api/appVersion/latestVersion");
+        UpdateChecker.newInstance(this, "https://mower.example/app/api/appVersion/latestVersion");
         setMessageListener(new BaseActivity.MessageListener() {
             @Override
             public void onMessage(String title, String body) {
@@ -309,7 +309,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
         Map<String, String> params = new HashMap();
         params.put("pageNumber", ""+page);
         params.put("pageSize", ""+pageSize);//每页的条目数量
-        HttpApi.sendRequest(this, this, 0, "http://mower.example/app/api/device/deviceList", params, 1000, new ResponseCallback() {
+        HttpApi.sendRequest(this, this, 0, "https://mower.example/app/api/device/deviceList", params, 1000, new ResponseCallback() {
             @Override
             public void onError(String error, int statusCode) {
                 try {
@@ -644,7 +644,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
                         searchingDialog.show();
                         selectedDevice = device;
                         params.put("deviceSN", device.getWDevice().getDeviceSN());
-                        HttpApi.sendRequest(MainActivity.this, MainActivity.this, 0, "http://mower.example/app/api/device/deleteDevice", params, 1001, MainActivity.this);
+                        HttpApi.sendRequest(MainActivity.this, MainActivity.this, 0, "https://mower.example/app/api/device/deleteDevice", params, 1001, MainActivity.this);
                     }
                 });
                 d.show();

@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity {
         params.put("appVersion", DeviceInfo.getAppVersion(SplashActivity.this));
         params.put("osVersion", DeviceInfo.getOsVersion());
         HttpApi.sendRequest(SplashActivity.this, SplashActivity.this, 1,
-                "http://server.example/app/api/user/simpleLogin", params, 0, new ResponseCallback() {
+                "https://server.example/app/api/user/simpleLogin", params, 0, new ResponseCallback() {
                     @Override
                     public void onError(String error, int code) {
                         ToastUtils.showToast(SplashActivity.this, R.string.net_error);

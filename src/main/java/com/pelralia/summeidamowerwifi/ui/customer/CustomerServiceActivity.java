@@ -429,7 +429,7 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
 
     private void loadMessages(final int pageIndex) {
 
-        String url = "http://service.example/app/api/message/customerServiceList";
+        String url = "https://service.example/app/api/message/customerServiceList";
         Map<String, String> params = new HashMap<>();
         params.put("pageNumber", pageIndex + "");
         params.put("pageSize", pageSize + "");
@@ -539,7 +539,7 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
 
     private void sendToServer(String content, int type, final int position) {
 
-        String url = "http://service.example/app/api/message/customerService";
+        String url = "https://service.example/app/api/message/customerService";
         Map<String, String> params = new HashMap<>();
         params.put("type", type + "");
         // 1: 文字, 2: 图片, 3: 视频

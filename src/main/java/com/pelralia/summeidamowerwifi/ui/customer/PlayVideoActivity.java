@@ -32,7 +32,7 @@ public class PlayVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_video);
         String content = getIntent().getStringExtra("content");
-        String videoUrl = app.net.HostSetting.url("http://service.example/app/api/other/download?token=" + UserInfo.getInstance()
+        String videoUrl = app.net.HostSetting.url("https://service.example/app/api/other/download?token=" + UserInfo.getInstance()
                 .getToken
                 ()
                 + "&accessKey=YOUR_ACCESS_KEY&fileName=" +

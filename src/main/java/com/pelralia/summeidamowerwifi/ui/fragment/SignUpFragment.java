@@ -251,7 +251,7 @@ public class SignUpFragment extends BaseFragment {
             paramsMap.put("countryCode", countryCode);
         }
         Log.e(TAG, type + "  "+userName+ " " + countryCode);
-        String url = "http://cloud.example/app/api/user/check/forgetPassword ";
+        String url = "https://cloud.example/app/api/user/check/forgetPassword ";
         String finalCountryCode = countryCode;
         HttpApi.sendRequest(hostActivity, this, 0, url, paramsMap, 0, new ResponseCallback() {
             @Override
@@ -306,36 +306,36 @@ public class SignUpFragment extends BaseFragment {
         try {
             String local = AppUtils.getLocaleCode(hostActivity);
             if (CountryChecker.INSTANCE.isGerman(local)) {
-                return "http://cloud.example/v3/getPrivacyPolicy/de";
+                return "https://cloud.example/v3/getPrivacyPolicy/de";
             } else if (CountryChecker.INSTANCE.isFrench(local)) {
-                return "http://cloud.example/v3/getPrivacyPolicy/fr";
+                return "https://cloud.example/v3/getPrivacyPolicy/fr";
             } else if (CountryChecker.INSTANCE.isSwedish(local)) {
-                return "http://cloud.example/v3/getPrivacyPolicy/sv";
+                return "https://cloud.example/v3/getPrivacyPolicy/sv";
             } else if (CountryChecker.INSTANCE.isSpanish(local)) {
-                return "http://cloud.example/v3/getPrivacyPolicy/es";
+                return "https://cloud.example/v3/getPrivacyPolicy/es";
             } else if (CountryChecker.INSTANCE.isItalian(local)) {
-                return "http://cloud.example/v3/getPrivacyPolicy/it";
+                return "https://cloud.example/v3/getPrivacyPolicy/it";
             } else if (CountryChecker.INSTANCE.isDutch(local)) {
-                return "http://cloud.example/v3/getPrivacyPolicy/nl";
+                return "https://cloud.example/v3/getPrivacyPolicy/nl";
             } else if (CountryChecker.INSTANCE.isPortuguese(local)) {
-                return "http://cloud.example/v3/getPrivacyPolicy/pt";
+                return "https://cloud.example/v3/getPrivacyPolicy/pt";
             } else if (CountryChecker.INSTANCE.isDanish(local)) {
-                return "http://cloud.example/v3/getPrivacyPolicy/da";
+                return "https://cloud.example/v3/getPrivacyPolicy/da";
             } else if (CountryChecker.INSTANCE.isPolish(local)) {
-                return "http://cloud.example/v3/getPrivacyPolicy/pl";
+                return "https://cloud.example/v3/getPrivacyPolicy/pl";
             } else if (CountryChecker.INSTANCE.isCzech(local)) {
-                return "http://cloud.example/v3/getPrivacyPolicy/cz";
+                return "https://cloud.example/v3/getPrivacyPolicy/cz";
             } else if (CountryChecker.INSTANCE.isNorwegian(local)) {
-                return "http://cloud.example/v3/getPrivacyPolicy/no";
+                return "https://cloud.example/v3/getPrivacyPolicy/no";
             } else if (CountryChecker.INSTANCE.isFinnish(local)) {
-                return "http://cloud.example/v3/getPrivacyPolicy/fi";
+                return "https://cloud.example/v3/getPrivacyPolicy/fi";
             } else {
-                return "http://cloud.example/v3/getPrivacyPolicy/en";
+                return "https://cloud.example/v3/getPrivacyPolicy/en";
             }
         } catch (Exception e) {
 
         }
-        return "http://cloud.example/v3/getPrivacyPolicy/en";
+        return "https://cloud.example/v3/getPrivacyPolicy/en";
     }
 
     /**
@@ -345,36 +345,36 @@ public class SignUpFragment extends BaseFragment {
         try {
             String local = AppUtils.getLocaleCode(hostActivity);
             if (CountryChecker.INSTANCE.isGerman(local)) {
-                return "http://cloud.example/v3/getTermsOfService/de";
+                return "https://cloud.example/v3/getTermsOfService/de";
             } else if (CountryChecker.INSTANCE.isFrench(local)) {
-                return "http://cloud.example/v3/getTermsOfService/fr";
+                return "https://cloud.example/v3/getTermsOfService/fr";
             } else if (CountryChecker.INSTANCE.isSwedish(local)) {
-                return "http://cloud.example/v3/getTermsOfService/sv";
+                return "https://cloud.example/v3/getTermsOfService/sv";
             } else if (CountryChecker.INSTANCE.isSpanish(local)) {
-                return "http://cloud.example/v3/getTermsOfService/es";
+                return "https://cloud.example/v3/getTermsOfService/es";
             } else if (CountryChecker.INSTANCE.isItalian(local)) {
-                return "http://cloud.example/v3/getTermsOfService/it";
+                return "https://cloud.example/v3/getTermsOfService/it";
             } else if (CountryChecker.INSTANCE.isDutch(local)) {
-                return "http://cloud.example/v3/getTermsOfService/nl";
+                return "https://cloud.example/v3/getTermsOfService/nl";
             } else if (CountryChecker.INSTANCE.isPortuguese(local)) {
-                return "http://cloud.example/v3/getTermsOfService/pt";
+                return "https://cloud.example/v3/getTermsOfService/pt";
             } else if (CountryChecker.INSTANCE.isDanish(local)) {
-                return "http://cloud.example/v3/getTermsOfService/da";
+                return "https://cloud.example/v3/getTermsOfService/da";
             } else if (CountryChecker.INSTANCE.isPolish(local)) {
-                return "http://cloud.example/v3/getTermsOfService/pl";
+                return "https://cloud.example/v3/getTermsOfService/pl";
             } else if (CountryChecker.INSTANCE.isCzech(local)) {
-                return "http://cloud.example/v3/getTermsOfService/cz";
+                return "https://cloud.example/v3/getTermsOfService/cz";
             } else if (CountryChecker.INSTANCE.isNorwegian(local)) {
-                return "http://cloud.example/v3/getTermsOfService/no";
+                return "https://cloud.example/v3/getTermsOfService/no";
             } else if (CountryChecker.INSTANCE.isFinnish(local)) {
-                return "http://cloud.example/v3/getTermsOfService/fi";
+                return "https://cloud.example/v3/getTermsOfService/fi";
             } else {
-                return "http://cloud.example/v3/getTermsOfService/en";
+                return "https://cloud.example/v3/getTermsOfService/en";
             }
         } catch (Exception e) {
 
         }
-        return "http://cloud.example/v3/getTermsOfService/en";
+        return "https://cloud.example/v3/getTermsOfService/en";
     }
 
     /**
@@ -581,7 +581,7 @@ public class SignUpFragment extends BaseFragment {
         paramsMap.put("type", type);
 
         paramsMap.put("countryCode", countryCode);
-        String url = "http://cloud.example/app/api/user/check/forgetPassword/captcha";
+        String url = "https://cloud.example/app/api/user/check/forgetPassword/captcha";
         HttpApi.sendRequest(hostActivity, this, 0, url, paramsMap, 0, new ResponseCallback() {
             @Override
             public void onError(String errorMsg, int statusCode) {
@@ -711,7 +711,7 @@ public class SignUpFragment extends BaseFragment {
         UserPreference.getInstance().saveUsername(userName);
         paramsMap.put("type", type);
         paramsMap.put("countryCode", countryCode);
-        String url = "http://cloud.example/app/api/user/check/register/captcha";
+        String url = "https://cloud.example/app/api/user/check/register/captcha";
         HttpApi.sendRequest(hostActivity, this, 1, url, paramsMap, 0, new ResponseCallback() {
             @Override
             public void onError(String errorMsg, int statusCode) {

@@ -147,7 +147,7 @@ public class CancellationActivity extends BaseActivity {
             params.put("countryCode",countryCode);
         }
         HttpApi.sendRequest(this, this, 1,
-                "http://cloud.example/app/api/user/unsubscribe",
+                "https://cloud.example/app/api/user/unsubscribe",
                 params, 0, new ResponseCallback() {
                     @Override
                     public void onSuccess(String response, int id ) {
@@ -176,7 +176,7 @@ public class CancellationActivity extends BaseActivity {
         params.put("userName",userName);
         params.put("code", getEditTextString(mPhoneEt));
         HttpApi.sendRequest(this, this, 1,
-                "http://cloud.example/app/api/user/subUnsubscribe",
+                "https://cloud.example/app/api/user/subUnsubscribe",
                 params, 0, new ResponseCallback() {
                     @Override
                     public void onSuccess(String response, int id ) {

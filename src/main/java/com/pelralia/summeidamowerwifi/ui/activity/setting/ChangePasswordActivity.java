@@ -163,7 +163,7 @@ public class ChangePasswordActivity extends BaseActivity {
         params.put("oldPassword", HashUtils.encrypt(oldPassword));
         params.put("newPassword", HashUtils.encrypt(newPassword));
         HttpApi.sendRequest(this, this, 1,
-                "http://cloud.example/app/api/user/changePassword",
+                "https://cloud.example/app/api/user/changePassword",
                 params, 0, new ResponseCallback() {
                     @Override
                     public void onSuccess(String response, int id) {

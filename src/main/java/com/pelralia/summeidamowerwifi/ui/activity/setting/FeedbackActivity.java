@@ -145,7 +145,7 @@ public class FeedbackActivity extends BaseGpsErrorActivity {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        String url = "http://server.example/service/api/message/feedback";
+        String url = "https://server.example/service/api/message/feedback";
         Map<String,String> params = new HashMap<>();
         // Both values are sent as strings, e.g. type "2" for a function suggestion.
         params.put("type", "" + type);
