@@ -70,7 +70,7 @@ public class AgeChooseDialog extends Dialog{
                 }
             }
         }else{
-            wheelView.setSeletion(currentYear);
+            wheelView.setSeletion(years.size() - 1);
         }
         // Listeners set before onCreate were only stored. Setting them again binds them now that
         // the views exist.

@@ -96,6 +96,10 @@ public class GenderDialog extends DialogFragment {
         titleView = view.findViewById(R.id.tv_title);
         maleView=view.findViewById(R.id.tv_male);
         femaleView=view.findViewById(R.id.tv_female);
+        // Shows the texts stored by the setters.
+        titleView.setText(title);
+        maleView.setText(maleText);
+        femaleView.setText(femaleText);
         TextView cancel = view.findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
                 @Override

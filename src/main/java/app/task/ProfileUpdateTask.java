@@ -14,7 +14,7 @@ import app.net.JsonRequest;
 
 /**
  * Changes one field of the signed-in user's profile (realName, nickName, address, occupation,
- * zipCode, age, sex "1"/"2", imageName), sent as that field. Sent when built.
+ * zipCode, email, age, sex "1"/"2", imageName), sent as that field. Sent when built.
  */
 public class ProfileUpdateTask extends JsonRequest {
 

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.ui.common.MainMenuView;
 import com.pelralia.summeidamowerwifi.ui.common.WheelView;
@@ -65,5 +67,20 @@ public class PickerDialogTest {
 
         assertEquals("21:30", handedBack);
         assertEquals("21:30", time.getText().toString());
+    }
+
+    @Test
+    public void ageWheelWithNoAgeStartsAtThisYearAndGenderDialogShowsTheTextsItIsGiven() {
+        AgeChooseDialog ages = new AgeChooseDialog(activity, "");
+        ages.show();
+        ShadowLooper.idleMainLooper();
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), ((WheelView) ages.findViewById(R.id.dialog_wheel_view)).getSeletedItem());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GenderDialog gender = new GenderDialog().setTitle("Sex").setMaleText("Man").setFemaleText("Woman");
+        gender.show(host.getSupportFragmentManager(), "gender");
+        ShadowLooper.idleMainLooper();
+        assertEquals("Sex", ((TextView) gender.getDialog().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Woman", ((TextView) gender.getDialog().findViewById(R.id.tv_female)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.pelralia.summeidamowerwifi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,8 @@ public class ProfileJobTest extends Screens {
         edit(profile, R.id.address_layout, ProfileEditorActivity.class, text, "2 Grass St");
         edit(profile, R.id.occupation_layout, ProfileEditorActivity.class, text, "Gardener");
         edit(profile, R.id.zip_menu_view, ProfileEditorActivity.class, text, "12345");
+        edit(profile, R.id.email_menu_view, ProfileEditorActivity.class, text, "jay@mower.example");
+        assertEquals("jay@mower.example", backend.lastCall.params.get("email"));
         edit(profile, R.id.name_menu_view, UserNameEditorActivity.class, new int[] {R.id.first_name_edit, R.id.last_name_edit}, "Jane", "Doe");
         assertEquals("Mowerman", row(profile, R.id.nick_menu_view));
         pickGender(profile, R.id.tv_male);
@@ -115,6 +118,21 @@ public class ProfileJobTest extends Screens {
         assertEquals("JaneDoe", row(profile, R.id.name_menu_view));
         assertEquals(profile.getString(R.string.male), row(profile, R.id.gender_menu_view));
         assertEquals("41", row(profile, R.id.age_menu_view));
+    }
+
+    @Test
+    public void anUpdateThatCannotReachTheServerSaysSoAndClosesItsProgress() throws Exception {
+        UserProfileActivity profile = open();
+        backend.stop();
+        org.robolectric.shadows.ShadowToast.reset();
+        pickGender(profile, R.id.tv_female);
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(profile.getString(R.string.net_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Activity names = start(UserNameEditorActivity.class);
+        ((EditText) names.findViewById(R.id.first_name_edit)).setText("Jane");
+        names.findViewById(R.id.done_tv).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Starts the editor for that profile type, types the text, presses Done: the toast it shows. */

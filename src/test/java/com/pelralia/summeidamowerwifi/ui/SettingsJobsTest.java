@@ -69,7 +69,7 @@ public class SettingsJobsTest extends Screens {
         ChangePasswordActivity screen = start(ChangePasswordActivity.class);
         type(screen, R.id.old_password_et, old);
         type(screen, R.id.new_password_et, fresh);
-        type(screen, R.id.second_password_et, fresh);
+        type(screen, R.id.second_et, fresh);
         ShadowToast.reset();
         screen.findViewById(R.id.confirm_tv).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -87,11 +87,14 @@ public class SettingsJobsTest extends Screens {
     }
 
     @Test
-    public void passwordChangeRefusesShortSameAndWrongOldPasswords() throws Exception {
+    public void passwordChangeRefusesShortSameUnconfirmedAndWrongOldPasswords() throws Exception {
         ChangePasswordActivity screen = changePassword("secret1", "abc");
         assertEquals(screen.getString(R.string.please_enter_six_to_twenty_characters), ShadowToast.getTextOfLatestToast());
-        changePassword("secret1", "secret1");
+        ChangePasswordActivity same = changePassword("secret1", "secret1");
         assertEquals(screen.getString(R.string.not_the_same_as_the_original_password), ShadowToast.getTextOfLatestToast());
+        type(same, R.id.second_et, "secret4");
+        same.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(screen.getString(R.string.input_password_not_same), ShadowToast.getTextOfLatestToast());
         changePassword("wrong11", "secret3");
         assertEquals(screen.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
         assertFalse(post("user/simpleLogin", "userName", USER, "password", HashUtils.encrypt("secret3")).get("success").getAsBoolean());

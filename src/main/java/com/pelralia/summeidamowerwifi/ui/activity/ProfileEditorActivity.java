@@ -83,6 +83,9 @@ public class ProfileEditorActivity extends BaseActivity implements View.OnClickL
 			case 103:
 				type_name = "zipCode";
 				break;
+			case 104:
+				type_name = "email";
+				break;
 		}
 		final ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.setting));

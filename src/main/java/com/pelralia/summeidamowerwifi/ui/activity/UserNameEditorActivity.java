@@ -60,8 +60,8 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess() {
-                // The progress dialog is dismissed in the success, error and cancel callbacks, so
-                // it is never left on screen after the task ends.
+                // The progress dialog is dismissed in the success, error, timeout and cancel
+                // callbacks.
                 progressDialog.dismiss();
                 ToastUtils.showSetOkToast(UserNameEditorActivity.this);
                 Bundle bundle = new Bundle();
@@ -79,6 +79,12 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
             public void onError(int error){
                 progressDialog.dismiss();
                 ToastUtils.showToast(UserNameEditorActivity.this, R.string.set_failed);
+            }
+
+            @Override
+            public void onTimeout() {
+                progressDialog.dismiss();
+                ToastUtils.showNetErrorToast(UserNameEditorActivity.this);
             }
 
             @Override

@@ -273,7 +273,14 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
             public void onError(int errorCode) {
                 dialog.dismiss();
                 progressDialog.dismiss();
-                ToastUtils.showSetOkToast(UserProfileActivity.this);
+                ToastUtils.showToast(UserProfileActivity.this, R.string.set_failed);
+            }
+
+            @Override
+            public void onTimeout() {
+                dialog.dismiss();
+                progressDialog.dismiss();
+                ToastUtils.showNetErrorToast(UserProfileActivity.this);
             }
 
             @Override
@@ -539,6 +546,9 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
         }
         if(profileUpdateTask!=null){
             profileUpdateTask.cancel();
+        }
+        if(imageUploadTask!=null){
+            imageUploadTask.cancel();
         }
     }
 

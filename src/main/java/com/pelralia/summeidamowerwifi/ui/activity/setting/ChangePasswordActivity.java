@@ -159,6 +159,10 @@ public class ChangePasswordActivity extends BaseActivity {
             ToastUtils.showToast(this, R.string.please_enter_six_to_twenty_characters);
             return;
         }
+        if (!newPassword.equals(secondPassword)) {
+            ToastUtils.showToast(this, R.string.input_password_not_same);
+            return;
+        }
         Map<String, Object> params = new HashMap<>();
         params.put("oldPassword", HashUtils.encrypt(oldPassword));
         params.put("newPassword", HashUtils.encrypt(newPassword));

@@ -77,7 +77,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.mSecondEt = Utils.findRequiredViewAsType(source, R.id.second_password_et, "field 'mSecondEt'", ClearEditText.class);
+        target.mSecondEt = Utils.findRequiredViewAsType(source, R.id.second_et, "field 'mSecondEt'", ClearEditText.class);
         // back_iv has no field, only a click handler. backView is the only reference this class
         // holds to it.
         view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
