@@ -101,13 +101,18 @@ public class PinInputDialog extends Dialog{
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Non-numeric input, or digits beyond the int range, makes parseInt throw. A
-                // leading zero is dropped: "0123" parses to 123.
+                // Non-numeric input, or digits beyond the int range, is refused with the input
+                // error. A leading zero is dropped: "0123" parses to 123.
                 String pin = pinInput.getText().toString().trim();
                 // -1 marks empty input, which never reaches the comparisons below.
                 int oldPin = -1;
                 if(!TextUtils.isEmpty(pin)){
-                    oldPin = Integer.parseInt(pin);
+                    try {
+                        oldPin = Integer.parseInt(pin);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showToast(context, R.string.pin_input_error);
+                        return;
+                    }
                 }
 
                 if(puk){

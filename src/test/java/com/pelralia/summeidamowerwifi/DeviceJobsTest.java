@@ -239,8 +239,13 @@ public class DeviceJobsTest {
         ((EditText) config.findViewById(R.id.wifi_password_et)).setText("pass1234");
         click(config.findViewById(R.id.next_tv));
         DeviceConnectActivity connect = next(config, DeviceConnectActivity.class);
+        // A dialog over the screen pauses it without stopping it: the mower's packets still come.
+        screens.get(screens.size() - 1).pause().resume();
         View success = connect.findViewById(R.id.success_layout);
         waitFor(() -> success.getVisibility() == View.VISIBLE && backend.deviceState("SN7").endsWith("@" + USER + "[]"));
+        // The mower leaving set-up mode for the home Wi-Fi is no failure.
+        connect.onConnectStatus(false, null);
+        assertTrue(connect.findViewById(R.id.connect_failed_layout).getVisibility() != View.VISIBLE);
         assertEquals("Home,,pass1234", String.join(",", mower.wifi));
         assertEquals("M7@" + USER + "[]", backend.deviceState("SN7"));
         ((EditText) connect.findViewById(R.id.mower_name_et)).setText("Front lawn");
@@ -282,7 +287,7 @@ public class DeviceJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("WIFI-SN0042");
+        shadowOf(wifi).setSSID("Home");
         shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         Host.serveBoundServices(MonitorNetworkStateService.class, CommunicationService1.class);
@@ -290,7 +295,16 @@ public class DeviceJobsTest {
         click(login.findViewById(R.id.direct_mode_tv));
         DirectModelConnect1Activity direct = next(login, DirectModelConnect1Activity.class);
         click(direct.findViewById(R.id.next_bt));
+        assertEquals(direct.getString(R.string.connect_right_wifi), ShadowToast.getTextOfLatestToast());
+        assertTrue(!direct.isFinishing());
+        // The user joins the mower's Wi-Fi and comes back to the screen.
+        shadowOf(wifi).setSSID("WIFI-SN0042");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        screens.get(screens.size() - 1).pause().resume();
+        click(direct.findViewById(R.id.next_bt));
         ConnectSuccessActivity pinScreen = next(direct, ConnectSuccessActivity.class);
+        // A dialog over the screen pauses it without stopping it: the PIN and PUK still come.
+        screens.get(screens.size() - 1).pause().resume();
         waitFor(() -> pinScreen.findViewById(R.id.mac_layout).getVisibility() == View.VISIBLE);
         EditText pin = pinScreen.findViewById(R.id.pin_et);
         pin.setText("1234");
@@ -304,6 +318,9 @@ public class DeviceJobsTest {
         }
         click(pinScreen.findViewById(R.id.connect_pin_tv));
         Dialog puk = ShadowDialog.getLatestDialog();
+        ((EditText) puk.findViewById(R.id.pin_et)).setText("12a4");
+        click(puk.findViewById(R.id.yes));
+        assertTrue(puk.isShowing());
         ((EditText) puk.findViewById(R.id.pin_et)).setText("5678");
         click(puk.findViewById(R.id.yes));
         waitFor(() -> "0000".equals(mower.pin));
@@ -329,15 +346,31 @@ public class DeviceJobsTest {
         assertEquals("WIFI-SN0042", ((EditText) direct.findViewById(R.id.information_et)).getText().toString());
 
         click(direct.findViewById(R.id.connect_tv));
+        Intent joinedNetwork = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // A failed attempt ends the connect: the phone falling back to another network starts no new one.
+        app.sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING));
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("Home");
+        shadowOf(wifi).setConnectionInfo(home);
+        app.sendBroadcast(joinedNetwork);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        click(direct.findViewById(R.id.connect_tv));
         WifiInfo joined = ShadowWifiInfo.newInstance();
         shadowOf(joined).setSSID("WIFI-SN0042");
         shadowOf(wifi).setConnectionInfo(joined);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+        app.sendBroadcast(joinedNetwork);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ConnectSuccessActivity.class.getName(), shadowOf(direct).getNextStartedActivity().getComponent().getClassName());
         assertTrue(UserPreference.getInstance().getISAp());
         assertTrue(direct.isFinishing());
+        // Leaving the PIN screen at once ends its waits for the mower.
+        Host.serveBoundServices(CommunicationService1.class);
+        next(direct, ConnectSuccessActivity.class);
+        screens.get(screens.size() - 1).close();
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -440,7 +473,8 @@ public class DeviceJobsTest {
     public void shareCodesAreReadOnlyWithFivePartsWithinTheirLifetimeElseAsSerials() {
         long now = System.currentTimeMillis();
         String[][] cases = {{"share-SN0-" + (now - 31 * 60_000) + "-30-alias", "code_pic_timeout"},
-                {"share-SN0-" + now + "-30", "rq_code_error"}, {"share-SN-0-" + now + "-30-alias", "rq_code_error"}};
+                {"share-SN0-" + now + "-30", "rq_code_error"}, {"share-SN-0-" + now + "-30-alias", "rq_code_error"},
+                {"share-SN0-" + now + "-thirty-alias", "rq_code_error"}};
         for (String[] c : cases) {
             ScanCodeActivity scan = open(ScanCodeActivity.class, null);
             scan.onScanQRCodeSuccess(c[0]);
@@ -448,11 +482,26 @@ public class DeviceJobsTest {
             assertTrue(scan.isFinishing());
         }
         ScanCodeActivity scan = open(ScanCodeActivity.class, null);
+        // An empty scan's error text outliving a closed screen does not touch it.
+        scan.onScanQRCodeSuccess("");
+        screens.get(screens.size() - 1).close();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        scan = open(ScanCodeActivity.class, null);
         scan.onScanQRCodeSuccess("M,1,2,3,SN5");
         Intent add = shadowOf(scan).getNextStartedActivity();
         assertEquals("M,1,2,3,SN5", add.getStringExtra("device_sn"));
         AddDeviceActivity addDevice = open(AddDeviceActivity.class, add);
         assertEquals("SN5", ((EditText) addDevice.findViewById(R.id.information_et)).getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        open(AddDeviceActivity.class, new Intent().putExtra("device_sn", "shareSN5"));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(addDevice.getString(R.string.rq_code_error), ShadowToast.getTextOfLatestToast());
+        // A share code the server refuses shows why before the screen closes.
+        AddDeviceActivity shared = open(AddDeviceActivity.class, new Intent().putExtra("device_sn", "share-SN9"));
+        waitFor(() -> shared.findViewById(R.id.error_tv).getVisibility() == View.VISIBLE);
+        assertTrue(!shared.isFinishing());
+        waitFor(shared::isFinishing);
+        assertTrue(shared.isFinishing());
     }
 
     @Test

@@ -62,6 +62,10 @@ public class AddDeviceActivity extends BaseActivity {
                 if (mErrorTv != null) {
                     mErrorTv.setVisibility(View.INVISIBLE);
                 }
+                // A share code that failed leaves nothing to do here once its reason was shown.
+                if (shareMode) {
+                    finish();
+                }
             }
         }
     }
@@ -102,9 +106,13 @@ public class AddDeviceActivity extends BaseActivity {
         if (!TextUtils.isEmpty(deviceSn)) {
             if (deviceSn.contains("share")) {
                 String[] strings = deviceSn.split("-");
-                mInformationEt.setText(strings[1].toString().trim());
-                shareMode = true;
-                submitShareDevice();
+                if (strings.length >= 2) {
+                    mInformationEt.setText(strings[1].toString().trim());
+                    shareMode = true;
+                    submitShareDevice();
+                } else {
+                    ToastUtils.showToastMessage(AddDeviceActivity.this, getString(R.string.rq_code_error));
+                }
             } else {
                 String[] strings = deviceSn.split(",");
                 if (strings.length >= 5) {
@@ -157,12 +165,10 @@ public class AddDeviceActivity extends BaseActivity {
                         if (code == 106) {
                             mErrorTv.setVisibility(View.VISIBLE);
                             hideErrorHandler.sendEmptyMessageDelayed(0, 2000);
-                            AddDeviceActivity.this.finish();
                         } else if (code == 107) {
                             mErrorTv.setVisibility(View.VISIBLE);
                             mErrorTv.setText(R.string.device_exist);
                             hideErrorHandler.sendEmptyMessageDelayed(0, 2000);
-                            AddDeviceActivity.this.finish();
                         }
                     }
                 } catch (JSONException e) {

@@ -126,6 +126,11 @@ public class DeviceConnectActivity extends ConnectDeviceActivity {
      * saved pin as not shared.
      */
     private void showConnectResult(boolean isSuccess) {
+        // Once setup has succeeded, a later disconnect (the mower moving to the home Wi-Fi) is no
+        // failure.
+        if (!isSuccess && connectSucceeded) {
+            return;
+        }
         if (mProgressLayout != null) {
             mProgressLayout.setVisibility(View.GONE);
         }
@@ -207,8 +212,8 @@ public class DeviceConnectActivity extends ConnectDeviceActivity {
 
     @Override
     public void onConnectStatus(boolean isDeviceConnected, String deviceMac) {
-        // A disconnect, or a connect from a MAC other than the saved one, counts as failure and
-        // stops the timer.
+        // Before setup succeeds, a disconnect, or a connect from a MAC other than the saved one,
+        // counts as failure and stops the timer.
         if (!isDeviceConnected) {
             Log.e(TAG, "onE--------------------" + isDeviceConnected + deviceMac + "==========" + this.deviceMac);
             showConnectResult(false);
@@ -331,9 +336,6 @@ public class DeviceConnectActivity extends ConnectDeviceActivity {
     protected void onPause() {
         super.onPause();
         enabled = false;
-        // Unregistered in onPause but registered in onStart; pause and resume without a stop would
-        // register again while still registered.
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -356,6 +358,9 @@ public class DeviceConnectActivity extends ConnectDeviceActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        // Unregistered in onStop as registered in onStart, so a pause and resume without a stop
+        // keeps the packets coming.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

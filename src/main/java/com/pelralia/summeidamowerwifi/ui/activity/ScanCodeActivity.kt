@@ -67,6 +67,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
 
     override fun onDestroy() {
         super.onDestroy()
+        mShowHanler.removeCallbacksAndMessages(null)
         // Called on the scanner view before binding is cleared, since getBinding() throws once it
         // is null.
         getBinding().scanCodeView.onDestroy()
@@ -168,8 +169,9 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
     private fun handleShareCode(shareCode: String) {
         val sp = shareCode.split("-")
         Log.e(TAG6, "len---" + sp.size)
-        // Any other part count is rejected and the screen closes.
-        if (sp.size != 5) {
+        // Any other part count, or a time or lifetime that is no number, is rejected and the screen
+        // closes.
+        if (sp.size != 5 || sp[2].toLongOrNull() == null || sp[3].toIntOrNull() == null) {
             ToastUtils.showToast(this, R.string.rq_code_error)
             finish()
             return

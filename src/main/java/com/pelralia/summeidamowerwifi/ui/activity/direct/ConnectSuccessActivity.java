@@ -179,6 +179,7 @@ public class ConnectSuccessActivity extends CommunicationActivity1 implements Co
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeoutHandler.removeCallbacksAndMessages(null);
         if (!pinVerified) {
             UserPreference.getInstance().saveIsAp(false);
             searchingDialog = null;
@@ -220,7 +221,6 @@ public class ConnectSuccessActivity extends CommunicationActivity1 implements Co
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -232,6 +232,7 @@ public class ConnectSuccessActivity extends CommunicationActivity1 implements Co
     @Override
     protected void onStop() {
         super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.back_iv, R.id.connect_pin_tv})

@@ -60,10 +60,10 @@ public class DirectModelConnect1Activity extends BaseActivity {
                 if (currentWifName.contains("WIFI-SN")) {
                     ActivityNavigator.startActivity(DirectModelConnect1Activity.this, ConnectSuccessActivity.class);
                     UserPreference.getInstance().saveIsAp(true);
+                    finish();
                 } else {
                     ToastUtils.showToastMessage(this, getString(R.string.connect_right_wifi));
                 }
-                finish();
                 break;
 
             case R.id.set_wifi_tv:

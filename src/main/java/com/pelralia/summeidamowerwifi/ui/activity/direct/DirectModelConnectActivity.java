@@ -398,8 +398,8 @@ public class  DirectModelConnectActivity extends BaseActivity implements Hotspot
 
                     String name=selectedHotspot.getSsid();
                     // On a mismatch the code tears down the current network and reconnects. It
-                    // keeps doing this for each case-5 message while connecting stays true,
-                    // because connecting is never reset in this class.
+                    // keeps doing this for each case-5 message while connecting stays true, that
+                    // is until a connect failure resets it.
                     if (aaa.equals(name)) {
                         //连接成功
                         //保存参数到数据库
@@ -441,6 +441,7 @@ public class  DirectModelConnectActivity extends BaseActivity implements Hotspot
                     // Failure messages that arrive while no connect is in progress are logged and
                     // otherwise ignored.
                     if(connecting){
+                        connecting=false;
                         connectDialog.dismiss();
                         Toast.makeText(DirectModelConnectActivity.this, R.string.connect_fail, Toast.LENGTH_SHORT).show();
                     }

@@ -139,10 +139,9 @@ public class AddDeviceModel implements Serializable {
         }
 
         /**
-         * Not Serializable, so serializing a DataBean whose typeModel is non-null fails at
-         * runtime.
+         * Serializable because it is a field of DataBean.
          */
-        public static class TypeModelBean {
+        public static class TypeModelBean implements Serializable {
             public String getImageName() {
                 return imageName;
             }
