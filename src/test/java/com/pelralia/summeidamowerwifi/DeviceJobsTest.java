@@ -217,6 +217,15 @@ public class DeviceJobsTest {
         return screen.get();
     }
 
+    /** As next, but a dialog pauses the screen once (without stopping it) before anything reaches it. */
+    <T extends Activity> T nextPausedOnce(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().pause().resume().visible();
+        screens.add(screen);
+        return screen.get();
+    }
+
     @Test
     public void addingADeviceBySerialSetsUpItsWifiAndShowsItRenamedInTheList() {
         backend.makeDevice("SN7", mower.mac, "M7");
@@ -238,11 +247,10 @@ public class DeviceJobsTest {
         ((EditText) config.findViewById(R.id.wifi_ssid_et)).setText("Home");
         ((EditText) config.findViewById(R.id.wifi_password_et)).setText("pass1234");
         click(config.findViewById(R.id.next_tv));
-        DeviceConnectActivity connect = next(config, DeviceConnectActivity.class);
-        // A dialog over the screen pauses it without stopping it: the mower's packets still come.
-        screens.get(screens.size() - 1).pause().resume();
+        DeviceConnectActivity connect = nextPausedOnce(config, DeviceConnectActivity.class);
         View success = connect.findViewById(R.id.success_layout);
         waitFor(() -> success.getVisibility() == View.VISIBLE && backend.deviceState("SN7").endsWith("@" + USER + "[]"));
+        assertEquals(View.VISIBLE, success.getVisibility());
         // The mower leaving set-up mode for the home Wi-Fi is no failure.
         connect.onConnectStatus(false, null);
         assertTrue(connect.findViewById(R.id.connect_failed_layout).getVisibility() != View.VISIBLE);
@@ -302,9 +310,7 @@ public class DeviceJobsTest {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         screens.get(screens.size() - 1).pause().resume();
         click(direct.findViewById(R.id.next_bt));
-        ConnectSuccessActivity pinScreen = next(direct, ConnectSuccessActivity.class);
-        // A dialog over the screen pauses it without stopping it: the PIN and PUK still come.
-        screens.get(screens.size() - 1).pause().resume();
+        ConnectSuccessActivity pinScreen = nextPausedOnce(direct, ConnectSuccessActivity.class);
         waitFor(() -> pinScreen.findViewById(R.id.mac_layout).getVisibility() == View.VISIBLE);
         EditText pin = pinScreen.findViewById(R.id.pin_et);
         pin.setText("1234");
@@ -366,8 +372,9 @@ public class DeviceJobsTest {
         assertTrue(direct.isFinishing());
         // Leaving the PIN screen at once ends its waits for the mower.
         Host.serveBoundServices(CommunicationService1.class);
-        next(direct, ConnectSuccessActivity.class);
-        screens.get(screens.size() - 1).close();
+        Intent pinScreen = shadowOf(direct).getNextStartedActivity();
+        assertEquals(ConnectSuccessActivity.class.getName(), pinScreen.getComponent().getClassName());
+        Robolectric.buildActivity(ConnectSuccessActivity.class, pinScreen).create().start().postCreate(null).resume().pause().stop().destroy();
         int toasts = ShadowToast.shownToastCount();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
         assertEquals(toasts, ShadowToast.shownToastCount());
