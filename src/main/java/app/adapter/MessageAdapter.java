@@ -40,6 +40,8 @@ public class MessageAdapter extends CommonAdapter {
         //加载标题
         if (!TextUtils.isEmpty(data.getTitle())) {
             holder.setText(R.id.title_tv, data.getTitle());
+        } else {
+            holder.setText(R.id.title_tv, "");
         }
         //加载内容
         holder.setText(R.id.content_tv, data.getContent());

@@ -2,6 +2,7 @@ package app.helper;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.net.Uri;
 
 import androidx.core.os.ConfigurationCompat;
 
@@ -31,7 +32,7 @@ public final class AppUtils {
     /** The address a stored file is fetched from, in the form the video player uses. */
     public static String buildDownloadUrl(String fileName) {
         return HostSetting.url(DOWNLOAD_URL + "?token=" + UserInfo.getInstance().getToken()
-                + "&accessKey=YOUR_ACCESS_KEY&fileName=" + fileName);
+                + "&accessKey=YOUR_ACCESS_KEY&fileName=" + Uri.encode(fileName));
     }
 
     /** A password has 6 to 20 characters. */

@@ -14,7 +14,11 @@ import java.security.MessageDigest;
 
 public class ImageTransform extends BitmapTransformation {
 
-    private static float radius;
+    private final float radius;
+
+    public ImageTransform(float radius) {
+        this.radius = radius;
+    }
 
     @Override
     public void updateDiskCacheKey(MessageDigest digest) {
@@ -27,7 +31,7 @@ public class ImageTransform extends BitmapTransformation {
         return roundBitmap(pool,bitmap);
     }
 
-    private static Bitmap roundBitmap( BitmapPool pool,  Bitmap bitmap) {
+    private Bitmap roundBitmap( BitmapPool pool,  Bitmap bitmap) {
         // A null input returns null.
         if (bitmap == null) {
             return null;

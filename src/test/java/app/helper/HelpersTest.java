@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.manager.ActivityStack;
 
@@ -49,5 +54,15 @@ public class HelpersTest {
         assertFalse(otherSecond.isFinishing());
         ActivityStack.getInstance().finishActivity(Second.class);
         assertTrue(second.isFinishing() && otherSecond.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundTransformCutsTheCornersAndKeepsTheMiddle() {
+        Bitmap square = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.RED);
+        Bitmap round = new ImageTransform(10f).transform(new BitmapPoolAdapter(), square, 40, 40);
+        assertEquals(0, Color.alpha(round.getPixel(0, 0)));
+        assertEquals(Color.RED, round.getPixel(20, 20));
     }
 }

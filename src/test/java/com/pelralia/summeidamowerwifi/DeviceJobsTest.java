@@ -475,6 +475,49 @@ public class DeviceJobsTest {
         assertEquals("M1@" + USER + "[]", backend.deviceState("SN1"));
     }
 
+    /** Whether the refresh layout still shows its pull-down or load-more indicator. */
+    static boolean spinning(android.view.ViewGroup layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (!(layout.getChildAt(i) instanceof RecyclerView) && layout.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void shareListsKeepTheirRowsOnAnEmptyPageAndStopTheirSpinnersOnARefusalOrNoNetwork() {
+        ownDevices(2);
+        backend.shareDevice("SN1", "friend@mower.example");
+        ShareManageActivity manage = open(ShareManageActivity.class, null);
+        RecyclerView devices = manage.findViewById(R.id.share_recyclerView);
+        waitFor(() -> devices.getChildCount() == 1);
+        click(devices.getChildAt(0));
+        SharePersonActivity persons = next(manage, SharePersonActivity.class);
+        RecyclerView people = persons.findViewById(R.id.share_recyclerView);
+        waitFor(() -> people.getChildCount() == 1);
+        android.view.ViewGroup personsLayout = persons.findViewById(R.id.refresh_layout);
+        pull(personsLayout, 900, 100);
+        waitFor(() -> !spinning(personsLayout));
+        assertEquals(View.VISIBLE, personsLayout.getVisibility());
+        assertEquals(1, people.getAdapter().getItemCount());
+
+        UserPreference.getInstance().saveToken("expired");
+        click(people.getChildAt(0).findViewById(R.id.chance_tv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yes_tv));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertTrue(!progress.isShowing());
+
+        backend.stop();
+        android.view.ViewGroup manageLayout = manage.findViewById(R.id.refresh_layout);
+        pull(personsLayout, 100, 900);
+        pull(manageLayout, 100, 900);
+        assertTrue(spinning(personsLayout) && spinning(manageLayout));
+        waitFor(() -> !spinning(personsLayout) && !spinning(manageLayout));
+        assertTrue(!spinning(personsLayout) && !spinning(manageLayout));
+    }
+
     @Test
     public void wifiHelpIsShownInTheLanguageOfTheLocale() {
         String[][] cases = {{"en-rUS", "Connecting the mower"}, {"de-rAT", "Den Mäher"}, {"cs", "Připojení sekačky"}, {"nb", "Koble gressklipperen"}};

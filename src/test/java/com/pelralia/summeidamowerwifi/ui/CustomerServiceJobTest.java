@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,11 +92,11 @@ public class CustomerServiceJobTest extends Screens {
         shoot(screen, 101, new Intent().putExtra("imagePath", picture()));
         waitFor(() -> "2".equals(backend.lastCall.params.get("type")));
         assertNotNull(backend.uploadedFile(backend.lastCall.params.get("imageName")));
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip 1.mp4");
         Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         shoot(screen, 102, new Intent().putExtra("imagePath", picture()).putExtra("videoPath", video.getPath()));
         waitFor(() -> "3".equals(backend.lastCall.params.get("type")));
-        assertEquals(8, backend.uploadedFile("clip.mp4").length);
+        assertEquals(8, backend.uploadedFile("clip 1.mp4").length);
 
         CustomerServiceActivity again = start(CustomerServiceActivity.class);
         waitFor(() -> rows(again) == 5);
@@ -106,5 +107,23 @@ public class CustomerServiceJobTest extends Screens {
         JZVideoPlayerStandard player = follow(again, PlayVideoActivity.class).findViewById(R.id.videoplayer);
         assertTrue(player.started);
         assertEquals(8, new java.net.URL(player.url).openStream().readAllBytes().length);
+        // Started with no message, the image screen opens empty instead of crashing.
+        start(ShowImageActivity.class);
+    }
+
+    @Test
+    public void scrollingToTheTopLoadsTheNextPageOfTheConversation() throws Exception {
+        for (int i = 0; i < 101; i++) {
+            backend.reply(USER, "Answer " + i);
+        }
+        CustomerServiceActivity screen = start(CustomerServiceActivity.class);
+        waitFor(() -> rows(screen) == 100);
+        ListView list = screen.findViewById(R.id.chatListView);
+        list.setSelection(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> rows(screen) == 101);
+        assertEquals("Answer 100", ((TextView) row(screen, 100).findViewById(R.id.chat_content_tv)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.pelralia.summeidamowerwifi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,13 @@ import com.pelralia.summeidamowerwifi.ui.activity.model.MessageModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.adapter.MessageAdapter;
 import app.helper.DatabaseHelper;
 import cn.jpush.android.api.JPushInterface;
 
@@ -90,9 +94,9 @@ public class PushMessagesJobTest {
     }
 
     @Test
-    public void clearAllKeepsOtherAccountsMessagesAndAPushWhilePushIsOffIsNotStored() throws Exception {
+    public void clearAllKeepsOtherAccountsMessagesAPushWithUnreadableTimesIsStoredAndAPushWhilePushIsOffIsNot() throws Exception {
         UserPreference.getInstance().saveAlias("alias_other");
-        push("{\"title\":\"Other\",\"content\":\"For the other account\"}");
+        push("{\"title\":\"Other\",\"content\":\"For the other account\",\"time\":\"today\",\"forcePush\":\"true\",\"endTime\":\"\"}");
         UserPreference.getInstance().saveAlias("alias_owner");
         push("{\"title\":\"Mine\",\"content\":\"For this account\"}");
         JPushInterface.stopPush(RuntimeEnvironment.getApplication());
@@ -100,10 +104,17 @@ public class PushMessagesJobTest {
         JPushInterface.resumePush(RuntimeEnvironment.getApplication());
         assertEquals(2, stored());
 
-        PushMessageActivity list = Screens.start(PushMessageActivity.class);
+        ActivityController<PushMessageActivity> screen = Robolectric.buildActivity(PushMessageActivity.class).setup();
+        PushMessageActivity list = screen.get();
         list.findViewById(R.id.right_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes_tv).performClick();
         assertEquals("alias_other", DatabaseHelper.getInstance(list).getDao(MessageModel.class).queryForAll().get(0).getAlias());
         assertEquals(1, stored());
+
+        // A closed list screen no longer reloads when a push arrives.
+        MessageAdapter shown = list.adapter;
+        screen.pause().stop().destroy();
+        push("{\"title\":\"Next\",\"content\":\"After closing\"}");
+        assertSame(shown, list.adapter);
     }
 }

@@ -509,6 +509,7 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
                                 }
                             }
 
+                            totalCount = model.getTotal();
                             appendMessages(newMessages);
                             pageNumber++;
 

@@ -1,5 +1,6 @@
 package com.pelralia.summeidamowerwifi.ui.customer;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -36,7 +37,7 @@ public class PlayVideoActivity extends AppCompatActivity {
                 .getToken
                 ()
                 + "&accessKey=YOUR_ACCESS_KEY&fileName=" +
-                content);
+                Uri.encode(content));
         Log.e(TAG, content);
         JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id
                 .videoplayer);

@@ -41,13 +41,13 @@ public class ShowImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         chatMessage = (ChatMessage) intent.getSerializableExtra("content");
-        String localImage = chatMessage.getLocalImage();
-        String url = chatMessage.getContent();
-        Log.e(TAG8,url);
         // The bar is shown before either load starts, and both listeners hide it on success and on
         // failure alike, so it stops once any result arrives.
         mShowImageProgressBar.setVisibility(View.VISIBLE);
         if (chatMessage != null) {
+            String localImage = chatMessage.getLocalImage();
+            String url = chatMessage.getContent();
+            Log.e(TAG8,url);
             // A non-empty local path takes priority over the remote content, and the return skips
             // the download entirely.
             if (!TextUtils.isEmpty(localImage)) {

@@ -138,9 +138,14 @@ public class MyReceiver extends BroadcastReceiver {
                         UserPreference.getInstance().saveIsRead(false);
                         UserPreference.getInstance().saveMessageTitle(title);
                         UserPreference.getInstance().saveMessageContent(message);
-                        // endTime must be a decimal millisecond count. Otherwise the exception
-                        // aborts before the message is saved or notified.
-                        long timeNew = Long.parseLong(endTime);
+                        // endTime is a decimal millisecond count. Otherwise it counts as 0, an end
+                        // already past, and the message is still saved and notified.
+                        long timeNew = 0;
+                        try {
+                            timeNew = Long.parseLong(endTime);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         UserPreference.getInstance().saveMessageTime(timeNew);
                         broadcastMessage(title, message, timeNew, context);
                     }
@@ -157,10 +162,14 @@ public class MyReceiver extends BroadcastReceiver {
                 if (TextUtils.isEmpty(time)) {
                     messageModel.setTime(df.format(new Date()));// new Date()为获取当前系统时间
                 } else {
-                    // time is read as epoch milliseconds. When it is empty, the receive time is
-                    // used instead.
-                    long timeLong = Long.parseLong(time);
-                    messageModel.setTime(df.format(new Date(timeLong)));
+                    // time is read as epoch milliseconds. When it is empty or not a number, the
+                    // receive time is used instead.
+                    try {
+                        long timeLong = Long.parseLong(time);
+                        messageModel.setTime(df.format(new Date(timeLong)));
+                    } catch (NumberFormatException e) {
+                        messageModel.setTime(df.format(new Date()));
+                    }
                 }
                 messageModel.setIsRead(0);
                 messageModel.setTitle(title);

@@ -115,9 +115,14 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 UserPreference.getInstance().saveIsRead(false);
                 UserPreference.getInstance().saveMessageTitle(title);
                 UserPreference.getInstance().saveMessageContent(content);
-                // An empty or non-numeric endTime throws here, uncaught. The message is then
-                // neither stored nor shown and the count is not raised.
-                long timeNew = Long.parseLong(endTime);
+                // An empty or non-numeric endTime counts as 0, an end already past, so the message
+                // is still stored and shown but MainActivity shows no dialog for it later.
+                long timeNew = 0;
+                try {
+                    timeNew = Long.parseLong(endTime);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 UserPreference.getInstance().saveMessageTime(timeNew);
                 broadcastMessage(title, content, timeNew, context);
             }
@@ -139,9 +144,14 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         if (TextUtils.isEmpty(time)) {
             messageModel.setTime(df.format(new Date()));// new Date()为获取当前系统时间
         } else {
-            // time is read as epoch milliseconds. When it is empty, the arrival time is used.
-            long timeLong = Long.parseLong(time);
-            messageModel.setTime(df.format(new Date(timeLong)));
+            // time is read as epoch milliseconds. When it is empty or not a number, the arrival
+            // time is used.
+            try {
+                long timeLong = Long.parseLong(time);
+                messageModel.setTime(df.format(new Date(timeLong)));
+            } catch (NumberFormatException e) {
+                messageModel.setTime(df.format(new Date()));
+            }
         }
         messageModel.setIsRead(0);
         messageModel.setTitle(title);

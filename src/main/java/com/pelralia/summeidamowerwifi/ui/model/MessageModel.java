@@ -14,6 +14,7 @@ import java.util.List;
 public class MessageModel {
 
     private boolean success;
+    private int total;
     private List<DatasBean> datas;
 
     public static List<MessageModel> arrayMessageModelFromData(String str) {
@@ -39,6 +40,10 @@ public class MessageModel {
 
     public boolean isSuccess() {
         return success;
+    }
+
+    public int getTotal() {
+        return total;
     }
 
     public void setDatas(List<DatasBean> datas) {

@@ -235,6 +235,12 @@ public class PushMessageActivity extends BaseGpsErrorActivity implements Message
         loadMessages();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(updateReceiver);
+    }
+
     /**
      * 处理消息操作：查看时将isRead置为1并打开详情，删除时移除该消息
      */

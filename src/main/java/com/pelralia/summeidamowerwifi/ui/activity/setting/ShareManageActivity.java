@@ -150,6 +150,11 @@ public class ShareManageActivity extends BaseGpsErrorActivity {
                     }
                 }
             } else {
+                if (page == 1) {
+                    this.mRefreshLayout.finishRefreshing();
+                } else {
+                    this.mRefreshLayout.finishLoadmore();
+                }
                 ToastUtils.showNetErrorToast(this);
                 this.showList(false);
             }
@@ -165,6 +170,11 @@ public class ShareManageActivity extends BaseGpsErrorActivity {
             @Override
             public void onError(String msgError, int errorCode) {
                 progressDialog.dismiss();
+                if (page == 1) {
+                    mRefreshLayout.finishRefreshing();
+                } else {
+                    mRefreshLayout.finishLoadmore();
+                }
                 ToastUtils.showToastMessage(ShareManageActivity.this, getString(R.string.net_timeout));
             }
             @Override

@@ -137,14 +137,21 @@ public class SharePersonActivity extends BaseGpsErrorActivity {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    // Here an empty page of any number hides the list and shows the empty layout.
-                    if (mRefreshLayout != null && mNullLayout != null) {
+                    // An empty later page keeps the rows already shown. Only an empty first page
+                    // switches to the empty layout.
+                    if (page == 1 && mRefreshLayout != null && mNullLayout != null) {
                         mRefreshLayout.setVisibility(View.GONE);
                         mNullLayout.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
-                // A response with success false only shows a toast. The list stays as it was.
+                // A response with success false only stops the indicator and shows a toast. The
+                // list stays as it was.
+                if (page == 1 && mRefreshLayout != null) {
+                    mRefreshLayout.finishRefreshing();
+                } else if (mRefreshLayout != null) {
+                    mRefreshLayout.finishLoadmore();
+                }
                 ToastUtils.showNetErrorToast(this);
             }
         }
@@ -168,8 +175,8 @@ public class SharePersonActivity extends BaseGpsErrorActivity {
             }
             @Override
             public void onSuccess(String message, int code) {
-                // A body that is not JSON, or has no "success" field, only prints the stack trace.
-                // On success, the reload's callback closes the spinner shown above.
+                // A body that is not JSON, or has no "success" field, closes the spinner and prints
+                // the stack trace. On success, the reload's callback closes the spinner shown above.
                 try {
                     Log.e(logTag, message);
                     JSONObject jsonObject = new JSONObject(message);
@@ -177,9 +184,11 @@ public class SharePersonActivity extends BaseGpsErrorActivity {
                         ToastUtils.showToastMessage(SharePersonActivity.this, getString(R.string.unBind_success));
                         loadPersonList(1);
                     } else {
+                        progressDialog.dismiss();
                         ToastUtils.showNetErrorToast(SharePersonActivity.this);
                     }
                 } catch (JSONException e) {
+                    progressDialog.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -196,6 +205,11 @@ public class SharePersonActivity extends BaseGpsErrorActivity {
             @Override
             public void onError(String msgError, int errorCode) {
                 progressDialog.dismiss();
+                if (page == 1 && mRefreshLayout != null) {
+                    mRefreshLayout.finishRefreshing();
+                } else if (mRefreshLayout != null) {
+                    mRefreshLayout.finishLoadmore();
+                }
                 ToastUtils.showToastMessage(SharePersonActivity.this, getString(R.string.net_timeout));
             }
             @Override

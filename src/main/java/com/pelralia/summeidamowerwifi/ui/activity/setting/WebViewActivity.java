@@ -90,7 +90,7 @@ public class WebViewActivity extends BaseGpsErrorActivity {
         // These calls need API 21 or later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             CookieManager.getInstance().setAcceptThirdPartyCookies(mMyWv, true);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             WebView.enableSlowWholeDocumentDraw();
         }
         // This call comes after LOAD_DEFAULT above. The last call wins, so pages load without the
