@@ -118,9 +118,8 @@ public class DatePickerDialog extends Dialog {
     }
 
     /**
-     * Rebuilds the day list for the given year and month, keeping the current day index. If day
-     * exceeds the new length, for example 31 when switching to a 30-day month, the selection index
-     * is out of range.
+     * Rebuilds the day list for the given year and month, keeping the current day. A day past the
+     * new month's end, for example 31 when switching to a 30-day month, becomes its last day.
      */
     private void updateDayWheel(int y, int m){
 
@@ -136,6 +135,7 @@ public class DatePickerDialog extends Dialog {
 
         dayWheel.setItems(days);
 
+        day = Math.min(day, dayOfMonth);
         dayWheel.setSeletion(day - 1);
 
     }

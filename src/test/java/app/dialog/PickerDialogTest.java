@@ -27,10 +27,15 @@ public class PickerDialogTest {
 
     /** Turns a wheel as a finger would, to the item at position, and lets it settle. */
     private static void turn(android.app.Dialog dialog, int wheelId, int position) {
+        turn(dialog, wheelId, position, 500);
+    }
+
+    /** Turns a wheel and waits millis, e.g. 100 ms: until it stops, not until the others settle. */
+    private static void turn(android.app.Dialog dialog, int wheelId, int position, long millis) {
         WheelView wheel = dialog.findViewById(wheelId);
         int rowHeight = ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight();
         wheel.scrollTo(0, position * rowHeight);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
     @Test
@@ -44,7 +49,8 @@ public class PickerDialogTest {
         turn(dialog, R.id.wv_year, 2099 - (Calendar.getInstance().get(Calendar.YEAR) - 5));
         turn(dialog, R.id.wv_month, 0);
         turn(dialog, R.id.wv_day, 30);
-        turn(dialog, R.id.wv_month, 1);
+        // Done as soon as the month wheel stops: the day wheel already holds a day of February.
+        turn(dialog, R.id.wv_month, 1, 100);
         dialog.findViewById(R.id.dialog_ib_done).performClick();
 
         assertEquals("2099-02-28", handedBack);

@@ -83,10 +83,16 @@ public class DistanceAreaActivity extends BaseActivity {
     private void submitResult() {
         String distance = mDistanceEt.getText().toString().trim();
         String area = mAreaEt.getText().toString().trim();
-        if (Integer.parseInt(distance) > 900) {
-            Toast.makeText(this, R.string.ultra_exa_error, Toast.LENGTH_SHORT).show();
-            return;
-        } else if (Integer.parseInt(area) > 100) {
+        try {
+            if (Integer.parseInt(distance) > 900) {
+                Toast.makeText(this, R.string.ultra_exa_error, Toast.LENGTH_SHORT).show();
+                return;
+            } else if (Integer.parseInt(area) > 100) {
+                Toast.makeText(this, R.string.ultra_exa_error, Toast.LENGTH_SHORT).show();
+                return;
+            }
+        } catch (NumberFormatException e) {
+            // Empty, decimal or too long for an int.
             Toast.makeText(this, R.string.ultra_exa_error, Toast.LENGTH_SHORT).show();
             return;
         }

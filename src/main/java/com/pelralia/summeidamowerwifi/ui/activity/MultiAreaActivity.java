@@ -431,14 +431,17 @@ public class MultiAreaActivity extends CommunicationActivity {
     protected void onPause() {
         super.onPause();
         enabled = false;
-        // Unregistered in onPause but registered in onStart, so a pause followed by resume with no
-        // stop leaves the bus unregistered.
+        // onResume registers again.
         EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause unregisters; a pause without a stop gets no onStart to register again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // In AP mode the device is assumed reachable, so connected is set without waiting for an
         // online packet.
         if (isAp) {

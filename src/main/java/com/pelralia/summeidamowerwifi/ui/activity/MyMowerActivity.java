@@ -897,6 +897,10 @@ public class MyMowerActivity extends CommunicationActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause unregisters; a pause without a stop gets no onStart to register again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Resetting here allows one map launch per visit and drops any location request started
         // before the screen left the foreground.
         mapLaunchCount = 0;

@@ -287,6 +287,10 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause unregisters; a pause without a stop gets no onStart to register again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (resumed) {
             DeviceCommander.getInstance().queryDate(device, this, this);
             DeviceCommander.getInstance().queryTime(device, this, this);

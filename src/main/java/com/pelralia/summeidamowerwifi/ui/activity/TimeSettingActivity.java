@@ -789,6 +789,10 @@ public class TimeSettingActivity extends CommunicationActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause unregisters; a pause without a stop gets no onStart to register again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // In this mode no connect packet arrives, so the screen queries directly and treats the
         // device as connected.
         if (isAp) {

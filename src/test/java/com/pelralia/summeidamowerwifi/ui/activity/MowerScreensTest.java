@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -355,7 +356,7 @@ public class MowerScreensTest {
         runForResult(screen, DistanceAreaActivity.class, a -> {
             DistanceAreaActivity editor = (DistanceAreaActivity) a;
             assertEquals("30", editor.mDistanceEt.getText().toString());
-            for (String[] refused : new String[][]{{"901", "60"}, {"500", "101"}}) {
+            for (String[] refused : new String[][]{{"901", "60"}, {"99999999999", "60"}, {"500", "101"}}) {
                 editor.mDistanceEt.setText(refused[0]);
                 editor.mAreaEt.setText(refused[1]);
                 editor.mDoneTv.performClick();
@@ -421,6 +422,13 @@ public class MowerScreensTest {
         edit(rain, "60", "90");
         assertTrue(waitFor(() -> mower.rainDelay == 90));
         assertTrue(waitFor(() -> rain.getString(R.string.set_ok).equals(ShadowToast.getTextOfLatestToast())));
+        // Offline, a three-digit delay waits for the mower; the editor opens on it again.
+        mower.push(0x20, 0x01, MAC, (byte) 0);
+        assertTrue(waitFor(() -> !((WaterSensorActivity) rain).connected));
+        click(rain, R.id.time_setting_mv);
+        edit(rain, "90", "120");
+        click(rain, R.id.time_setting_mv);
+        assertEquals("120", shadowOf(rain).getNextStartedActivity().getStringExtra("information"));
 
         controller.pause().stop().destroy();
         freshRow();
@@ -457,6 +465,34 @@ public class MowerScreensTest {
         }
     }
 
+    /**
+     * Opens the screen, changes the mower while a dialog-style screen covers it (paused, not
+     * stopped), and checks that the screen shows the change once it resumes and asks again.
+     */
+    void pausedAndResumed(Class<? extends Activity> type, int id, String before, Runnable change, String after) {
+        Activity screen = open(type);
+        java.util.function.Supplier<String> shown = () -> screen.findViewById(id) instanceof MainMenuView
+                ? menu(screen, id) : text(screen, id);
+        assertTrue(waitFor(() -> before.equals(shown.get())));
+        change.run();
+        controller.pause().resume();
+        assertTrue(type.getSimpleName(), waitFor(() -> after.equals(shown.get())));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void screensPausedWithoutStoppingStillTakeTheMowersAnswers() throws Exception {
+        join(true);
+        String times = RuntimeEnvironment.getApplication().getString(R.string.times);
+        pausedAndResumed(TimeSettingActivity.class, R.id.start_time_tv1, "13:00", () -> mower.workTimes[4] = 14, "14:00");
+        pausedAndResumed(SystemDateAndTimeActivity.class, R.id.system_time_mv, "08:30", () -> mower.hour = 9, "09:30");
+        pausedAndResumed(MultiAreaActivity.class, R.id.distance4_tv, "40m", () -> mower.areas[10] = 41, "41m");
+        pausedAndResumed(MowerGeoActivity.class, R.id.information_et, "50", () -> mower.geo = 60, "60");
+        pausedAndResumed(UltraSonicActivity.class, R.id.ultra_sonic_mv, "20cm", () -> mower.ultraDistance = 25, "25cm");
+        pausedAndResumed(WaterSensorActivity.class, R.id.time_setting_mv, "60min", () -> mower.rainDelay = 70, "70min");
+        pausedAndResumed(MyMowerActivity.class, R.id.tv_charging_cycles_times, "35" + times, () -> mower.chargeCycles = 36, "36" + times);
+    }
+
     @Test
     public void geoFenceIsSentAndReadBackAndAGpsErrorRaisesTheAlarm() throws Exception {
         List<MediaPlayer> players = new java.util.ArrayList<>();
@@ -466,6 +502,9 @@ public class MowerScreensTest {
         Activity geo = open(MowerGeoActivity.class);
         EditText distance = geo.findViewById(R.id.information_et);
         assertTrue(waitFor(() -> "50".equals(distance.getText().toString())));
+        distance.setText("99999999999");
+        click(geo, R.id.done_tv);
+        assertEquals(geo.getString(R.string.ultra_exa_error), ShadowToast.getTextOfLatestToast());
         distance.setText("120");
         click(geo, R.id.done_tv);
         assertTrue(waitFor(() -> mower.geo == 120));
@@ -478,6 +517,16 @@ public class MowerScreensTest {
         assertEquals(ring, menu(geo, R.id.ring_tone_mv));
         assertEquals(ring, UserPreference.getInstance().getRingName());
         assertEquals(R.raw.ring_3, UserPreference.getInstance().getRing());
+        // A tone turned to on the wheel stays when the chooser is opened and closed again.
+        click(geo, R.id.ring_tone_mv);
+        WheelView wheel = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wheel_view);
+        wheel.scrollTo(0, 2 * ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        clickInDialog(R.id.dialog_ib_done);
+        click(geo, R.id.ring_tone_mv);
+        clickInDialog(R.id.dialog_ib_done);
+        assertEquals(geo.getResources().getStringArray(R.array.ring_array)[2], menu(geo, R.id.ring_tone_mv));
+        assertEquals(R.raw.ring_5, UserPreference.getInstance().getRing());
         SeekBar volume = geo.findViewById(R.id.volume_sb);
         volume.setProgress(40);
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);

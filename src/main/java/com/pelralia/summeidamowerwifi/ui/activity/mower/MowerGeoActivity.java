@@ -236,9 +236,10 @@ public class MowerGeoActivity extends CommunicationActivity {
     }
 
     private void showRingChooser() {
-        // Reset each time the chooser opens, so pressing Done without a wheel change saves the
-        // first ring name.
-        selectedRingName = mRingArray[0];
+        // Reset each time the chooser opens to the tone the wheel starts on (the shown one, else the
+        // first), so pressing Done without a wheel change keeps it.
+        selectedRingName = Arrays.asList(mRingArray).contains(mRingToneMv.getListContent())
+                ? mRingToneMv.getListContent() : mRingArray[0];
         final List<String> list = new ArrayList<>();
         for (String item : mRingArray) {
             list.add(item);
@@ -345,6 +346,10 @@ public class MowerGeoActivity extends CommunicationActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause unregisters; a pause without a stop gets no onStart to register again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // In AP mode the geo value is queried on every resume without waiting for a heartbeat.
         if (isAp) {
             searchingDialog.show();
@@ -393,22 +398,13 @@ public class MowerGeoActivity extends CommunicationActivity {
             case R.id.done_tv:
                 // AP mode sends without checking the heartbeat state; otherwise an offline device
                 // gets the online dialog.
-                if (isAp) {
-                    int tmp = Integer.parseInt(mInformationEt.getText().toString().trim());
-                    byte[] tmpGeo = BitUtils.intToBytes(tmp);
-                    // Keeps bytes 2 and 3 of the intToBytes result, giving the two bytes updateGeo
-                    // requires. The DB is written as soon as setGeo accepts the command, before
-                    // the device's 76 acknowledgement.
-                    byte[] bytes = Arrays.copyOfRange(tmpGeo, 2, 4);
-                    //send the new geo value
-                    if (DeviceCommander.getInstance().setGeo(device, bytes, this, this)) {
-                        //put the data to the DB
-                        updateGeo(bytes, true);
-                    }
-                } else {
-                    if (connected) {
+                try {
+                    if (isAp) {
                         int tmp = Integer.parseInt(mInformationEt.getText().toString().trim());
                         byte[] tmpGeo = BitUtils.intToBytes(tmp);
+                        // Keeps bytes 2 and 3 of the intToBytes result, giving the two bytes
+                        // updateGeo requires. The DB is written as soon as setGeo accepts the
+                        // command, before the device's 76 acknowledgement.
                         byte[] bytes = Arrays.copyOfRange(tmpGeo, 2, 4);
                         //send the new geo value
                         if (DeviceCommander.getInstance().setGeo(device, bytes, this, this)) {
@@ -416,8 +412,22 @@ public class MowerGeoActivity extends CommunicationActivity {
                             updateGeo(bytes, true);
                         }
                     } else {
-                        showOnlineDialog();
+                        if (connected) {
+                            int tmp = Integer.parseInt(mInformationEt.getText().toString().trim());
+                            byte[] tmpGeo = BitUtils.intToBytes(tmp);
+                            byte[] bytes = Arrays.copyOfRange(tmpGeo, 2, 4);
+                            //send the new geo value
+                            if (DeviceCommander.getInstance().setGeo(device, bytes, this, this)) {
+                                //put the data to the DB
+                                updateGeo(bytes, true);
+                            }
+                        } else {
+                            showOnlineDialog();
+                        }
                     }
+                } catch (NumberFormatException e) {
+                    // A number too long for an int.
+                    ToastUtils.showToast(this, R.string.ultra_exa_error);
                 }
                 break;
             case R.id.ring_tone_mv:

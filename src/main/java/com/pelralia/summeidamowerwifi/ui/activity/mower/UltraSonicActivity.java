@@ -277,6 +277,10 @@ public class UltraSonicActivity extends CommunicationActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause unregisters; a pause without a stop gets no onStart to register again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // AP mode queries both values on every resume without waiting for a heartbeat.
         if (isAp) {
             //AP network: query the ultrasonic values directly
@@ -320,7 +324,13 @@ public class UltraSonicActivity extends CommunicationActivity {
         if (!TextUtils.isEmpty(v)) {
             byte[] value = new byte[1];
             // Only the low 8 bits of the parsed number are sent, and empty text sends nothing.
-            value[0] = (byte) (Integer.parseInt(v));
+            try {
+                value[0] = (byte) (Integer.parseInt(v));
+            } catch (NumberFormatException e) {
+                // A number too long for an int.
+                ToastUtils.showToast(this, R.string.ultra_exa_error);
+                return;
+            }
             if (DeviceCommander.getInstance().setUltraDistance(device, value, UltraSonicActivity.this, UltraSonicActivity.this)) {
                 settingDialog.show();
                 updateDistance(value, true);

@@ -98,11 +98,17 @@ public class WaterSensorActivity extends CommunicationActivity implements Comman
     }
 
     /**
-     * Empty text sends nothing; non-numeric text throws from parseInt.
+     * Empty text sends nothing; text that is no int shows the input error and sends nothing.
      */
     private void sendRainDelay(String time) {
         if (!TextUtils.isEmpty(time)) {
-            byte[] temp = BitUtils.intToBytes(Integer.parseInt(time));
+            byte[] temp;
+            try {
+                temp = BitUtils.intToBytes(Integer.parseInt(time));
+            } catch (NumberFormatException e) {
+                ToastUtils.showToast(this, R.string.ultra_exa_error);
+                return;
+            }
             // Keeps only the two low-order bytes of the int, e.g. 300 gives {0x01, 0x2C}; values
             // above 65535 lose their high bytes.
             byte[] h4lData = new byte[] {temp[2], temp[3]};
@@ -243,7 +249,7 @@ public class WaterSensorActivity extends CommunicationActivity implements Comman
         if (RESULT_OK == resultCode && 1000 == requestCode) {
             if (intent != null) {
                 delayText = intent.getStringExtra("information");
-                mTimeSettingMv.setListContent(delayText);
+                mTimeSettingMv.setListContent(delayText + getString(R.string.min));
                 //下发数据
                 delayPending = true;
                 if(connected){
@@ -327,9 +333,7 @@ public class WaterSensorActivity extends CommunicationActivity implements Comman
     protected void onPause() {
         super.onPause();
         enabled = false;
-        // Registration is paired with onStart, but unregistering in onPause means events between
-        // pause and stop are missed, and a second onPause without onStart would unregister an
-        // object that is not registered.
+        // Events between pause and resume are missed; onResume registers again.
         EventBus.getDefault().unregister(this);
     }
 
@@ -341,6 +345,10 @@ public class WaterSensorActivity extends CommunicationActivity implements Comman
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause unregisters; a pause without a stop gets no onStart to register again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // After a resume, the page assumes the device is online and queries again without waiting
         // for a status report.
         if(resumed){
