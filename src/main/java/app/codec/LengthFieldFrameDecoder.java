@@ -1,7 +1,5 @@
 package app.codec;
 
-import com.pelralia.summeidamowerwifi.model.UserPreference;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.Buffer;
@@ -165,24 +163,20 @@ public class LengthFieldFrameDecoder{
 
 
     /**
-     * Reads until len bytes have been read. At end of stream a blocking read
-     * fails unless the device is in AP mode; otherwise reading is retried.
+     * Reads until len bytes have been read. At end of stream the read fails, as no more bytes
+     * can come.
      */
     private  int readFully(InputStream inputStream, boolean isBlock, byte[] b, int off, int len) throws IOException
     {
         // read may return fewer bytes than asked, so this loops until len bytes arrive; len 0
-        // returns 0 without reading. At end of stream, a non-blocking read, or a blocking read in
-        // AP mode, keeps retrying instead of failing.
+        // returns 0 without reading. At end of stream every read fails, blocking or not and in AP
+        // mode too, since a retry would only get end of stream again.
         int readed = 0;
         while (readed < len) {
             int n = inputStream.read( b, off + readed, len - readed );
 
             if(n < 0) {
-                if(isBlock && !UserPreference.getInstance().getISAp())
-                {
-                    throw new IOException("End of stream");
-                }
-                continue;
+                throw new IOException("End of stream");
             }
 
             readed += n;

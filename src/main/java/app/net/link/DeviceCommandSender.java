@@ -30,7 +30,7 @@ public abstract class DeviceCommandSender {
 
         // In AP mode the device MAC is overwritten before sending, and this also changes the key
         // used for timeouts.
-        if (UserPreference.getInstance().getISAp()) {
+        if (UserPreference.getInstance().getISAp() && (deviceDao != null)) {
             deviceDao.setDeviceMac("000000000000");
         }
         return sendCommand(deviceDao, command, timeoutMS, listener, callback);
@@ -38,7 +38,7 @@ public abstract class DeviceCommandSender {
 
     /**
      * The listener is set only after a successful send, but the timeout is registered whether or
-     * not the send succeeded.
+     * not the send succeeded, for any non-null device.
      */
     public static boolean sendCommand(DeviceDao deviceDao, byte[] command, long timeout, CommandDispatcher.CommandListener listener, ResponseTimeoutManager.TimeoutCallback callback) {
 
@@ -61,11 +61,10 @@ public abstract class DeviceCommandSender {
             }
         }
 
-        if (callback != null) {
+        if ((callback != null) && (deviceDao != null)) {
             ResponseTimeoutManager responseTimeoutManager = ResponseTimeoutManager.getInstance();
 
-            // deviceDao is dereferenced here even when the send was skipped because deviceDao was
-            // null.
+            // Without a device there is no MAC to key the timeout by, so none is registered.
             responseTimeoutManager.register(deviceDao.getDeviceMac(), extractStatusBytes(command), timeout, callback);
         }
 

@@ -3,12 +3,14 @@ package app.net.link;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.pelralia.summeidamowerwifi.communication.event.events.BaseEvent;
+import com.pelralia.summeidamowerwifi.communication.event.events.RemoteNetworkEvent;
 import com.pelralia.summeidamowerwifi.communication.event.events.ServerJoinedEvent;
 import com.pelralia.summeidamowerwifi.model.DeviceDao;
 import com.pelralia.summeidamowerwifi.model.UserInfo;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -134,6 +137,24 @@ public class MowerLinkTest {
     }
 
     @Test
+    public void aFrameCutOffByTheEndOfTheStreamFailsItsDecode() throws Exception {
+        byte[] frame = PacketFactory.build(new byte[]{0, 0x1B}, MAC, new byte[]{8, 30});
+        LengthFieldFrameDecoder decoder = new LengthFieldFrameDecoder(ByteOrder.BIG_ENDIAN, 520, 2, 1, 0, 1, 0);
+        IOException[] failed = new IOException[1];
+        Thread reader = new Thread(() -> {
+            try {
+                decoder.decodeFrame(new ByteArrayInputStream(frame, 0, frame.length - 1), false);
+            } catch (IOException e) {
+                failed[0] = e;
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+        assertNotNull(failed[0]);
+    }
+
+    @Test
     public void apModeJoinsTheMowerAndKeepsTheLinkWithHeartbeats() {
         UserPreference.getInstance().saveIsAp(true);
         mower.heartbeatInterval = 5;
@@ -159,6 +180,21 @@ public class MowerLinkTest {
     }
 
     @Test
+    public void aDisconnectAlsoCancelsTheReplyTimeoutOfTheStartHeartbeats() {
+        mower.heartbeatInterval = 0;
+        InetSocketAddress address = new InetSocketAddress("127.0.0.1", MowerServer.AP_PORT);
+        TcpConnectionManager.getInstance().connect(address);
+        assertTrue(waitFor(() -> TcpConnectionManager.getInstance().isConnected(address), 50));
+        // One start heartbeat arms its 1.5 s reply timeout; the link to the address then drops and
+        // is up again, which the armed timeout must not cut.
+        HeartbeatManager.getInstance().scheduleHeartbeat(address, 1, 1);
+        assertTrue(waitFor(() -> heartbeats() == 1, 10));
+        HeartbeatManager.getInstance().onEvent(new RemoteNetworkEvent(RemoteNetworkEvent.RemoteNetworkCode.REMOTE_NETWORK_DISCONNECTED, address));
+        waitFor(() -> false, 10);
+        assertTrue(TcpConnectionManager.getInstance().isConnected(address));
+    }
+
+    @Test
     public void answerWithTheRequestsCodeAndMacCancelsItsTimeout() {
         DeviceDao device = new DeviceDao();
         device.setDeviceMac(MAC);
@@ -175,5 +211,8 @@ public class MowerLinkTest {
         PacketDispatcher.dispatch(from, PacketFactory.build(new byte[]{0, 0x1B}, "000000000001", new byte[]{8, 30}));
         assertTrue(waitFor(() -> timeouts[0] == 1, 10));
         assertFalse(waitFor(() -> timeouts[0] > 1, 10));
+
+        // Without a device nothing is sent and no timeout is armed.
+        assertFalse(DeviceCommandSender.sendCommand(null, request, 500, null, () -> timeouts[0]++));
     }
 }

@@ -112,11 +112,12 @@ public class CommunicationService extends Service implements EventListener {
 
     @Override
     public void onDestroy() {
-        // Teardown order: stop the work link, stop receiving events, then release the TCP and
-        // network-state managers.
+        // Teardown order: stop the work link, stop receiving events and drop pending restarts,
+        // then release the TCP and network-state managers.
         super.onDestroy();
         stopCommunication();
         EventBus.getInstance().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         stopNetwork();
     }
 
