@@ -38,7 +38,9 @@ import com.pelralia.summeidamowerwifi.communication.net.state.MonitorNetworkStat
 import com.pelralia.summeidamowerwifi.communication.service.CommunicationService;
 import com.pelralia.summeidamowerwifi.communication.service.CommunicationService1;
 import com.j256.ormlite.dao.Dao;
+import com.pelralia.summeidamowerwifi.communication.event.events.WorkServerEvent;
 import com.pelralia.summeidamowerwifi.model.DeviceDao;
+import com.pelralia.summeidamowerwifi.model.UseDevice;
 import com.pelralia.summeidamowerwifi.model.UserInfo;
 import com.pelralia.summeidamowerwifi.model.UserPreference;
 import com.pelralia.summeidamowerwifi.ui.activity.AddDeviceActivity;
@@ -93,6 +95,9 @@ import java.util.function.BooleanSupplier;
 import app.helper.DatabaseHelper;
 import app.helper.HashUtils;
 import app.net.HostSetting;
+import app.net.link.WorkServerConnector;
+import eventbus.EventBus;
+import packet.PacketFactory;
 import backend.BackendServer;
 import mower.MowerServer;
 
@@ -277,7 +282,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void directModeJoinsTheMowerReadsItsPinAndAfterFiveWrongPinsAsksForThePuk() {
+    public void directModeJoinsTheMowerReadsItsPinAndAfterFiveWrongPinsAsksForThePuk() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
@@ -286,12 +291,27 @@ public class DeviceJobsTest {
         shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         Host.serveBoundServices(MonitorNetworkStateService.class, CommunicationService1.class);
+        DeviceDao picked = new DeviceDao();
+        picked.setDeviceMac("0A0B0C0D0E0F");
+        UseDevice.getInstance().setDeviceDao(picked);
         LoginMainActivity login = open(LoginMainActivity.class, null);
         click(login.findViewById(R.id.direct_mode_tv));
         DirectModelConnect1Activity direct = next(login, DirectModelConnect1Activity.class);
         click(direct.findViewById(R.id.next_bt));
         ConnectSuccessActivity pinScreen = next(direct, ConnectSuccessActivity.class);
         waitFor(() -> pinScreen.findViewById(R.id.mac_layout).getVisibility() == View.VISIBLE);
+        // The pin screen, with no stored row, leaves the selected device alone; shown again after
+        // another screen covered it, it still asks the mower when the link joins.
+        assertEquals("0A0B0C0D0E0F", picked.getDeviceMac());
+        long asked = pinRequests();
+        screens.get(screens.size() - 1).pause().stop().restart().resume();
+        EventBus.getInstance().post(new WorkServerEvent(WorkServerEvent.WorkServerCode.WORK_SERVER_JOINED,
+                WorkServerConnector.getInstance().getWorkServerAddress()));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && pinRequests() == asked; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(asked + 1, pinRequests());
         EditText pin = pinScreen.findViewById(R.id.pin_et);
         pin.setText("1234");
         click(pinScreen.findViewById(R.id.connect_pin_tv));
@@ -309,6 +329,11 @@ public class DeviceJobsTest {
         waitFor(() -> "0000".equals(mower.pin));
         assertEquals("0000", mower.pin);
         assertEquals(MyMowerActivity.class.getName(), shadowOf(pinScreen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The PIN requests the mower took so far. */
+    long pinRequests() {
+        return mower.received.stream().filter(f -> f[3] == 0 && f[4] == 3).count();
     }
 
     @Test
@@ -408,6 +433,26 @@ public class DeviceJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.yes_tv));
         assertEquals(LoginMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", UserPreference.getInstance().getPasswordEncrypt());
+    }
+
+    @Test
+    public void deviceListTakesReportsAfterAPauseAndCountsAReadMessageOnceAfterItIsRecreated() {
+        ownDevices(1);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(first);
+        ListView list = first.get().findViewById(R.id.device_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        // A dialog-style screen on top pauses the list without stopping it.
+        first.pause().resume();
+        org.greenrobot.eventbus.EventBus.getDefault().post(PacketFactory.build(new byte[]{0, 78}, mower.mac, new byte[]{2}));
+        assertEquals(first.get().getResources().getStringArray(R.array.work_mode_array)[2], text(row(list, 0), R.id.work_mode_tv));
+
+        first.pause().stop().destroy();
+        MainActivity main = open(MainActivity.class, null);
+        UserPreference.getInstance().saveUnReadNum(2);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("notify_message_update"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, UserPreference.getInstance().getUnReadNum());
     }
 
     @Test

@@ -146,8 +146,7 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
     {
 
         // The all-zero MAC marks a placeholder device with no real record, so no status request is
-        // sent for it. Calling device.getDeviceMac() here throws if device was left null in
-        // onCreate.
+        // sent for it.
         if (baseEvent instanceof ServerJoinedEvent && !device.getDeviceMac().equals("000000000000"))
         {
             MyApplication.getInstance().setServerJoined(true);
@@ -329,15 +328,14 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
             queryBuilder.where().eq("deviceMac", deviceMac);
 
             List<DeviceDao> daos = queryBuilder.query();
-            // When no row matches, the in-memory device from UseDevice is reused and renamed to
-            // the placeholder MAC. That write changes the shared instance, and it throws if
-            // UseDevice holds no device.
+            // When no row matches, this screen gets its own device with the placeholder MAC; the
+            // selected device in UseDevice keeps its MAC for the other screens.
             if (daos.size() > 0)
             {
                 device = daos.get(0);
             } else
             {
-                device = UseDevice.getInstance().getDeviceDao();
+                device = new DeviceDao();
                 device.setDeviceMac("000000000000");
                 device.setOnlie(true);
             }
@@ -345,7 +343,7 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
         } catch (SQLException e)
         {
             e.printStackTrace();
-            device = UseDevice.getInstance().getDeviceDao();
+            device = new DeviceDao();
             device.setOnlie(true);
             device.setDeviceMac("000000000000");
         }
@@ -379,6 +377,8 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
         {
             onlineDialog = null;
         }
+
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

@@ -176,9 +176,9 @@ public abstract class CommunicationActivity1 extends BaseActivity implements Eve
                 device = daos.get(0);
             } else
             {
-                // The shared UseDevice instance is changed in place, and this throws if it holds
-                // no device.
-                device = UseDevice.getInstance().getDeviceDao();
+                // This screen gets its own placeholder device; the selected device in UseDevice
+                // keeps its MAC for the other screens.
+                device = new DeviceDao();
                 device.setDeviceMac("000000000000");
                 device.setOnlie(true);
             }
@@ -186,14 +186,14 @@ public abstract class CommunicationActivity1 extends BaseActivity implements Eve
         } catch (SQLException e)
         {
             e.printStackTrace();
-            device = UseDevice.getInstance().getDeviceDao();
+            device = new DeviceDao();
             device.setOnlie(true);
             device.setDeviceMac("000000000000");
         }
 
         bindCommunicationService();
-        // Registration happens only here, while unregister happens at a finishing pause, so the
-        // activity stays registered across pause and resume.
+        // Registration happens only here, while unregister happens at a finishing pause or at
+        // destroy, so the activity stays registered across pause and resume.
         EventBus.getInstance().register(this);
         EventBus.getInstance().setActive(this);
         isAp = UserPreference.getInstance().getISAp();
@@ -209,6 +209,8 @@ public abstract class CommunicationActivity1 extends BaseActivity implements Eve
         {
             unbindCommunicationService();
         }
+
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -244,6 +246,8 @@ public abstract class CommunicationActivity1 extends BaseActivity implements Eve
     protected void onStart()
     {
         super.onStart();
+        // Undoes the clearActive of onStop, so a screen shown again gets events again.
+        EventBus.getInstance().setActive(this);
     }
 
     @Override

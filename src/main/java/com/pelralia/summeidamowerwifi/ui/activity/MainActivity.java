@@ -776,6 +776,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         HttpApi.cancelAll();
         if (searchingDialog != null) {
             searchingDialog = null;
@@ -990,6 +991,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+        EventBus.getDefault().register(this);
         if(resumeCount>0){
             subscriptionCount = 0;
             requestDevices(1);
@@ -1043,7 +1045,6 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().register(this);
     }
 
     @Override

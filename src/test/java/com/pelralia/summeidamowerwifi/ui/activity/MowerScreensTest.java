@@ -235,6 +235,17 @@ public class MowerScreensTest {
         assertTrue(waitFor(() -> mower.status == 1 && !screen.settingDialog.isShowing()));
     }
 
+    @Test
+    public void aMowerWithNoStoredRowGetsAPlaceholderAndTheSelectedDeviceKeepsItsMac() throws Exception {
+        DeviceDao picked = new DeviceDao();
+        picked.setDeviceMac("0A0B0C0D0E0F");
+        UseDevice.getInstance().setDeviceDao(picked);
+        join(false);
+        MyMowerActivity screen = open(MyMowerActivity.class);
+        assertEquals("000000000000", screen.device.getDeviceMac());
+        assertEquals("0A0B0C0D0E0F", UseDevice.getInstance().getDeviceDao().getDeviceMac());
+    }
+
     /** Hands the result of the screen the given one started to it, as Android does. */
     Intent runForResult(Activity from, Class<? extends Activity> expected, java.util.function.Consumer<Activity> use) {
         Intent started = shadowOf(from).getNextStartedActivity();
