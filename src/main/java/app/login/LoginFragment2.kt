@@ -196,7 +196,7 @@ class LoginFragment2(): Fragment(), View.OnClickListener {
         UserInfo.getInstance().alias = alias
 
         UserPreference.getInstance().apply {
-            savePassword(password)
+            savePassword("")
             savePasswordEncrypt(HashUtils.encrypt(password))
             saveUsername(username)
             saveToken(token)

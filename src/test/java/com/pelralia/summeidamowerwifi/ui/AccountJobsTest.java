@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -40,6 +41,7 @@ import com.pelralia.summeidamowerwifi.ui.activity.setting.CheckEmailActivity;
 import com.pelralia.summeidamowerwifi.ui.common.BlockPuzzleDialog;
 import com.pelralia.summeidamowerwifi.ui.fragment.LoginFragment;
 import com.pelralia.summeidamowerwifi.ui.fragment.SignUpFragment;
+import com.sun.net.httpserver.HttpServer;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -48,6 +50,8 @@ import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -103,7 +107,7 @@ public class AccountJobsTest extends ScreenTest {
     }
 
     @Test
-    public void startWithARefusedSavedLoginShowsTheLoginScreenAndSaysSo() throws Exception {
+    public void startWithARefusedOrUnreadableSavedLoginShowsTheLoginScreenAndSaysSoAlsoOnARelaunch() throws Exception {
         backend.addAccount(EMAIL, HashUtils.encrypt("secret1"));
         UserPreference.getInstance().saveUsername(EMAIL);
         UserPreference.getInstance().savePasswordEncrypt(HashUtils.encrypt("changed1"));
@@ -111,6 +115,13 @@ public class AccountJobsTest extends ScreenTest {
         next(splash, LoginMainActivity.class);
         assertEquals(string(R.string.net_error), toast());
         assertEquals("user/simpleLogin", backend.lastCall.route);
+
+        HttpServer unreadable = answerAll("{\"success\":true}");
+        ShadowToast.reset();
+        next(open(SplashActivity.class), LoginMainActivity.class);
+        unreadable.stop(0);
+        assertEquals(string(R.string.net_error), toast());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
@@ -146,6 +157,7 @@ public class AccountJobsTest extends ScreenTest {
         assertEquals("second@mower.example", UserPreference.getInstance().getUsername());
         assertEquals(HashUtils.encrypt("secret2"), UserPreference.getInstance().getPasswordEncrypt());
         assertEquals(backend.lastCall.params.get("password"), HashUtils.encrypt("secret2"));
+        assertEquals("", UserPreference.getInstance().getPassword());
         assertFalse(UserPreference.getInstance().getToken().isEmpty());
     }
 
@@ -174,6 +186,7 @@ public class AccountJobsTest extends ScreenTest {
         next(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("15123456789", UserPreference.getInstance().getUsername());
+        assertEquals("", UserPreference.getInstance().getPassword());
     }
 
     @Test
@@ -197,6 +210,7 @@ public class AccountJobsTest extends ScreenTest {
         next(profile, MainActivity.class);
         assertEquals("user/registerInfo", backend.lastCall.route);
         assertEquals(image, backend.lastCall.params.get("imageName"));
+        assertEquals("", UserPreference.getInstance().getPassword());
 
         next(emailLogin("new@mower.example", "secret9"), MainActivity.class);
         assertEquals("Mo", UserPreference.getInstance().getNickName());
@@ -256,7 +270,10 @@ public class AccountJobsTest extends ScreenTest {
     public void thirdPartySignInHandsOverToFacebookAndBindsANewTwitterAccountThenLogsIn() throws Exception {
         LoginActivity login = open(LoginActivity.class);
         click(root(login), R.id.facebook_iv);
-        next(login, FacebookActivity.class);
+        Intent facebook = next(login, FacebookActivity.class);
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(login).receiveResult(facebook, Activity.RESULT_OK, null);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount()); // Facebook's answer is taken once
         click(root(login), R.id.twitter_layout);
         assertEquals(string(R.string.twitter_login_error), toast());
         Field field = TwitterLoginButton.class.getDeclaredField("callback");

@@ -22,6 +22,7 @@ import com.pelralia.summeidamowerwifi.ui.activity.VerificationCodeActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.setting.CheckEmailActivity;
 import com.pelralia.summeidamowerwifi.ui.common.BlockPuzzleDialog;
 import com.pelralia.summeidamowerwifi.ui.fragment.SignUpFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -119,6 +120,26 @@ public class AccountRulesTest extends ScreenTest {
     }
 
     @Test
+    public void codeScreenEndsItsWaitWhenTheServerRefusesInAnotherWayOrIsGone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationCodeActivity.class)
+                .putExtra("signType", 1001).putExtra("userName", "15100000001").putExtra("countryCode", "+86");
+        VerificationCodeActivity screen = open(VerificationCodeActivity.class, intent);
+        HttpServer refusing = answerAll("{\"success\":false,\"code\":500}");
+        type(root(screen), R.id.phone_et, "123456");
+        click(root(screen), R.id.confirm_tv);
+        expectToast(R.string.net_error);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        click(root(screen), R.id.number_tv);
+        expectToast(R.string.code_custom_11);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        refusing.stop(0);
+        click(root(screen), R.id.confirm_tv);
+        expectToast(R.string.net_timeout);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void newPasswordIsSixToTwentyCharactersWithoutSpacesAndTypedTwiceAlike() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetPasswordActivity.class)
                 .putExtra("userName", "new@mower.example").putExtra("code", "123456").putExtra("type", 1000);
@@ -145,6 +166,9 @@ public class AccountRulesTest extends ScreenTest {
         BlockPuzzleDialog captcha = (BlockPuzzleDialog) ShadowDialog.getLatestDialog();
         SeekBar slider = captcha.findViewById(R.id.drag_sb);
         waitFor(slider::isEnabled);
+        TextView tips = captcha.findViewById(R.id.drag_tv_tips);
+        tips.setText(null);
+        assertEquals("", tips.getText().toString());
         String token = captcha.getToken();
         int hole = Puzzles.holeX(backend, token);
         int off = hole > 150 ? hole - 20 : hole + 20; // 20 px off, on the side the slider still reaches

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.pelralia.summeidamowerwifi.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +56,20 @@ public abstract class ScreenTest {
     public void stopBackend() {
         backend.stop();
         System.clearProperty(HostSetting.KEY);
+    }
+
+    /** Points the app at a loopback server that gives every call this answer; stop it when done. */
+    protected static HttpServer answerAll(String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(HostSetting.KEY, "127.0.0.1:" + server.getAddress().getPort());
+        return server;
     }
 
     /** Idles the main looper, with short real sleeps for the stand-in's answers, until done holds. */

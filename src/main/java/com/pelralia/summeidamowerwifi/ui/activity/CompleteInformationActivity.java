@@ -236,7 +236,7 @@ public class CompleteInformationActivity extends BaseActivity  {
         UserInfo.getInstance().setAlias(alias);
         UserPreference.getInstance().setFirstInstrall(1);
 
-        UserPreference.getInstance().savePassword(password);
+        UserPreference.getInstance().savePassword("");
         //加密用户密码用于本地存储
         UserPreference.getInstance().savePasswordEncrypt(HashUtils.encrypt(password));
 

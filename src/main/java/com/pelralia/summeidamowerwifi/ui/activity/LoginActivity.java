@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
   TabLayout mTablayout;
   @BindView(R.id.view_pager_layout)
   ViewPager mViewPagerLayout;
-  @BindView(R.id.twitter_login_button)
+  @BindView(R.id.login_button)
   TwitterLoginButton mTwitterLoginButton;
 
   CallbackManager facebookCallbackManager;
@@ -224,7 +224,6 @@ public class LoginActivity extends BaseActivity {
     // for Facebook
     facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
     super.onActivityResult(requestCode, resultCode, data);
-    facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
   }
 
   public void handleFacebookToken(AccessToken token) {

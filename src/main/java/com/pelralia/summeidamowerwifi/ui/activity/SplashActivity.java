@@ -137,6 +137,9 @@ public class SplashActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(SplashActivity.this, R.string.net_error);
+                            ActivityNavigator.startActivityWithExtra(SplashActivity.this, LoginMainActivity.class, "pushTag", fromPush);
+                            finish();
                         }
                     }
                 });
@@ -167,7 +170,7 @@ public class SplashActivity extends BaseActivity {
         if (application != null) {
             application.setForeground(true);
         }
-        if (!isFirstCreate && (getIntent().getBooleanExtra("com.pelralia.summeidamowerwifi.ui.activity.SplashActivity.CLOSE_ACTIVITY", true))) {
+        if (!isFirstCreate && (getIntent().getBooleanExtra("com.pelralia.summeidamowerwifi.ui.activity.SplashActivity.CLOSE_ACTIVITY", false))) {
             exitApp();
         } else {
             isFirstCreate = false;

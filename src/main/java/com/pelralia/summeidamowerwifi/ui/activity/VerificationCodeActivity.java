@@ -243,8 +243,9 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
 
             @Override
             public void onError(String error) {
-                // onError does not dismiss the dialog, so it stays on screen.
                 Log.e(TAG, error);
+                dialog.dismiss();
+                ToastUtils.showToast(VerificationCodeActivity.this, R.string.code_custom_11);
             }
 
             @Override
@@ -336,7 +337,8 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
 
             @Override
             public void onError(String error) {
-
+                dialog.dismiss();
+                ToastUtils.showNetErrorToast(VerificationCodeActivity.this);
             }
 
             @Override
@@ -399,8 +401,6 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
         verifyRequest = new CheckCodeRequest(this, code, userName, new CheckCodeRequest.CheckCodeCallback() {
             @Override
             public void onResult(boolean success, int error) {
-                // A failure with an error other than 102 leaves the dialog open and shows no
-                // message.
                 if (success) {
                     Intent intent = new Intent(VerificationCodeActivity.this, SetPasswordActivity.class);
                     intent.putExtra("userName", userName);
@@ -414,12 +414,15 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
                 } else if (error == 102) {
                     ToastUtils.showToast(VerificationCodeActivity.this, R.string.code_custom_12);
                     dialog.dismiss();
+                } else {
+                    ToastUtils.showNetErrorToast(VerificationCodeActivity.this);
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void onTimeout() {
-                // The dialog is not dismissed on timeout.
+                dialog.dismiss();
                 ToastUtils.showToast(VerificationCodeActivity.this, R.string.net_timeout);
             }
         });

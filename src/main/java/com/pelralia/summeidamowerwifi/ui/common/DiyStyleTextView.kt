@@ -46,8 +46,8 @@ class DiyStyleTextView : AppCompatTextView {
      * Every setText path goes through here, so the colour rule is applied to all text set after
      * setColorRule.
      */
-    override fun setText(text: CharSequence, type: BufferType) {
-        val resultText: CharSequence = applyColorSpans(text, false)
+    override fun setText(text: CharSequence?, type: BufferType) {
+        val resultText: CharSequence? = applyColorSpans(text, false)
         super.setText(resultText, type)
     }
 
@@ -55,8 +55,8 @@ class DiyStyleTextView : AppCompatTextView {
      * With callParent true, the result is also set on the view. This lets a rule added after the
      * text was set be applied to the current text.
      */
-    fun applyColorSpans(srcText: CharSequence, callParent: Boolean): CharSequence {
-        if (!TextUtils.isEmpty(srcText)) {
+    fun applyColorSpans(srcText: CharSequence?, callParent: Boolean): CharSequence? {
+        if (!srcText.isNullOrEmpty()) {
             val style:SpannableStringBuilder = SpannableStringBuilder(srcText)
             // An empty rule leaves the text unstyled. This is the case for any text set from the
             // constructor, before setColorRule runs.

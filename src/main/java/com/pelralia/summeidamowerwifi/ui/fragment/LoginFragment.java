@@ -157,7 +157,8 @@ public class LoginFragment extends BaseFragment {
         UserInfo.getInstance().setIsAutoLogin(true);
         UserInfo.getInstance().setToken(token);
         UserInfo.getInstance().setAlias(alias);
-        UserPreference.getInstance().savePassword(password);
+        // Auto-login sends the stored hash; the plain password is not kept (an old one is cleared).
+        UserPreference.getInstance().savePassword("");
         UserPreference.getInstance().savePasswordEncrypt(HashUtils.encrypt(password));
         UserPreference.getInstance().saveUsername(name);
         UserPreference.getInstance().saveToken(token);

@@ -200,7 +200,8 @@ public class SignUpFragment extends BaseFragment {
 
             @Override
             public void onError(String message) {
-                //nothing
+                progressDialog.dismiss();
+                ToastUtils.showNetErrorToast(hostActivity);
             }
 
             @Override
@@ -687,6 +688,8 @@ public class SignUpFragment extends BaseFragment {
             @Override
             public void onError(String message) {
                 Log.e(TAG, message);
+                progressDialog.dismiss();
+                ToastUtils.showNetErrorToast(hostActivity);
             }
         });
     }
