@@ -27,6 +27,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -577,7 +578,7 @@ public class DeviceJobsTest {
     }
 
     /** Whether the refresh layout still shows its pull-down or load-more indicator. */
-    static boolean spinning(android.view.ViewGroup layout) {
+    static boolean spinning(ViewGroup layout) {
         for (int i = 0; i < layout.getChildCount(); i++) {
             if (!(layout.getChildAt(i) instanceof RecyclerView) && layout.getChildAt(i).getVisibility() == View.VISIBLE) {
                 return true;
@@ -597,7 +598,7 @@ public class DeviceJobsTest {
         SharePersonActivity persons = next(manage, SharePersonActivity.class);
         RecyclerView people = persons.findViewById(R.id.share_recyclerView);
         waitFor(() -> people.getChildCount() == 1);
-        android.view.ViewGroup personsLayout = persons.findViewById(R.id.refresh_layout);
+        ViewGroup personsLayout = persons.findViewById(R.id.refresh_layout);
         pull(personsLayout, 900, 100);
         waitFor(() -> !spinning(personsLayout));
         assertEquals(View.VISIBLE, personsLayout.getVisibility());
@@ -611,7 +612,7 @@ public class DeviceJobsTest {
         assertTrue(!progress.isShowing());
 
         backend.stop();
-        android.view.ViewGroup manageLayout = manage.findViewById(R.id.refresh_layout);
+        ViewGroup manageLayout = manage.findViewById(R.id.refresh_layout);
         pull(personsLayout, 100, 900);
         pull(manageLayout, 100, 900);
         assertTrue(spinning(personsLayout) && spinning(manageLayout));
