@@ -25,7 +25,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.next_tv, "field 'mNextTv' and method 'onViewClicked'");
         target.mNextTv = Utils.castView(view, R.id.next_tv, "field 'mNextTv'", TextView.class);
-        view2 = view;
+        viewNextTv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -34,7 +34,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
         });
         target.mErrorTv = Utils.findRequiredViewAsType(source, R.id.error_tv, "field 'mErrorTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
-        view1 = view;
+        viewBackIv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -58,12 +58,12 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
         target.mNextTv = null;
         target.mErrorTv = null;
 
-        view2.setOnClickListener(null);
-        view2 = null;
-        view1.setOnClickListener(null);
-        view1 = null;
+        viewNextTv.setOnClickListener(null);
+        viewNextTv = null;
+        viewBackIv.setOnClickListener(null);
+        viewBackIv = null;
     }
 
-    private View view1;
-    private View view2;
+    private View viewBackIv;
+    private View viewNextTv;
 }
