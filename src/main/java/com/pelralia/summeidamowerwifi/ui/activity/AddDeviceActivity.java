@@ -107,7 +107,7 @@ public class AddDeviceActivity extends BaseActivity {
             if (deviceSn.contains("share")) {
                 String[] strings = deviceSn.split("-");
                 if (strings.length >= 2) {
-                    mInformationEt.setText(strings[1].toString().trim());
+                    mInformationEt.setText(strings[1].trim());
                     shareMode = true;
                     submitShareDevice();
                 } else {
@@ -116,7 +116,7 @@ public class AddDeviceActivity extends BaseActivity {
             } else {
                 String[] strings = deviceSn.split(",");
                 if (strings.length >= 5) {
-                    mInformationEt.setText(strings[4].toString().trim());
+                    mInformationEt.setText(strings[4].trim());
                 } else {
                     ToastUtils.showToastMessage(AddDeviceActivity.this, getString(R.string.rq_code_error));
                 }
