@@ -31,7 +31,7 @@ public class DaysOfWeekActivity extends BaseActivity {
     TextView mTitleTextTv;
     TextView mDoneTv;
     RecyclerView mRecyclerView;
-    String mMonday, mTuesDay, mWednesday, mThursday, mFriday, mSaturday, mSunday;
+    String mMonday, mTuesday, mWednesday, mThursday, mFriday, mSaturday, mSunday;
 
     private final List<DayOfWeekModel> days = new ArrayList<>();
     private CommonAdapter adapter;
@@ -49,7 +49,7 @@ public class DaysOfWeekActivity extends BaseActivity {
         String timeString = getIntent().getStringExtra("timeString");
         List<String> checked = TextUtils.isEmpty(timeString)
                 ? new ArrayList<String>() : Arrays.asList(timeString.split(" "));
-        for (String day : new String[]{mSunday, mMonday, mTuesDay, mWednesday, mThursday, mFriday, mSaturday}) {
+        for (String day : new String[]{mSunday, mMonday, mTuesday, mWednesday, mThursday, mFriday, mSaturday}) {
             days.add(new DayOfWeekModel(checked.contains(day), day));
         }
         adapter = new CommonAdapter(this, days, R.layout.item_day_of_week) {

@@ -57,7 +57,7 @@ public class DaysOfWeekActivity_ViewBinding implements Unbinder {
     Context context = source.getContext();
     Resources res = context.getResources();
     target.mMonday = res.getString(R.string.monday);
-    target.mTuesDay = res.getString(R.string.tuesday);
+    target.mTuesday = res.getString(R.string.tuesday);
     target.mWednesday = res.getString(R.string.wednesday);
     target.mThursday = res.getString(R.string.thursday);
     target.mFriday = res.getString(R.string.friday);

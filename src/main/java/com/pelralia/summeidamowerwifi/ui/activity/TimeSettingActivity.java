@@ -90,7 +90,7 @@ public class TimeSettingActivity extends CommunicationActivity {
     @BindString(R.string.monday)
     String mMonday;
     @BindString(R.string.tuesday)
-    String mTuesDay;
+    String mTuesday;
     @BindString(R.string.wednesday)
     String mWednesday;
     @BindString(R.string.thursday)
@@ -186,7 +186,7 @@ public class TimeSettingActivity extends CommunicationActivity {
         weekDayNames = new ArrayList();
         weekDayNames.add(mSunday);
         weekDayNames.add(mMonday);
-        weekDayNames.add(mTuesDay);
+        weekDayNames.add(mTuesday);
         weekDayNames.add(mWednesday);
         weekDayNames.add(mThursday);
         weekDayNames.add(mFriday);

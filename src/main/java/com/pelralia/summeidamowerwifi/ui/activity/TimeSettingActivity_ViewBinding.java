@@ -151,7 +151,7 @@ public class TimeSettingActivity_ViewBinding implements Unbinder {
     target.mStartTime = res.getString(R.string.set_the_start_time);
     target.mEndTime = res.getString(R.string.set_the_end_time);
     target.mMonday = res.getString(R.string.monday);
-    target.mTuesDay = res.getString(R.string.tuesday);
+    target.mTuesday = res.getString(R.string.tuesday);
     target.mWednesday = res.getString(R.string.wednesday);
     target.mThursday = res.getString(R.string.thursday);
     target.mFriday = res.getString(R.string.friday);

@@ -268,7 +268,7 @@ public class MowerScreensTest {
         assertTrue(waitFor(() -> "13:00".equals(screen.mStartTimeTv1.getText().toString())));
         assertEquals("17:00", screen.mTimeEndTv1.getText().toString());
         assertTrue(waitFor(() -> row().getCutDays() == 0x3E));
-        assertEquals(screen.mMonday + " " + screen.mTuesDay + "...",
+        assertEquals(screen.mMonday + " " + screen.mTuesday + "...",
                 screen.mDayOfWeekMv.getListContent());
 
         // Cutting days: Monday off, Sunday on.
