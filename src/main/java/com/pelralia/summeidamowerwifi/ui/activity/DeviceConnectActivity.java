@@ -71,7 +71,7 @@ public class DeviceConnectActivity extends ConnectDeviceActivity {
     LinearLayout mSuccessLayout;
 
     @BindView(R.id.wifi_setting_tv)
-    TextView mTextView;
+    TextView mWifiSettingTv;
 
     private String wifiSsid = "1234";
     private String wifiPassword = "1234";
@@ -309,7 +309,7 @@ public class DeviceConnectActivity extends ConnectDeviceActivity {
         // Device names are limited to 16 characters.
         mMowerNameEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
         sendOnline = false;
-        mTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mWifiSettingTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         setMessageListener(new BaseActivity.MessageListener() {
             @Override
             public void onMessage(String title, String message) {

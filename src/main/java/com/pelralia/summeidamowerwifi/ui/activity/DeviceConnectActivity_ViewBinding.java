@@ -41,8 +41,8 @@ public class DeviceConnectActivity_ViewBinding implements Unbinder {
     target.mSuccessLayout = Utils.findRequiredViewAsType(source, R.id.success_layout, "field 'mSuccessLayout'", LinearLayout.class);
     // The description names both the field and the method, so an error shows which use needs the
     // view.
-    view = Utils.findRequiredView(source, R.id.wifi_setting_tv, "field 'mTextView' and method 'onViewClicked'");
-    target.mTextView = Utils.castView(view, R.id.wifi_setting_tv, "field 'mTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.wifi_setting_tv, "field 'mWifiSettingTv' and method 'onViewClicked'");
+    target.mWifiSettingTv = Utils.castView(view, R.id.wifi_setting_tv, "field 'mWifiSettingTv'", TextView.class);
     wifiSettingView = view;
     // Debouncing drops a repeat click in the same frame, so a double tap cannot start two
     // navigations or two rename requests.
@@ -93,7 +93,7 @@ public class DeviceConnectActivity_ViewBinding implements Unbinder {
     target.mConnectFailedLayout = null;
     target.mMowerNameEt = null;
     target.mSuccessLayout = null;
-    target.mTextView = null;
+    target.mWifiSettingTv = null;
 
     // Listeners are cleared so the views no longer hold the activity through anonymous classes.
     wifiSettingView.setOnClickListener(null);
