@@ -89,7 +89,7 @@ public class DeviceConnectActivity extends ConnectDeviceActivity {
             int seconds = (int) ((timeoutMillis - millisUntilFinished) / 1000);
             // Ticks can arrive after unbind has cleared the view.
             if (mCircleProgress != null)
-                mCircleProgress.setProgress((int) (seconds * 1.0f));
+                mCircleProgress.setProgress(seconds);
         }
 
         @Override
