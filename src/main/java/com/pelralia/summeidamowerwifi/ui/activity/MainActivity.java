@@ -96,7 +96,7 @@ import app.helper.ToastUtils;
 public class MainActivity extends CommunicationActivity implements View.OnClickListener,
         ResponseCallback, DeviceAdapter.ItemActionListener {
 
-    public static final String TAG4 = "MainActivity";
+    public static final String TAG = "MainActivity";
 
     private RelativeLayout mainLayout;
     private TwinklingRefreshLayout refreshLayout;
@@ -365,7 +365,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
                                 }
                             }    
                         }catch (SQLException e) {
-                            Log.e(TAG4,"msg   "+e.toString());
+                            Log.e(TAG,"msg   "+e.toString());
                             e.printStackTrace();
                         }
 
@@ -1032,7 +1032,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
         JPushInterface.setAlias(this, UserPreference.getInstance().getAlias(), new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
-                Log.e(TAG4,i+"======="+s);
+                Log.e(TAG,i+"======="+s);
 
                 if(currentScrollTop<4) {//currentScrollTop是数值类型
                     currentScrollTop++;
