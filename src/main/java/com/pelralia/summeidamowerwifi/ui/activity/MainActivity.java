@@ -145,7 +145,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
     private Dao deviceDao = null;
     private int unreadMessageCount = 0;
     private int subscriptionCount=0;
-    private int currentScrollTop=0;//设置别名回调的计数
+    private int aliasCallbackCount=0;//设置别名回调的计数
 
     //已经连接上工作服务器标志
     private boolean workServerJoined = false;
@@ -1034,8 +1034,8 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
             public void gotResult(int i, String s, Set<String> set) {
                 Log.e(TAG,i+"======="+s);
 
-                if(currentScrollTop<4) {//currentScrollTop是数值类型
-                    currentScrollTop++;
+                if(aliasCallbackCount<4) {//currentScrollTop是数值类型
+                    aliasCallbackCount++;
                 }
 
             }
