@@ -152,7 +152,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
     private int resumeCount = 0;//页面onPause方法执行次数
     
     @BindArray(R.array.work_mode_array)
-    String[] works;
+    String[] workModes;
 
 
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
@@ -909,7 +909,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
             return;
         }
         byte workMode = body[0];
-        if(works==null || workMode<0 || workMode>=works.length){
+        if(workModes==null || workMode<0 || workMode>=workModes.length){
             return;
         }
         List DeviceList = adapter.getDevices();
@@ -917,7 +917,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
             for(int i=0; i<DeviceList.size(); i++){
                 DeviceModel.DatasBean device = (DeviceModel.DatasBean)DeviceList.get(i);
                 if (deviceMac.equals(device.getWDevice().getMac())) {
-                    device.getWDevice().setWorkModel(works[workMode]);
+                    device.getWDevice().setWorkModel(workModes[workMode]);
                     adapter.updateDevice(i, device);
                     adapter.notifyItemChanged(i);
                 }

@@ -21,7 +21,7 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     public MainActivity_ViewBinding(MainActivity activity, Context context) {
         Resources res = context.getResources();
-        activity.works = res.getStringArray(R.array.work_mode_array);
+        activity.workModes = res.getStringArray(R.array.work_mode_array);
     }
 
     @Override
