@@ -311,7 +311,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
         params.put("pageSize", ""+pageSize);//每页的条目数量
         HttpApi.sendRequest(this, this, 0, "https://mower.example/app/api/device/deviceList", params, 1000, new ResponseCallback() {
             @Override
-            public void onError(String error, int statusCode) {
+            public void onError(String error, int requestCode) {
                 try {
                     UserInforDao data = (UserInforDao) userInfoQueryBuilder.queryForFirst();
                     if (data != null) {
@@ -328,7 +328,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(String jsonStr, int flag) {
+            public void onSuccess(String jsonStr, int requestCode) {
                 if(searchingDialog!=null && searchingDialog.isShowing()){
                     searchingDialog.dismiss();
                 }
@@ -691,17 +691,17 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
     }
 
     @Override
-    public void onError(String error, int statusCode) {
+    public void onError(String error, int requestCode) {
         searchingDialog.dismiss();
         ToastUtils.showToastMessage(MainActivity.this, getString(R.string.net_error));
     }
 
     @Override
-    public void onSuccess(String jsonStr, int dialogProgress) {
+    public void onSuccess(String jsonStr, int requestCode) {
         if(searchingDialog!=null){
             searchingDialog.dismiss();
         }
-        if(dialogProgress==1001){
+        if(requestCode==1001){
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 boolean success = jsonObject.getBoolean("success");
