@@ -711,10 +711,10 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
                     if(adapter.getDevices().size()==0){
                         setListVisible(false);
                     }
-                    DeleteBuilder deleteBuilder1 = daoDevice.deleteBuilder();
+                    DeleteBuilder deleteBuilder = daoDevice.deleteBuilder();
                     try {
-                        deleteBuilder1.where().eq("deviceMac",selectedDevice.getWDevice().getMac());
-                        deleteBuilder1.delete();
+                        deleteBuilder.where().eq("deviceMac",selectedDevice.getWDevice().getMac());
+                        deleteBuilder.delete();
                     } catch (SQLException e1) {
                         e1.printStackTrace();
                     }
@@ -863,10 +863,10 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
             });
             onlineThread.start();
         }
-        List DeviceList = adapter.getDevices();
-        if (DeviceList != null && DeviceList.size() > 0) {
-            for(int i=0; i<DeviceList.size(); i++){
-                DeviceModel.DatasBean device = (DeviceModel.DatasBean)DeviceList.get(i);
+        List deviceList = adapter.getDevices();
+        if (deviceList != null && deviceList.size() > 0) {
+            for(int i=0; i<deviceList.size(); i++){
+                DeviceModel.DatasBean device = (DeviceModel.DatasBean)deviceList.get(i);
                 if (deviceMac.equals(device.getWDevice().getMac())) {
                     device.getWDevice().setOnline(isOnline);//将byte转换为boolean
                     adapter.updateDevice(i, device);
@@ -886,10 +886,10 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
             return;
         }
         byte battery = body[3];
-        List DeviceList = adapter.getDevices();
-        if (DeviceList != null && DeviceList.size() > 0) {
-            for(int i=0; i<DeviceList.size(); i++){
-                DeviceModel.DatasBean device = (DeviceModel.DatasBean)DeviceList.get(i);//获取设备列表
+        List deviceList = adapter.getDevices();
+        if (deviceList != null && deviceList.size() > 0) {
+            for(int i=0; i<deviceList.size(); i++){
+                DeviceModel.DatasBean device = (DeviceModel.DatasBean)deviceList.get(i);//获取设备列表
                 if (deviceMac.equals(device.getWDevice().getMac())) {//获取设备列表相匹配的设备mac就更新
                     device.getWDevice().setBattery(battery);
                     adapter.updateDevice(i, device);
@@ -912,10 +912,10 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
         if(workModes==null || workMode<0 || workMode>=workModes.length){
             return;
         }
-        List DeviceList = adapter.getDevices();
-        if (DeviceList != null && DeviceList.size() > 0) {
-            for(int i=0; i<DeviceList.size(); i++){
-                DeviceModel.DatasBean device = (DeviceModel.DatasBean)DeviceList.get(i);
+        List deviceList = adapter.getDevices();
+        if (deviceList != null && deviceList.size() > 0) {
+            for(int i=0; i<deviceList.size(); i++){
+                DeviceModel.DatasBean device = (DeviceModel.DatasBean)deviceList.get(i);
                 if (deviceMac.equals(device.getWDevice().getMac())) {
                     device.getWDevice().setWorkModel(workModes[workMode]);
                     adapter.updateDevice(i, device);
