@@ -1034,7 +1034,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
             public void gotResult(int i, String s, Set<String> set) {
                 Log.e(TAG,i+"======="+s);
 
-                if(aliasCallbackCount<4) {//currentScrollTop是数值类型
+                if(aliasCallbackCount<4) {//aliasCallbackCount是数值类型
                     aliasCallbackCount++;
                 }
 
