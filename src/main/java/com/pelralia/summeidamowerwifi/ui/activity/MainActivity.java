@@ -255,15 +255,15 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
         slidingLayout.setPanelSlideListener(new SlidingPaneLayout.PanelSlideListener() {
             @Override//在两个layout重叠的时候的效果，通过定义颜色来表示重叠的颜色效果
             public void onPanelSlide(View panel, float slideOffset) {
-                int red = 43, blue = 54;//最初主界面布局背景颜色
-                int val1 = red-(int)(slideOffset * 43);
-                int val2 = blue-(int)(slideOffset * 26);
+                int mainStart = 43, titleStart = 54;//最初主界面布局背景颜色
+                int mainGrey = mainStart-(int)(slideOffset * 43);
+                int titleGrey = titleStart-(int)(slideOffset * 26);
                 int alpha = (int)(255-slideOffset * 30);
-                int mAlpha=255;
-                int col1 = Color.argb(alpha, val1, val1, val1);//透明度一定的情况下用于mainLayout的背景色
-                int col2 = Color.argb(mAlpha, val2, val2, val2);//不透明状态下用于titleLayout布局背景色
-                mainLayout.setBackgroundColor(col1);
-                titleLayout.setBackgroundColor(col2);
+                int titleAlpha=255;
+                int mainColor = Color.argb(alpha, mainGrey, mainGrey, mainGrey);//透明度一定的情况下用于mainLayout的背景色
+                int titleColor = Color.argb(titleAlpha, titleGrey, titleGrey, titleGrey);//不透明状态下用于titleLayout布局背景色
+                mainLayout.setBackgroundColor(mainColor);
+                titleLayout.setBackgroundColor(titleColor);
             }
 
             @Override
