@@ -367,7 +367,7 @@ public class MultiAreaActivity extends CommunicationActivity {
      * Makes sure the searching dialog is shown at most once for this activity's lifetime, even
      * across repeated online reports.
      */
-    boolean alarmDialogShown = false;
+    boolean searchingDialogShown = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(byte[] data) {
@@ -414,9 +414,9 @@ public class MultiAreaActivity extends CommunicationActivity {
                                     if (connected) {
                                         DeviceCommander.getInstance().requestStatus(device, this, this);
 
-                                        if (!alarmDialogShown) {
+                                        if (!searchingDialogShown) {
                                             searchingDialog.show();
-                                            alarmDialogShown = true;
+                                            searchingDialogShown = true;
                                         }
                                     }
                                     break;
