@@ -401,9 +401,6 @@ public class MultiAreaActivity extends CommunicationActivity {
                             break;
                         case (byte) 0x20:
                             byte[] value = PacketDispatcher.getPayload(data);
-                            // Online-state packets are acknowledged to the device before they are
-                            // handled.
-                            PacketDispatcher.getMac(data);
                             byte subType = data[4];
                             switch (subType) {
                                 case(byte) 0x01:
