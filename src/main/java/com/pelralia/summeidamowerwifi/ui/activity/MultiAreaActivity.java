@@ -278,8 +278,8 @@ public class MultiAreaActivity extends CommunicationActivity {
     }
 
     @Override
-    public void onResponse(boolean online, byte[] timerData) {
-        super.onResponse(online, timerData);
+    public void onResponse(boolean success, byte[] body) {
+        super.onResponse(success, body);
     }
 
     @Override
