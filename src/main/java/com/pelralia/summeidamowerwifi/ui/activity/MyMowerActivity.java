@@ -154,7 +154,7 @@ public class MyMowerActivity extends CommunicationActivity {
      */
     private boolean awaitingTimeCheck = false;
 
-    public static final String TAG5 = "MyMowerActivity";
+    public static final String TAG = "MyMowerActivity";
 
     @OnClick({R.id.back_iv, R.id.location_iv, R.id.mower_tv_start, R.id.mower_tv_stop, R.id.mower_tv_home, R.id.setting_iv, R.id.fault_layout, R.id.close_iv, R.id.mower_tv_status})
     public void onViewClicked(View view) {
@@ -649,7 +649,7 @@ public class MyMowerActivity extends CommunicationActivity {
         int year = BitUtils.bytesToInt(yearBarr);
         byte month = content[2];
         byte day = content[3];
-        Log.e(TAG5, year + "-----" + month + "------" + day);
+        Log.e(TAG, year + "-----" + month + "------" + day);
         deviceDate.setYear(year);
         deviceDate.setMonth(month);
         deviceDate.setDay(day);
@@ -694,7 +694,7 @@ public class MyMowerActivity extends CommunicationActivity {
      * shows. Any mismatch leaves pendingCommand unsent.
      */
     private void checkDeviceTime() {
-        Log.e(TAG5, deviceDate.toString());
+        Log.e(TAG, deviceDate.toString());
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
@@ -775,7 +775,7 @@ public class MyMowerActivity extends CommunicationActivity {
             startActivity(intent);
             mapLaunchCount++;
         }
-        Log.e(TAG5, longitudeActual + "    " + latitudeActual);
+        Log.e(TAG, longitudeActual + "    " + latitudeActual);
     }
 
     /**
@@ -835,7 +835,7 @@ public class MyMowerActivity extends CommunicationActivity {
         byte msgHr = content[0];
         byte msgLr = content[1];
         byte msg2Lr = content[2];
-        Log.e(TAG5, HexUtils.toHexString(content, "-"));
+        Log.e(TAG, HexUtils.toHexString(content, "-"));
         boolean isUltrasonic = BitUtils.getBit(msgLr, 3);
         boolean isPerimeterwire = BitUtils.getBit(msgLr, 6);
         boolean isChinese = msgHr == 0x01 || msgHr == 0x02;
