@@ -65,7 +65,7 @@ public class MyMowerActivity extends CommunicationActivity {
      * Set in updateViews from the stored AP flag. When true, commands go straight to the device
      * without needing the connected state.
      */
-    private boolean isAp2 = false;
+    private boolean apMode = false;
 
     @BindView(R.id.iv_charging)
     ImageView mIvCharging;
@@ -172,7 +172,7 @@ public class MyMowerActivity extends CommunicationActivity {
             case R.id.mower_tv_start:
                 // Start differs from stop, home and status. In connected mode it first checks the
                 // device clock instead of sending at once.
-                if (isAp2) {
+                if (apMode) {
                     sendCommand("start");
                 } else if (connected) {
                     pendingCommand = "start";
@@ -183,7 +183,7 @@ public class MyMowerActivity extends CommunicationActivity {
                 }
                 break;
             case R.id.mower_tv_stop:
-                if (isAp2) {
+                if (apMode) {
                     sendCommand("stop");
                 } else if (connected) {
                     sendCommand("stop");
@@ -192,7 +192,7 @@ public class MyMowerActivity extends CommunicationActivity {
                 }
                 break;
             case R.id.mower_tv_home:
-                if (isAp2) {
+                if (apMode) {
                     sendCommand("home");
                 } else if (connected) {
                     sendCommand("home");
@@ -231,7 +231,7 @@ public class MyMowerActivity extends CommunicationActivity {
                 mFaultLayout.setVisibility(View.INVISIBLE);
                 break;
             case R.id.mower_tv_status:
-                if (isAp2) {
+                if (apMode) {
                     sendCommand("status");
                 } else if (connected) {
                     sendCommand("status");
@@ -426,7 +426,7 @@ public class MyMowerActivity extends CommunicationActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(byte[] data) {
         String mac = PacketDispatcher.getMac(data);
-        if (!isAp2) {
+        if (!apMode) {
             currentMac = mac;
         }
         if (data == null) {
@@ -556,9 +556,9 @@ public class MyMowerActivity extends CommunicationActivity {
         if (!TextUtils.isEmpty(deviceName)) {
             mTitleTv.setText(deviceName);
         }
-        // This is an assignment, not a comparison. isAp2 is refreshed from the stored flag, and AP
+        // This is an assignment, not a comparison. apMode is refreshed from the stored flag, and AP
         // mode always hides the location button.
-        if (isAp2 = UserPreference.getInstance().getISAp()) {
+        if (apMode = UserPreference.getInstance().getISAp()) {
             mLocationView.setVisibility(View.GONE);
         } else if (hasGps) {
             mLocationView.setVisibility(View.VISIBLE);
@@ -909,7 +909,7 @@ public class MyMowerActivity extends CommunicationActivity {
         refreshHealth();
         // In AP mode no online report arrives, so all data is queried here with the same 200 ms
         // spacing used in updateOnlineState.
-        if (isAp2) {
+        if (apMode) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
