@@ -102,7 +102,7 @@ public class MyMowerActivity extends CommunicationActivity {
     String[] errors;
 
     @BindArray(R.array.device_str_array)
-    String[] displayArrays;
+    String[] deviceStates;
 
     @BindView(R.id.online_tv)
     TextView mOnlineTv;
@@ -808,15 +808,15 @@ public class MyMowerActivity extends CommunicationActivity {
         byte chargingState = content[0];
         if (mIvCharging != null && mTroubleTv != null) {
             // State 11 shows the charging icon. Other states show text, but only when the state
-            // indexes into displayArrays; otherwise the previous text stays.
+            // indexes into deviceStates; otherwise the previous text stays.
             if (chargingState == 11) {
                 mIvCharging.setVisibility(View.VISIBLE);
                 mTroubleTv.setVisibility(View.INVISIBLE);
             } else {
                 mIvCharging.setVisibility(View.INVISIBLE);
                 mTroubleTv.setVisibility(View.VISIBLE);
-                if (chargingState >= 0 && chargingState < displayArrays.length) {
-                    mTroubleTv.setText(displayArrays[chargingState]);
+                if (chargingState >= 0 && chargingState < deviceStates.length) {
+                    mTroubleTv.setText(deviceStates[chargingState]);
                 }
             }
         }

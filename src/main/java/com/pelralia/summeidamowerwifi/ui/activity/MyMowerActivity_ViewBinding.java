@@ -55,7 +55,7 @@ public class MyMowerActivity_ViewBinding implements Unbinder {
     target.gpsString = res.getString(R.string.gps_err);
     target.mWorkModel = res.getStringArray(R.array.work_model);
     target.errors = res.getStringArray(R.array.mower_warning_notice);
-    target.displayArrays = res.getStringArray(R.array.device_str_array);
+    target.deviceStates = res.getStringArray(R.array.device_str_array);
   }
 
   @Override
