@@ -482,7 +482,7 @@ public class MyMowerActivity extends CommunicationActivity {
                         return;
                     }
                     byte pwrLevelByte = content[3];
-                    if (mDevicePowerProgress != null && mDevicePowerProgress != null) {
+                    if (mDevicePowerProgress != null) {
                         mDevicePowerProgress.setProgress(pwrLevelByte);
                     }
                     break;
