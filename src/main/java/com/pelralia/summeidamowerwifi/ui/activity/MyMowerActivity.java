@@ -645,8 +645,8 @@ public class MyMowerActivity extends CommunicationActivity {
         if (content == null || content.length != 4) {
             return;
         }
-        byte[] yearBarr = Arrays.copyOfRange(content, 0, 2);
-        int year = BitUtils.bytesToInt(yearBarr);
+        byte[] yearBytes = Arrays.copyOfRange(content, 0, 2);
+        int year = BitUtils.bytesToInt(yearBytes);
         byte month = content[2];
         byte day = content[3];
         Log.e(TAG, year + "-----" + month + "------" + day);
@@ -671,20 +671,19 @@ public class MyMowerActivity extends CommunicationActivity {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        byte[] byeAry = BitUtils.intToBytes(year);
-        byte[] yearArr = Arrays.copyOfRange(byeAry, 2, 4);
+        byte[] yearBytes = BitUtils.intToBytes(year);
+        byte[] yearArr = Arrays.copyOfRange(yearBytes, 2, 4);
         byte[] monthArr = new byte[]{(byte) month};
         byte[] dayArr = new byte[]{(byte) day};
-        byte[] yearBarr = new byte[4];
-        System.arraycopy(yearArr, 0, yearBarr, 0, 2);
-        yearBarr[2] = monthArr[0];
-        yearBarr[3] = dayArr[0];
+        byte[] dateArr = new byte[4];
+        System.arraycopy(yearArr, 0, dateArr, 0, 2);
+        dateArr[2] = monthArr[0];
+        dateArr[3] = dayArr[0];
         DeviceCommander.getInstance().setDate(device, this, this, yearArr, monthArr, dayArr);
         byte hourByte = (byte) hour;
         byte minuteByte = (byte) minute;
-        byte[] secArr = new byte[]{hourByte, minuteByte};
-        byte[][] sec = {secArr};
-        DeviceCommander.getInstance().setTime(device, this, this, sec);
+        byte[] timeArr = new byte[]{hourByte, minuteByte};
+        DeviceCommander.getInstance().setTime(device, this, this, timeArr);
     }
 
     /**
