@@ -701,8 +701,7 @@ public class MyMowerActivity extends CommunicationActivity {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int phoneTime = hour * 60 + minute;
-        boolean b = deviceDate.checkFinish();
-        if (b) {
+        if (deviceDate.checkFinish()) {
             // Cleared before the comparison, so later date or time replies do not re-run the
             // check.
             awaitingTimeCheck = false;
