@@ -730,8 +730,8 @@ public class MyMowerActivity extends CommunicationActivity {
                 return;
             }
             int deviceTime = deviceDate.getHour() * 60 + deviceDate.getMinute();
-            int spaceTime = Math.abs(deviceTime - phoneTime);
-            if (spaceTime >= 10) {
+            int minutesApart = Math.abs(deviceTime - phoneTime);
+            if (minutesApart >= 10) {
                 if (timeErrorDialog != null && !timeErrorDialog.isShowing()) {
                     timeErrorDialog.show();
                 }
