@@ -830,17 +830,17 @@ public class MyMowerActivity extends CommunicationActivity {
         if (content == null || content.length != 3) {
             return;
         }
-        byte msgHr = content[0];
-        byte msgLr = content[1];
-        byte msg2Lr = content[2];
+        byte languageByte = content[0];
+        byte featureBits = content[1];
+        byte featureBits2 = content[2];
         Log.e(TAG, HexUtils.toHexString(content, "-"));
-        boolean isUltrasonic = BitUtils.getBit(msgLr, 3);
-        boolean isPerimeterwire = BitUtils.getBit(msgLr, 6);
-        boolean isChinese = msgHr == 0x01 || msgHr == 0x02;
-        boolean isLearningArea = BitUtils.getBit(msg2Lr, 0);
-        boolean isFixedLine = BitUtils.getBit(msgLr, 7);
-        boolean isRain = BitUtils.getBit(msgLr, 4);
-        boolean isLedRing = BitUtils.getBit(msg2Lr, 2);
+        boolean isUltrasonic = BitUtils.getBit(featureBits, 3);
+        boolean isPerimeterwire = BitUtils.getBit(featureBits, 6);
+        boolean isChinese = languageByte == 0x01 || languageByte == 0x02;
+        boolean isLearningArea = BitUtils.getBit(featureBits2, 0);
+        boolean isFixedLine = BitUtils.getBit(featureBits, 7);
+        boolean isRain = BitUtils.getBit(featureBits, 4);
+        boolean isLedRing = BitUtils.getBit(featureBits2, 2);
         Bundle bundle = new Bundle();
         bundle.putBoolean("ultrasonic", isUltrasonic);
         bundle.putBoolean("boundary", !isPerimeterwire);
