@@ -33,7 +33,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
      */
     private val mProgressDialogDelegate = Delegates.notNull<ProgressDialog>()
     private val mShowHandlerDelegate = Delegates.notNull<ShowHandler>()
-    private val TAG6 = ScanCodeActivity::class.java.simpleName
+    private val TAG = ScanCodeActivity::class.java.simpleName
     private val REQUEST_PICK_IMAGE = 100
     private var deviceSn = ""
     private var shareAlias = ""
@@ -168,7 +168,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
      */
     private fun handleShareCode(shareCode: String) {
         val sp = shareCode.split("-")
-        Log.e(TAG6, "len---" + sp.size)
+        Log.e(TAG, "len---" + sp.size)
         // Any other part count, or a time or lifetime that is no number, is rejected and the screen
         // closes.
         if (sp.size != 5 || sp[2].toLongOrNull() == null || sp[3].toIntOrNull() == null) {
