@@ -38,7 +38,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
     private var deviceSn = ""
     private var shareAlias = ""
     private var mProgressDialog: ProgressDialog by mProgressDialogDelegate
-    private var mShowHanler: ShowHandler by mShowHandlerDelegate
+    private var mShowHandler: ShowHandler by mShowHandlerDelegate
     private var binding: ScanCodeBinding? = null
 
     override fun getLayoutId(): Int {
@@ -56,7 +56,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
         super.onCreate(savedInstanceState)
         binding = ScanCodeBinding.inflate(layoutInflater)
         setContentView(getBinding().root)
-        mShowHanler = ShowHandler()
+        mShowHandler = ShowHandler()
         mProgressDialog = ProgressDialog(this)
         mProgressDialog.setMessage(getString(R.string.searching))
         getBinding().backIv.setOnClickListener(this)
@@ -67,7 +67,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
 
     override fun onDestroy() {
         super.onDestroy()
-        mShowHanler.removeCallbacksAndMessages(null)
+        mShowHandler.removeCallbacksAndMessages(null)
         // Called on the scanner view before binding is cleared, since getBinding() throws once it
         // is null.
         getBinding().scanCodeView.onDestroy()
@@ -126,7 +126,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
         // message 0.
         if (TextUtils.isEmpty(result)) {
             getBinding().errorCodeTv.visibility = View.VISIBLE
-            mShowHanler.sendEmptyMessageDelayed(0, 3000)
+            mShowHandler.sendEmptyMessageDelayed(0, 3000)
             return
         }
         vibrateDevice()
@@ -150,7 +150,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
 
     override fun onScanQRCodeOpenCameraError() {
         getBinding().errorCodeTv.visibility = View.VISIBLE
-        mShowHanler.sendEmptyMessageDelayed(0, 3000)
+        mShowHandler.sendEmptyMessageDelayed(0, 3000)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
