@@ -28,17 +28,15 @@ import kotlin.properties.Delegates
  * is passed on as a device serial number.
  */
 class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delegate {
-    /**
-     * The notNull delegates throw if the dialog or handler is read before onCreate assigns them.
-     */
-    private val mProgressDialogDelegate = Delegates.notNull<ProgressDialog>()
-    private val mShowHandlerDelegate = Delegates.notNull<ShowHandler>()
     private val TAG = ScanCodeActivity::class.java.simpleName
     private val REQUEST_PICK_IMAGE = 100
     private var deviceSn = ""
     private var shareAlias = ""
-    private var mProgressDialog: ProgressDialog by mProgressDialogDelegate
-    private var mShowHandler: ShowHandler by mShowHandlerDelegate
+    /**
+     * The notNull delegates throw if the dialog or handler is read before onCreate assigns them.
+     */
+    private var mProgressDialog: ProgressDialog by Delegates.notNull()
+    private var mShowHandler: ShowHandler by Delegates.notNull()
     private var binding: ScanCodeBinding? = null
 
     override fun getLayoutId(): Int {
