@@ -201,7 +201,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
         params["share"] = "true"
         params["shareAlias"] = shareAlias
         HttpApi.sendRequest(this, this,
-            0, "https://cloud.example/service/api/device/addDevice", params as Map<String, String>?,
+            0, "https://cloud.example/service/api/device/addDevice", params,
             0, object : ResponseCallback {
                 override fun onError(result: String, what: Int) {
                     mProgressDialog.dismiss()
