@@ -165,23 +165,23 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
      * Part 0 is not read.
      */
     private fun handleShareCode(shareCode: String) {
-        val sp = shareCode.split("-")
-        Log.e(TAG, "len---" + sp.size)
+        val parts = shareCode.split("-")
+        Log.e(TAG, "len---" + parts.size)
         // Any other part count, or a time or lifetime that is no number, is rejected and the screen
         // closes.
-        if (sp.size != 5 || sp[2].toLongOrNull() == null || sp[3].toIntOrNull() == null) {
+        if (parts.size != 5 || parts[2].toLongOrNull() == null || parts[3].toIntOrNull() == null) {
             ToastUtils.showToast(this, R.string.rq_code_error)
             finish()
             return
         }
         // Age of the code in milliseconds, measured from the timestamp in part 2.
-        val time = System.currentTimeMillis() - sp[2].toLong()
+        val time = System.currentTimeMillis() - parts[2].toLong()
         // The code is valid while its age is below the lifetime converted to milliseconds. For
         // example, a lifetime of 10 gives 10 * 60 * 1000 = 600000 ms.
-        if (time < sp[3].toInt() * 60 * 1000) {
+        if (time < parts[3].toInt() * 60 * 1000) {
             // Strips leading and trailing spaces and control characters from the serial.
-            deviceSn = sp[1].trim { it <= ' ' }
-            shareAlias = sp[4]
+            deviceSn = parts[1].trim { it <= ' ' }
+            shareAlias = parts[4]
             addDevice()
         } else {
             ToastUtils.showToastMessage(this, getString(R.string.code_pic_timeout))
