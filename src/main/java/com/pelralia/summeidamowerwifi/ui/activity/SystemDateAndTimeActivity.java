@@ -1,6 +1,5 @@
 package com.pelralia.summeidamowerwifi.ui.activity;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.pelralia.summeidamowerwifi.base.BaseActivity;
 import com.pelralia.summeidamowerwifi.communication.activity.CommunicationActivity;
 import com.pelralia.summeidamowerwifi.communication.event.events.BaseEvent;
 import com.pelralia.summeidamowerwifi.communication.event.events.WorkServerEvent;
-import com.pelralia.summeidamowerwifi.model.DeviceDao;
 import com.pelralia.summeidamowerwifi.model.UserPreference;
 import com.pelralia.summeidamowerwifi.ui.common.MainMenuView;
 
@@ -46,9 +44,8 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
     boolean dialogShown = false;
 
     private void loadDeviceDateTime() {
-        DeviceDao dao = device;
-        if (dao != null) {
-            showDate(dao.getSystemDate(), false);
+        if (device != null) {
+            showDate(device.getSystemDate(), false);
             showTime(device.getSystemTime(), false);
         }
     }
@@ -227,8 +224,7 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
             if (packetType == 0) {
                 byte[] payload = PacketDispatcher.getPayload(message);
                 hasConnected = false;
-                Dialog dialog = searchingDialog;
-                if (dialog != null && dialog.isShowing()) {
+                if (searchingDialog != null && searchingDialog.isShowing()) {
                     searchingDialog.dismiss();
                 }
                 byte messageType = message[4];
