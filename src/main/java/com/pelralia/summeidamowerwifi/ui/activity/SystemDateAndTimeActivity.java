@@ -256,7 +256,6 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
             } else if (packetType == 0x20) {
                 // connection state report, first payload byte 1 means online
                 byte[] payload = PacketDispatcher.getPayload(message);
-                PacketDispatcher.getMac(message);
                 byte event = message[4];
                 if (event == 0x01 || event == 0x02) {
                     connected = payload[0] == 1;
