@@ -87,10 +87,10 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
     }
 
     private void setDate(String date) {
-        String[] dateTemp = date.split("-");
-        String year = dateTemp[0];
-        String month = dateTemp[1];
-        String day = dateTemp[2];
+        String[] dateParts = date.split("-");
+        String year = dateParts[0];
+        String month = dateParts[1];
+        String day = dateParts[2];
         byte[] yearBytes = Arrays.copyOfRange(BitUtils.intToBytes(Integer.parseInt(year)), 2, year.length());
         byte[] monthBytes = {(byte) Integer.parseInt(month)};
         byte[] dayBytes = {(byte) Integer.parseInt(day)};
@@ -133,8 +133,8 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
     }
 
     private void setTime(String time) {
-        String[] timeTemp = time.split(":");
-        byte[] timeBytes = {(byte) Integer.parseInt(timeTemp[0]), (byte) Integer.parseInt(timeTemp[1])};
+        String[] timeParts = time.split(":");
+        byte[] timeBytes = {(byte) Integer.parseInt(timeParts[0]), (byte) Integer.parseInt(timeParts[1])};
         if (DeviceCommander.getInstance().setTime(device, this, this, timeBytes)) {
             showTime(timeBytes, true);
         }
