@@ -159,9 +159,9 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
         TimePickerDialog dialog = new TimePickerDialog(this, mSystemTimeMv.getContent(), getResources().getString(R.string.system_time));
         dialog.setCallback(new DatePickerDialog.Callback() {
             @Override
-            public void onDateSelected(String date) {
+            public void onDateSelected(String time) {
                 if (connected) {
-                    setTime(date);
+                    setTime(time);
                     settingDialog.show();
                 } else {
                     showOnlineDialog();
