@@ -18,9 +18,9 @@ public class SystemDateAndTimeActivity_ViewBinding implements Unbinder {
 
     public SystemDateAndTimeActivity_ViewBinding(final SystemDateAndTimeActivity target, View source) {
         this.target = target;
-        this.target.mTitleTextTv = (TextView) Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        this.target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.system_date_mv, "field 'mSystemDateMv' and method 'onViewClicked'");
-        this.target.mSystemDateMv = (MainMenuView) Utils.castView(view, R.id.system_date_mv, "field 'mSystemDateMv'", MainMenuView.class);
+        this.target.mSystemDateMv = Utils.castView(view, R.id.system_date_mv, "field 'mSystemDateMv'", MainMenuView.class);
         dateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -29,7 +29,7 @@ public class SystemDateAndTimeActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.system_time_mv, "field 'mSystemTimeMv' and method 'onViewClicked'");
-        this.target.mSystemTimeMv = (MainMenuView) Utils.castView(view, R.id.system_time_mv, "field 'mSystemTimeMv'", MainMenuView.class);
+        this.target.mSystemTimeMv = Utils.castView(view, R.id.system_time_mv, "field 'mSystemTimeMv'", MainMenuView.class);
         timeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
