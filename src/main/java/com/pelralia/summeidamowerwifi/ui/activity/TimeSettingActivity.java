@@ -692,12 +692,12 @@ public class TimeSettingActivity extends CommunicationActivity {
         if (currentMac.equals(device.getDeviceMac()) && bytes != null && PacketDispatcher.isValid(bytes)) {
             // Only packets whose byte 3 is 0 are treated as replies to queries and settings; the
             // payload is read only after PacketDispatcher.isValid has passed.
-            if ((bytes)[3] == 0) {
+            if (bytes[3] == 0) {
                 if (searchingDialog != null) {
                     searchingDialog.dismiss();
                 }
                 byte[] payload = PacketDispatcher.getPayload(bytes);
-                switch ((bytes)[4]) {
+                switch (bytes[4]) {
                     case 17:
                         cutDaysReceived = true;
                         int cutDaysLength = 1;
@@ -750,10 +750,10 @@ public class TimeSettingActivity extends CommunicationActivity {
                         }
                         break;
                 }
-            } else if ((bytes)[3] == 0x20) {
+            } else if (bytes[3] == 0x20) {
                 byte[] payload = PacketDispatcher.getPayload(bytes);
                 PacketDispatcher.getMac(bytes);
-                switch ((bytes)[4]) {
+                switch (bytes[4]) {
                     case 1:
                     case 2:
                         // A first payload byte of 1 means connected; the connected flag drives
