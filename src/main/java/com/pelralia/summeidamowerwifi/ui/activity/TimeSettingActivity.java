@@ -752,7 +752,6 @@ public class TimeSettingActivity extends CommunicationActivity {
                 }
             } else if (bytes[3] == 0x20) {
                 byte[] payload = PacketDispatcher.getPayload(bytes);
-                PacketDispatcher.getMac(bytes);
                 switch (bytes[4]) {
                     case 1:
                     case 2:
