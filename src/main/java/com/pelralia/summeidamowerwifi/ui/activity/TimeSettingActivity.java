@@ -321,8 +321,7 @@ public class TimeSettingActivity extends CommunicationActivity {
                 cutDays = BitUtils.setBit(cutDays, weekDayNames.indexOf(days[i]), true);
             }
         }
-        boolean res = DeviceCommander.getInstance().sendCutDays(device, cutDays, this, this);
-        if (res) {
+        if (DeviceCommander.getInstance().sendCutDays(device, cutDays, this, this)) {
             device.setCutDays(cutDays);
         }
         if(device!=null){
