@@ -122,7 +122,7 @@ public class TimeSettingActivity extends CommunicationActivity {
     int workTimesSaved = 0;
     int setOkShown = 0;
 
-    private boolean onlineDialogShown = false;
+    private boolean searchingDialogShown = false;
 
     /**
      * Compares two "HH:mm" times on a fixed day and returns false when start >= end; for example,
@@ -765,9 +765,9 @@ public class TimeSettingActivity extends CommunicationActivity {
                             DeviceCommander.getInstance().queryStatus(device, this, this);
                             // The searching dialog is shown only on the first connect seen by this
                             // screen, so repeated status packets do not pop it up again.
-                            if(!onlineDialogShown){
+                            if(!searchingDialogShown){
                                 searchingDialog.show();
-                                onlineDialogShown = true;
+                                searchingDialogShown = true;
                             }
                         }
                         break;
