@@ -108,7 +108,7 @@ public class TimeSettingActivity extends CommunicationActivity {
     private boolean endTimeSet1 = false;
     private boolean startTimeSet2 = false;
     private boolean endTimeSet2 = false;
-    private String timeString;
+    private String cutDaysText;
     private List weekDayNames;
     private boolean cutDaysReceived = false;
 
@@ -198,7 +198,7 @@ public class TimeSettingActivity extends CommunicationActivity {
     }
 
     private void initViews() {
-        timeString = "";
+        cutDaysText = "";
         mDoneTv.setVisibility(View.VISIBLE);
         mTitleTv.setText(R.string.time_setting);
         setDoneEnabled(false);
@@ -242,7 +242,7 @@ public class TimeSettingActivity extends CommunicationActivity {
             days = days.substring(0, days.length() - 1);
             //已经编辑过则不覆盖
             if (!daysEdited) {
-                timeString = days;
+                cutDaysText = days;
             }
             showDaysText(days);
         }
@@ -621,7 +621,7 @@ public class TimeSettingActivity extends CommunicationActivity {
                     //如果编辑过，时间存入device
                     if(daysEdited){
                         if(connected){
-                            saveCutDays(timeString);
+                            saveCutDays(cutDaysText);
                         }else{
                             showOnlineDialog();
                         }
@@ -647,13 +647,13 @@ public class TimeSettingActivity extends CommunicationActivity {
             // Request code 1 is the day-of-week picker started from onViewClicked, and it returns
             // the chosen days as "timeString".
             if(requestCode==1 && data!=null){
-                timeString = data.getStringExtra("timeString");
-                showDaysText(timeString);
+                cutDaysText = data.getStringExtra("timeString");
+                showDaysText(cutDaysText);
                 // Set after showDaysText so that the returned text is displayed before later
                 // device replies are blocked from overwriting it.
                 daysEdited = true;
                 if(connected) {
-                    saveCutDays(timeString);
+                    saveCutDays(cutDaysText);
                 }else{
                     showOnlineDialog();
                 }
@@ -830,7 +830,7 @@ public class TimeSettingActivity extends CommunicationActivity {
                 break;
             case R.id.day_of_week_mv:
                 Intent intent = new Intent(this, DaysOfWeekActivity.class);
-                intent.putExtra("timeString", timeString);
+                intent.putExtra("timeString", cutDaysText);
                 startActivityForResult(intent, 1);
                 break;
             case R.id.done_tv:
