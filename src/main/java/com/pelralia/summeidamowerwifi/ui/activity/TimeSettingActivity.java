@@ -101,7 +101,7 @@ public class TimeSettingActivity extends CommunicationActivity {
     String mSaturday;
 
     @BindString(R.string.time)
-    String mString;
+    String mSystemTime;
     private boolean startTimeSet = false;
     private boolean endTimeSet = false;
     private boolean startTimeSet1 = false;

@@ -147,7 +147,7 @@ public class TimeSettingActivity_ViewBinding implements Unbinder {
     Context context = source.getContext();
     Resources res = context.getResources();
     target.mTextColor = ContextCompat.getColor(context, R.color.editor_disable_color);
-    target.mString = res.getString(R.string.system_time);
+    target.mSystemTime = res.getString(R.string.system_time);
     target.mStartTime = res.getString(R.string.set_the_start_time);
     target.mEndTime = res.getString(R.string.set_the_end_time);
     target.mMonday = res.getString(R.string.monday);
