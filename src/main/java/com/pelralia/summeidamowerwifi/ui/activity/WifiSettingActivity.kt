@@ -94,8 +94,7 @@ class WifiSettingActivity : BaseActivity() {
         // default charset.
         resources.assets.open(wifiSetting).use { inputStream ->
             val reader = BufferedReader(InputStreamReader(inputStream))
-            val content = reader.readText()
-            getBinding().contentTv.setText(content)
+            getBinding().contentTv.setText(reader.readText())
         }
         getBinding().titleBar.backIv.setOnClickListener {
             onBackClick(it)
@@ -126,7 +125,6 @@ class WifiSettingActivity : BaseActivity() {
     fun showNoticeDialog(title: String, content: String) {
         val dialog = MessageDialog(this, title, content)
         dialog.show()
-        val userPreference = UserPreference.getInstance()
-        userPreference.saveIsRead(true)
+        UserPreference.getInstance().saveIsRead(true)
     }
 }
