@@ -96,7 +96,7 @@ import app.helper.ToastUtils;
 public class MainActivity extends CommunicationActivity implements View.OnClickListener,
         ResponseCallback, DeviceAdapter.ItemActionListener {
 
-    public static final String TAG4 = "MainActivity";
+    public static final String TAG = "MainActivity";
 
     private RelativeLayout mainLayout;
     private TwinklingRefreshLayout refreshLayout;
@@ -145,14 +145,14 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
     private Dao deviceDao = null;
     private int unreadMessageCount = 0;
     private int subscriptionCount=0;
-    private int currentScrollTop=0;//设置别名回调的计数
+    private int aliasCallbackCount=0;//设置别名回调的计数
 
     //已经连接上工作服务器标志
     private boolean workServerJoined = false;
     private int resumeCount = 0;//页面onPause方法执行次数
     
     @BindArray(R.array.work_mode_array)
-    String[] works;
+    String[] workModes;
 
 
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
@@ -255,15 +255,15 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
         slidingLayout.setPanelSlideListener(new SlidingPaneLayout.PanelSlideListener() {
             @Override//在两个layout重叠的时候的效果，通过定义颜色来表示重叠的颜色效果
             public void onPanelSlide(View panel, float slideOffset) {
-                int red = 43, blue = 54;//最初主界面布局背景颜色
-                int val1 = red-(int)(slideOffset * 43);
-                int val2 = blue-(int)(slideOffset * 26);
+                int mainStart = 43, titleStart = 54;//最初主界面布局背景颜色
+                int mainGrey = mainStart-(int)(slideOffset * 43);
+                int titleGrey = titleStart-(int)(slideOffset * 26);
                 int alpha = (int)(255-slideOffset * 30);
-                int mAlpha=255;
-                int col1 = Color.argb(alpha, val1, val1, val1);//透明度一定的情况下用于mainLayout的背景色
-                int col2 = Color.argb(mAlpha, val2, val2, val2);//不透明状态下用于titleLayout布局背景色
-                mainLayout.setBackgroundColor(col1);
-                titleLayout.setBackgroundColor(col2);
+                int titleAlpha=255;
+                int mainColor = Color.argb(alpha, mainGrey, mainGrey, mainGrey);//透明度一定的情况下用于mainLayout的背景色
+                int titleColor = Color.argb(titleAlpha, titleGrey, titleGrey, titleGrey);//不透明状态下用于titleLayout布局背景色
+                mainLayout.setBackgroundColor(mainColor);
+                titleLayout.setBackgroundColor(titleColor);
             }
 
             @Override
@@ -311,7 +311,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
         params.put("pageSize", ""+pageSize);//每页的条目数量
         HttpApi.sendRequest(this, this, 0, "https://mower.example/app/api/device/deviceList", params, 1000, new ResponseCallback() {
             @Override
-            public void onError(String error, int statusCode) {
+            public void onError(String error, int requestCode) {
                 try {
                     UserInforDao data = (UserInforDao) userInfoQueryBuilder.queryForFirst();
                     if (data != null) {
@@ -328,7 +328,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(String jsonStr, int flag) {
+            public void onSuccess(String jsonStr, int requestCode) {
                 if(searchingDialog!=null && searchingDialog.isShowing()){
                     searchingDialog.dismiss();
                 }
@@ -365,7 +365,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
                                 }
                             }    
                         }catch (SQLException e) {
-                            Log.e(TAG4,"msg   "+e.toString());
+                            Log.e(TAG,"msg   "+e.toString());
                             e.printStackTrace();
                         }
 
@@ -691,17 +691,17 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
     }
 
     @Override
-    public void onError(String error, int statusCode) {
+    public void onError(String error, int requestCode) {
         searchingDialog.dismiss();
         ToastUtils.showToastMessage(MainActivity.this, getString(R.string.net_error));
     }
 
     @Override
-    public void onSuccess(String jsonStr, int dialogProgress) {
+    public void onSuccess(String jsonStr, int requestCode) {
         if(searchingDialog!=null){
             searchingDialog.dismiss();
         }
-        if(dialogProgress==1001){
+        if(requestCode==1001){
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 boolean success = jsonObject.getBoolean("success");
@@ -711,10 +711,10 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
                     if(adapter.getDevices().size()==0){
                         setListVisible(false);
                     }
-                    DeleteBuilder deleteBuilder1 = daoDevice.deleteBuilder();
+                    DeleteBuilder deleteBuilder = daoDevice.deleteBuilder();
                     try {
-                        deleteBuilder1.where().eq("deviceMac",selectedDevice.getWDevice().getMac());
-                        deleteBuilder1.delete();
+                        deleteBuilder.where().eq("deviceMac",selectedDevice.getWDevice().getMac());
+                        deleteBuilder.delete();
                     } catch (SQLException e1) {
                         e1.printStackTrace();
                     }
@@ -863,10 +863,10 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
             });
             onlineThread.start();
         }
-        List DeviceList = adapter.getDevices();
-        if (DeviceList != null && DeviceList.size() > 0) {
-            for(int i=0; i<DeviceList.size(); i++){
-                DeviceModel.DatasBean device = (DeviceModel.DatasBean)DeviceList.get(i);
+        List deviceList = adapter.getDevices();
+        if (deviceList != null && deviceList.size() > 0) {
+            for(int i=0; i<deviceList.size(); i++){
+                DeviceModel.DatasBean device = (DeviceModel.DatasBean)deviceList.get(i);
                 if (deviceMac.equals(device.getWDevice().getMac())) {
                     device.getWDevice().setOnline(isOnline);//将byte转换为boolean
                     adapter.updateDevice(i, device);
@@ -886,10 +886,10 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
             return;
         }
         byte battery = body[3];
-        List DeviceList = adapter.getDevices();
-        if (DeviceList != null && DeviceList.size() > 0) {
-            for(int i=0; i<DeviceList.size(); i++){
-                DeviceModel.DatasBean device = (DeviceModel.DatasBean)DeviceList.get(i);//获取设备列表
+        List deviceList = adapter.getDevices();
+        if (deviceList != null && deviceList.size() > 0) {
+            for(int i=0; i<deviceList.size(); i++){
+                DeviceModel.DatasBean device = (DeviceModel.DatasBean)deviceList.get(i);//获取设备列表
                 if (deviceMac.equals(device.getWDevice().getMac())) {//获取设备列表相匹配的设备mac就更新
                     device.getWDevice().setBattery(battery);
                     adapter.updateDevice(i, device);
@@ -909,15 +909,15 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
             return;
         }
         byte workMode = body[0];
-        if(works==null || workMode<0 || workMode>=works.length){
+        if(workModes==null || workMode<0 || workMode>=workModes.length){
             return;
         }
-        List DeviceList = adapter.getDevices();
-        if (DeviceList != null && DeviceList.size() > 0) {
-            for(int i=0; i<DeviceList.size(); i++){
-                DeviceModel.DatasBean device = (DeviceModel.DatasBean)DeviceList.get(i);
+        List deviceList = adapter.getDevices();
+        if (deviceList != null && deviceList.size() > 0) {
+            for(int i=0; i<deviceList.size(); i++){
+                DeviceModel.DatasBean device = (DeviceModel.DatasBean)deviceList.get(i);
                 if (deviceMac.equals(device.getWDevice().getMac())) {
-                    device.getWDevice().setWorkModel(works[workMode]);
+                    device.getWDevice().setWorkModel(workModes[workMode]);
                     adapter.updateDevice(i, device);
                     adapter.notifyItemChanged(i);
                 }
@@ -1032,10 +1032,10 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
         JPushInterface.setAlias(this, UserPreference.getInstance().getAlias(), new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
-                Log.e(TAG4,i+"======="+s);
+                Log.e(TAG,i+"======="+s);
 
-                if(currentScrollTop<4) {//currentScrollTop是数值类型
-                    currentScrollTop++;
+                if(aliasCallbackCount<4) {//aliasCallbackCount是数值类型
+                    aliasCallbackCount++;
                 }
 
             }

@@ -278,8 +278,8 @@ public class MultiAreaActivity extends CommunicationActivity {
     }
 
     @Override
-    public void onResponse(boolean online, byte[] timerData) {
-        super.onResponse(online, timerData);
+    public void onResponse(boolean success, byte[] body) {
+        super.onResponse(success, body);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class MultiAreaActivity extends CommunicationActivity {
      * Makes sure the searching dialog is shown at most once for this activity's lifetime, even
      * across repeated online reports.
      */
-    boolean alarmDialogShown = false;
+    boolean searchingDialogShown = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(byte[] data) {
@@ -401,9 +401,6 @@ public class MultiAreaActivity extends CommunicationActivity {
                             break;
                         case (byte) 0x20:
                             byte[] value = PacketDispatcher.getPayload(data);
-                            // Online-state packets are acknowledged to the device before they are
-                            // handled.
-                            PacketDispatcher.getMac(data);
                             byte subType = data[4];
                             switch (subType) {
                                 case(byte) 0x01:
@@ -414,9 +411,9 @@ public class MultiAreaActivity extends CommunicationActivity {
                                     if (connected) {
                                         DeviceCommander.getInstance().requestStatus(device, this, this);
 
-                                        if (!alarmDialogShown) {
+                                        if (!searchingDialogShown) {
                                             searchingDialog.show();
-                                            alarmDialogShown = true;
+                                            searchingDialogShown = true;
                                         }
                                     }
                                     break;

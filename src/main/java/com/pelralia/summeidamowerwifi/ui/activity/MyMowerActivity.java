@@ -65,7 +65,7 @@ public class MyMowerActivity extends CommunicationActivity {
      * Set in updateViews from the stored AP flag. When true, commands go straight to the device
      * without needing the connected state.
      */
-    private boolean isAp2 = false;
+    private boolean apMode = false;
 
     @BindView(R.id.iv_charging)
     ImageView mIvCharging;
@@ -102,7 +102,7 @@ public class MyMowerActivity extends CommunicationActivity {
     String[] errors;
 
     @BindArray(R.array.device_str_array)
-    String[] displayArrays;
+    String[] deviceStates;
 
     @BindView(R.id.online_tv)
     TextView mOnlineTv;
@@ -154,7 +154,7 @@ public class MyMowerActivity extends CommunicationActivity {
      */
     private boolean awaitingTimeCheck = false;
 
-    public static final String TAG5 = "MyMowerActivity";
+    public static final String TAG = "MyMowerActivity";
 
     @OnClick({R.id.back_iv, R.id.location_iv, R.id.mower_tv_start, R.id.mower_tv_stop, R.id.mower_tv_home, R.id.setting_iv, R.id.fault_layout, R.id.close_iv, R.id.mower_tv_status})
     public void onViewClicked(View view) {
@@ -172,7 +172,7 @@ public class MyMowerActivity extends CommunicationActivity {
             case R.id.mower_tv_start:
                 // Start differs from stop, home and status. In connected mode it first checks the
                 // device clock instead of sending at once.
-                if (isAp2) {
+                if (apMode) {
                     sendCommand("start");
                 } else if (connected) {
                     pendingCommand = "start";
@@ -183,7 +183,7 @@ public class MyMowerActivity extends CommunicationActivity {
                 }
                 break;
             case R.id.mower_tv_stop:
-                if (isAp2) {
+                if (apMode) {
                     sendCommand("stop");
                 } else if (connected) {
                     sendCommand("stop");
@@ -192,7 +192,7 @@ public class MyMowerActivity extends CommunicationActivity {
                 }
                 break;
             case R.id.mower_tv_home:
-                if (isAp2) {
+                if (apMode) {
                     sendCommand("home");
                 } else if (connected) {
                     sendCommand("home");
@@ -231,7 +231,7 @@ public class MyMowerActivity extends CommunicationActivity {
                 mFaultLayout.setVisibility(View.INVISIBLE);
                 break;
             case R.id.mower_tv_status:
-                if (isAp2) {
+                if (apMode) {
                     sendCommand("status");
                 } else if (connected) {
                     sendCommand("status");
@@ -426,7 +426,7 @@ public class MyMowerActivity extends CommunicationActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(byte[] data) {
         String mac = PacketDispatcher.getMac(data);
-        if (!isAp2) {
+        if (!apMode) {
             currentMac = mac;
         }
         if (data == null) {
@@ -482,7 +482,7 @@ public class MyMowerActivity extends CommunicationActivity {
                         return;
                     }
                     byte pwrLevelByte = content[3];
-                    if (mDevicePowerProgress != null && mDevicePowerProgress != null) {
+                    if (mDevicePowerProgress != null) {
                         mDevicePowerProgress.setProgress(pwrLevelByte);
                     }
                     break;
@@ -556,9 +556,9 @@ public class MyMowerActivity extends CommunicationActivity {
         if (!TextUtils.isEmpty(deviceName)) {
             mTitleTv.setText(deviceName);
         }
-        // This is an assignment, not a comparison. isAp2 is refreshed from the stored flag, and AP
+        // This is an assignment, not a comparison. apMode is refreshed from the stored flag, and AP
         // mode always hides the location button.
-        if (isAp2 = UserPreference.getInstance().getISAp()) {
+        if (apMode = UserPreference.getInstance().getISAp()) {
             mLocationView.setVisibility(View.GONE);
         } else if (hasGps) {
             mLocationView.setVisibility(View.VISIBLE);
@@ -645,11 +645,11 @@ public class MyMowerActivity extends CommunicationActivity {
         if (content == null || content.length != 4) {
             return;
         }
-        byte[] yearBarr = Arrays.copyOfRange(content, 0, 2);
-        int year = BitUtils.bytesToInt(yearBarr);
+        byte[] yearBytes = Arrays.copyOfRange(content, 0, 2);
+        int year = BitUtils.bytesToInt(yearBytes);
         byte month = content[2];
         byte day = content[3];
-        Log.e(TAG5, year + "-----" + month + "------" + day);
+        Log.e(TAG, year + "-----" + month + "------" + day);
         deviceDate.setYear(year);
         deviceDate.setMonth(month);
         deviceDate.setDay(day);
@@ -671,20 +671,19 @@ public class MyMowerActivity extends CommunicationActivity {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        byte[] byeAry = BitUtils.intToBytes(year);
-        byte[] yearArr = Arrays.copyOfRange(byeAry, 2, 4);
+        byte[] yearBytes = BitUtils.intToBytes(year);
+        byte[] yearArr = Arrays.copyOfRange(yearBytes, 2, 4);
         byte[] monthArr = new byte[]{(byte) month};
         byte[] dayArr = new byte[]{(byte) day};
-        byte[] yearBarr = new byte[4];
-        System.arraycopy(yearArr, 0, yearBarr, 0, 2);
-        yearBarr[2] = monthArr[0];
-        yearBarr[3] = dayArr[0];
+        byte[] dateArr = new byte[4];
+        System.arraycopy(yearArr, 0, dateArr, 0, 2);
+        dateArr[2] = monthArr[0];
+        dateArr[3] = dayArr[0];
         DeviceCommander.getInstance().setDate(device, this, this, yearArr, monthArr, dayArr);
         byte hourByte = (byte) hour;
         byte minuteByte = (byte) minute;
-        byte[] secArr = new byte[]{hourByte, minuteByte};
-        byte[][] sec = {secArr};
-        DeviceCommander.getInstance().setTime(device, this, this, sec);
+        byte[] timeArr = new byte[]{hourByte, minuteByte};
+        DeviceCommander.getInstance().setTime(device, this, this, timeArr);
     }
 
     /**
@@ -694,7 +693,7 @@ public class MyMowerActivity extends CommunicationActivity {
      * shows. Any mismatch leaves pendingCommand unsent.
      */
     private void checkDeviceTime() {
-        Log.e(TAG5, deviceDate.toString());
+        Log.e(TAG, deviceDate.toString());
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
@@ -702,8 +701,7 @@ public class MyMowerActivity extends CommunicationActivity {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int phoneTime = hour * 60 + minute;
-        boolean b = deviceDate.checkFinish();
-        if (b) {
+        if (deviceDate.checkFinish()) {
             // Cleared before the comparison, so later date or time replies do not re-run the
             // check.
             awaitingTimeCheck = false;
@@ -732,8 +730,8 @@ public class MyMowerActivity extends CommunicationActivity {
                 return;
             }
             int deviceTime = deviceDate.getHour() * 60 + deviceDate.getMinute();
-            int spaceTime = Math.abs(deviceTime - phoneTime);
-            if (spaceTime >= 10) {
+            int minutesApart = Math.abs(deviceTime - phoneTime);
+            if (minutesApart >= 10) {
                 if (timeErrorDialog != null && !timeErrorDialog.isShowing()) {
                     timeErrorDialog.show();
                 }
@@ -775,7 +773,7 @@ public class MyMowerActivity extends CommunicationActivity {
             startActivity(intent);
             mapLaunchCount++;
         }
-        Log.e(TAG5, longitudeActual + "    " + latitudeActual);
+        Log.e(TAG, longitudeActual + "    " + latitudeActual);
     }
 
     /**
@@ -808,15 +806,15 @@ public class MyMowerActivity extends CommunicationActivity {
         byte chargingState = content[0];
         if (mIvCharging != null && mTroubleTv != null) {
             // State 11 shows the charging icon. Other states show text, but only when the state
-            // indexes into displayArrays; otherwise the previous text stays.
+            // indexes into deviceStates; otherwise the previous text stays.
             if (chargingState == 11) {
                 mIvCharging.setVisibility(View.VISIBLE);
                 mTroubleTv.setVisibility(View.INVISIBLE);
             } else {
                 mIvCharging.setVisibility(View.INVISIBLE);
                 mTroubleTv.setVisibility(View.VISIBLE);
-                if (chargingState >= 0 && chargingState < displayArrays.length) {
-                    mTroubleTv.setText(displayArrays[chargingState]);
+                if (chargingState >= 0 && chargingState < deviceStates.length) {
+                    mTroubleTv.setText(deviceStates[chargingState]);
                 }
             }
         }
@@ -832,17 +830,17 @@ public class MyMowerActivity extends CommunicationActivity {
         if (content == null || content.length != 3) {
             return;
         }
-        byte msgHr = content[0];
-        byte msgLr = content[1];
-        byte msg2Lr = content[2];
-        Log.e(TAG5, HexUtils.toHexString(content, "-"));
-        boolean isUltrasonic = BitUtils.getBit(msgLr, 3);
-        boolean isPerimeterwire = BitUtils.getBit(msgLr, 6);
-        boolean isChinese = msgHr == 0x01 || msgHr == 0x02;
-        boolean isLearningArea = BitUtils.getBit(msg2Lr, 0);
-        boolean isFixedLine = BitUtils.getBit(msgLr, 7);
-        boolean isRain = BitUtils.getBit(msgLr, 4);
-        boolean isLedRing = BitUtils.getBit(msg2Lr, 2);
+        byte languageByte = content[0];
+        byte featureBits = content[1];
+        byte featureBits2 = content[2];
+        Log.e(TAG, HexUtils.toHexString(content, "-"));
+        boolean isUltrasonic = BitUtils.getBit(featureBits, 3);
+        boolean isPerimeterwire = BitUtils.getBit(featureBits, 6);
+        boolean isChinese = languageByte == 0x01 || languageByte == 0x02;
+        boolean isLearningArea = BitUtils.getBit(featureBits2, 0);
+        boolean isFixedLine = BitUtils.getBit(featureBits, 7);
+        boolean isRain = BitUtils.getBit(featureBits, 4);
+        boolean isLedRing = BitUtils.getBit(featureBits2, 2);
         Bundle bundle = new Bundle();
         bundle.putBoolean("ultrasonic", isUltrasonic);
         bundle.putBoolean("boundary", !isPerimeterwire);
@@ -909,7 +907,7 @@ public class MyMowerActivity extends CommunicationActivity {
         refreshHealth();
         // In AP mode no online report arrives, so all data is queried here with the same 200 ms
         // spacing used in updateOnlineState.
-        if (isAp2) {
+        if (apMode) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -28,17 +28,15 @@ import kotlin.properties.Delegates
  * is passed on as a device serial number.
  */
 class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delegate {
-    /**
-     * The notNull delegates throw if the dialog or handler is read before onCreate assigns them.
-     */
-    private val mProgressDialogDelegate = Delegates.notNull<ProgressDialog>()
-    private val mShowHandlerDelegate = Delegates.notNull<ShowHandler>()
-    private val TAG6 = ScanCodeActivity::class.java.simpleName
+    private val TAG = ScanCodeActivity::class.java.simpleName
     private val REQUEST_PICK_IMAGE = 100
     private var deviceSn = ""
     private var shareAlias = ""
-    private var mProgressDialog: ProgressDialog by mProgressDialogDelegate
-    private var mShowHanler: ShowHandler by mShowHandlerDelegate
+    /**
+     * The notNull delegates throw if the dialog or handler is read before onCreate assigns them.
+     */
+    private var mProgressDialog: ProgressDialog by Delegates.notNull()
+    private var mShowHandler: ShowHandler by Delegates.notNull()
     private var binding: ScanCodeBinding? = null
 
     override fun getLayoutId(): Int {
@@ -56,7 +54,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
         super.onCreate(savedInstanceState)
         binding = ScanCodeBinding.inflate(layoutInflater)
         setContentView(getBinding().root)
-        mShowHanler = ShowHandler()
+        mShowHandler = ShowHandler()
         mProgressDialog = ProgressDialog(this)
         mProgressDialog.setMessage(getString(R.string.searching))
         getBinding().backIv.setOnClickListener(this)
@@ -67,7 +65,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
 
     override fun onDestroy() {
         super.onDestroy()
-        mShowHanler.removeCallbacksAndMessages(null)
+        mShowHandler.removeCallbacksAndMessages(null)
         // Called on the scanner view before binding is cleared, since getBinding() throws once it
         // is null.
         getBinding().scanCodeView.onDestroy()
@@ -126,7 +124,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
         // message 0.
         if (TextUtils.isEmpty(result)) {
             getBinding().errorCodeTv.visibility = View.VISIBLE
-            mShowHanler.sendEmptyMessageDelayed(0, 3000)
+            mShowHandler.sendEmptyMessageDelayed(0, 3000)
             return
         }
         vibrateDevice()
@@ -150,7 +148,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
 
     override fun onScanQRCodeOpenCameraError() {
         getBinding().errorCodeTv.visibility = View.VISIBLE
-        mShowHanler.sendEmptyMessageDelayed(0, 3000)
+        mShowHandler.sendEmptyMessageDelayed(0, 3000)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -167,23 +165,23 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
      * Part 0 is not read.
      */
     private fun handleShareCode(shareCode: String) {
-        val sp = shareCode.split("-")
-        Log.e(TAG6, "len---" + sp.size)
+        val parts = shareCode.split("-")
+        Log.e(TAG, "len---" + parts.size)
         // Any other part count, or a time or lifetime that is no number, is rejected and the screen
         // closes.
-        if (sp.size != 5 || sp[2].toLongOrNull() == null || sp[3].toIntOrNull() == null) {
+        if (parts.size != 5 || parts[2].toLongOrNull() == null || parts[3].toIntOrNull() == null) {
             ToastUtils.showToast(this, R.string.rq_code_error)
             finish()
             return
         }
         // Age of the code in milliseconds, measured from the timestamp in part 2.
-        val time = System.currentTimeMillis() - sp[2].toLong()
+        val time = System.currentTimeMillis() - parts[2].toLong()
         // The code is valid while its age is below the lifetime converted to milliseconds. For
         // example, a lifetime of 10 gives 10 * 60 * 1000 = 600000 ms.
-        if (time < sp[3].toInt() * 60 * 1000) {
+        if (time < parts[3].toInt() * 60 * 1000) {
             // Strips leading and trailing spaces and control characters from the serial.
-            deviceSn = sp[1].trim { it <= ' ' }
-            shareAlias = sp[4]
+            deviceSn = parts[1].trim { it <= ' ' }
+            shareAlias = parts[4]
             addDevice()
         } else {
             ToastUtils.showToastMessage(this, getString(R.string.code_pic_timeout))
@@ -203,7 +201,7 @@ class ScanCodeActivity : BaseActivity(), View.OnClickListener, QRCodeView.Delega
         params["share"] = "true"
         params["shareAlias"] = shareAlias
         HttpApi.sendRequest(this, this,
-            0, "https://cloud.example/service/api/device/addDevice", params as Map<String, String>?,
+            0, "https://cloud.example/service/api/device/addDevice", params,
             0, object : ResponseCallback {
                 override fun onError(result: String, what: Int) {
                     mProgressDialog.dismiss()

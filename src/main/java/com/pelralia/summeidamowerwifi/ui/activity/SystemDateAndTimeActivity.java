@@ -1,6 +1,5 @@
 package com.pelralia.summeidamowerwifi.ui.activity;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.pelralia.summeidamowerwifi.base.BaseActivity;
 import com.pelralia.summeidamowerwifi.communication.activity.CommunicationActivity;
 import com.pelralia.summeidamowerwifi.communication.event.events.BaseEvent;
 import com.pelralia.summeidamowerwifi.communication.event.events.WorkServerEvent;
-import com.pelralia.summeidamowerwifi.model.DeviceDao;
 import com.pelralia.summeidamowerwifi.model.UserPreference;
 import com.pelralia.summeidamowerwifi.ui.common.MainMenuView;
 
@@ -46,9 +44,8 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
     boolean dialogShown = false;
 
     private void loadDeviceDateTime() {
-        DeviceDao dao = device;
-        if (dao != null) {
-            showDate(dao.getSystemDate(), false);
+        if (device != null) {
+            showDate(device.getSystemDate(), false);
             showTime(device.getSystemTime(), false);
         }
     }
@@ -90,10 +87,10 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
     }
 
     private void setDate(String date) {
-        String[] dateTemp = date.split("-");
-        String year = dateTemp[0];
-        String month = dateTemp[1];
-        String day = dateTemp[2];
+        String[] dateParts = date.split("-");
+        String year = dateParts[0];
+        String month = dateParts[1];
+        String day = dateParts[2];
         byte[] yearBytes = Arrays.copyOfRange(BitUtils.intToBytes(Integer.parseInt(year)), 2, year.length());
         byte[] monthBytes = {(byte) Integer.parseInt(month)};
         byte[] dayBytes = {(byte) Integer.parseInt(day)};
@@ -136,8 +133,8 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
     }
 
     private void setTime(String time) {
-        String[] timeTemp = time.split(":");
-        byte[] timeBytes = {(byte) Integer.parseInt(timeTemp[0]), (byte) Integer.parseInt(timeTemp[1])};
+        String[] timeParts = time.split(":");
+        byte[] timeBytes = {(byte) Integer.parseInt(timeParts[0]), (byte) Integer.parseInt(timeParts[1])};
         if (DeviceCommander.getInstance().setTime(device, this, this, timeBytes)) {
             showTime(timeBytes, true);
         }
@@ -162,9 +159,9 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
         TimePickerDialog dialog = new TimePickerDialog(this, mSystemTimeMv.getContent(), getResources().getString(R.string.system_time));
         dialog.setCallback(new DatePickerDialog.Callback() {
             @Override
-            public void onDateSelected(String date) {
+            public void onDateSelected(String time) {
                 if (connected) {
-                    setTime(date);
+                    setTime(time);
                     settingDialog.show();
                 } else {
                     showOnlineDialog();
@@ -227,8 +224,7 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
             if (packetType == 0) {
                 byte[] payload = PacketDispatcher.getPayload(message);
                 hasConnected = false;
-                Dialog dialog = searchingDialog;
-                if (dialog != null && dialog.isShowing()) {
+                if (searchingDialog != null && searchingDialog.isShowing()) {
                     searchingDialog.dismiss();
                 }
                 byte messageType = message[4];
@@ -260,7 +256,6 @@ public class SystemDateAndTimeActivity extends CommunicationActivity {
             } else if (packetType == 0x20) {
                 // connection state report, first payload byte 1 means online
                 byte[] payload = PacketDispatcher.getPayload(message);
-                PacketDispatcher.getMac(message);
                 byte event = message[4];
                 if (event == 0x01 || event == 0x02) {
                     connected = payload[0] == 1;

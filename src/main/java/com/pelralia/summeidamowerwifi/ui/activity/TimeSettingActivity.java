@@ -90,7 +90,7 @@ public class TimeSettingActivity extends CommunicationActivity {
     @BindString(R.string.monday)
     String mMonday;
     @BindString(R.string.tuesday)
-    String mTuesDay;
+    String mTuesday;
     @BindString(R.string.wednesday)
     String mWednesday;
     @BindString(R.string.thursday)
@@ -101,14 +101,14 @@ public class TimeSettingActivity extends CommunicationActivity {
     String mSaturday;
 
     @BindString(R.string.time)
-    String mString;
+    String mSystemTime;
     private boolean startTimeSet = false;
     private boolean endTimeSet = false;
     private boolean startTimeSet1 = false;
     private boolean endTimeSet1 = false;
     private boolean startTimeSet2 = false;
     private boolean endTimeSet2 = false;
-    private String timeString;
+    private String cutDaysText;
     private List weekDayNames;
     private boolean cutDaysReceived = false;
 
@@ -122,7 +122,7 @@ public class TimeSettingActivity extends CommunicationActivity {
     int workTimesSaved = 0;
     int setOkShown = 0;
 
-    private boolean onlineDialogShown = false;
+    private boolean searchingDialogShown = false;
 
     /**
      * Compares two "HH:mm" times on a fixed day and returns false when start >= end; for example,
@@ -186,7 +186,7 @@ public class TimeSettingActivity extends CommunicationActivity {
         weekDayNames = new ArrayList();
         weekDayNames.add(mSunday);
         weekDayNames.add(mMonday);
-        weekDayNames.add(mTuesDay);
+        weekDayNames.add(mTuesday);
         weekDayNames.add(mWednesday);
         weekDayNames.add(mThursday);
         weekDayNames.add(mFriday);
@@ -198,7 +198,7 @@ public class TimeSettingActivity extends CommunicationActivity {
     }
 
     private void initViews() {
-        timeString = "";
+        cutDaysText = "";
         mDoneTv.setVisibility(View.VISIBLE);
         mTitleTv.setText(R.string.time_setting);
         setDoneEnabled(false);
@@ -242,7 +242,7 @@ public class TimeSettingActivity extends CommunicationActivity {
             days = days.substring(0, days.length() - 1);
             //已经编辑过则不覆盖
             if (!daysEdited) {
-                timeString = days;
+                cutDaysText = days;
             }
             showDaysText(days);
         }
@@ -321,8 +321,7 @@ public class TimeSettingActivity extends CommunicationActivity {
                 cutDays = BitUtils.setBit(cutDays, weekDayNames.indexOf(days[i]), true);
             }
         }
-        boolean res = DeviceCommander.getInstance().sendCutDays(device, cutDays, this, this);
-        if (res) {
+        if (DeviceCommander.getInstance().sendCutDays(device, cutDays, this, this)) {
             device.setCutDays(cutDays);
         }
         if(device!=null){
@@ -622,7 +621,7 @@ public class TimeSettingActivity extends CommunicationActivity {
                     //如果编辑过，时间存入device
                     if(daysEdited){
                         if(connected){
-                            saveCutDays(timeString);
+                            saveCutDays(cutDaysText);
                         }else{
                             showOnlineDialog();
                         }
@@ -648,13 +647,13 @@ public class TimeSettingActivity extends CommunicationActivity {
             // Request code 1 is the day-of-week picker started from onViewClicked, and it returns
             // the chosen days as "timeString".
             if(requestCode==1 && data!=null){
-                timeString = data.getStringExtra("timeString");
-                showDaysText(timeString);
+                cutDaysText = data.getStringExtra("timeString");
+                showDaysText(cutDaysText);
                 // Set after showDaysText so that the returned text is displayed before later
                 // device replies are blocked from overwriting it.
                 daysEdited = true;
                 if(connected) {
-                    saveCutDays(timeString);
+                    saveCutDays(cutDaysText);
                 }else{
                     showOnlineDialog();
                 }
@@ -692,12 +691,12 @@ public class TimeSettingActivity extends CommunicationActivity {
         if (currentMac.equals(device.getDeviceMac()) && bytes != null && PacketDispatcher.isValid(bytes)) {
             // Only packets whose byte 3 is 0 are treated as replies to queries and settings; the
             // payload is read only after PacketDispatcher.isValid has passed.
-            if ((bytes)[3] == 0) {
+            if (bytes[3] == 0) {
                 if (searchingDialog != null) {
                     searchingDialog.dismiss();
                 }
                 byte[] payload = PacketDispatcher.getPayload(bytes);
-                switch ((bytes)[4]) {
+                switch (bytes[4]) {
                     case 17:
                         cutDaysReceived = true;
                         int cutDaysLength = 1;
@@ -750,10 +749,9 @@ public class TimeSettingActivity extends CommunicationActivity {
                         }
                         break;
                 }
-            } else if ((bytes)[3] == 0x20) {
+            } else if (bytes[3] == 0x20) {
                 byte[] payload = PacketDispatcher.getPayload(bytes);
-                PacketDispatcher.getMac(bytes);
-                switch ((bytes)[4]) {
+                switch (bytes[4]) {
                     case 1:
                     case 2:
                         // A first payload byte of 1 means connected; the connected flag drives
@@ -767,9 +765,9 @@ public class TimeSettingActivity extends CommunicationActivity {
                             DeviceCommander.getInstance().queryStatus(device, this, this);
                             // The searching dialog is shown only on the first connect seen by this
                             // screen, so repeated status packets do not pop it up again.
-                            if(!onlineDialogShown){
+                            if(!searchingDialogShown){
                                 searchingDialog.show();
-                                onlineDialogShown = true;
+                                searchingDialogShown = true;
                             }
                         }
                         break;
@@ -832,7 +830,7 @@ public class TimeSettingActivity extends CommunicationActivity {
                 break;
             case R.id.day_of_week_mv:
                 Intent intent = new Intent(this, DaysOfWeekActivity.class);
-                intent.putExtra("timeString", timeString);
+                intent.putExtra("timeString", cutDaysText);
                 startActivityForResult(intent, 1);
                 break;
             case R.id.done_tv:

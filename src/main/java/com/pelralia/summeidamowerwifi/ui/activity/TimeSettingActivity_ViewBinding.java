@@ -147,11 +147,11 @@ public class TimeSettingActivity_ViewBinding implements Unbinder {
     Context context = source.getContext();
     Resources res = context.getResources();
     target.mTextColor = ContextCompat.getColor(context, R.color.editor_disable_color);
-    target.mString = res.getString(R.string.system_time);
+    target.mSystemTime = res.getString(R.string.system_time);
     target.mStartTime = res.getString(R.string.set_the_start_time);
     target.mEndTime = res.getString(R.string.set_the_end_time);
     target.mMonday = res.getString(R.string.monday);
-    target.mTuesDay = res.getString(R.string.tuesday);
+    target.mTuesday = res.getString(R.string.tuesday);
     target.mWednesday = res.getString(R.string.wednesday);
     target.mThursday = res.getString(R.string.thursday);
     target.mFriday = res.getString(R.string.friday);
