@@ -156,7 +156,7 @@ public class CompleteInformationActivity extends BaseActivity  {
         params.put("sex", sex);
         params.put("imageName", imageName);
         params.put("token", token);
-        HttpApi.sendRequest(this, this, 1,
+        HttpApi.sendRequest(this, this, HttpApi.POST,
                 "https://mower-cloud.example/cloud/api/user/registerInfo", params, 0, new ResponseCallback() {
                     @Override
                     public void onError(String response, int code) {

@@ -245,7 +245,7 @@ public class SetPasswordActivity extends BaseActivity {
             params.put("appVersion", DeviceInfo.getAppVersion(this));
             params.put("osVersion", DeviceInfo.getOsVersion());
             params.put("accountName", UserPreference.getInstance().getThirdName());
-            HttpApi.sendRequest(this, this, 1, "https://cloud.example/mower/api/user/subThirdPartLogin", params, 0, new ResponseCallback() {
+            HttpApi.sendRequest(this, this, HttpApi.POST, "https://cloud.example/mower/api/user/subThirdPartLogin", params, 0, new ResponseCallback() {
                 @Override
                 public void onError(String errorMsg, int error) {
                     progressDialog.dismiss();
@@ -281,7 +281,7 @@ public class SetPasswordActivity extends BaseActivity {
             params.put("userName", userName);
             params.put("password", HashUtils.encrypt(password));
             params.put("code", code);
-            HttpApi.sendRequest(this, this, 1, "https://cloud.example/mower/api/user/resetPassword", params, 0, new ResponseCallback() {
+            HttpApi.sendRequest(this, this, HttpApi.POST, "https://cloud.example/mower/api/user/resetPassword", params, 0, new ResponseCallback() {
                 @Override
                 public void onError(String errorMsg, int error) {
                     progressDialog.dismiss();

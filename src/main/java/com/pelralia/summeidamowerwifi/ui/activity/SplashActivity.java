@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity {
         params.put("phoneModel", DeviceInfo.getPhoneModel());
         params.put("appVersion", DeviceInfo.getAppVersion(SplashActivity.this));
         params.put("osVersion", DeviceInfo.getOsVersion());
-        HttpApi.sendRequest(SplashActivity.this, SplashActivity.this, 1,
+        HttpApi.sendRequest(SplashActivity.this, SplashActivity.this, HttpApi.POST,
                 "https://server.example/app/api/user/simpleLogin", params, 0, new ResponseCallback() {
                     @Override
                     public void onError(String error, int code) {

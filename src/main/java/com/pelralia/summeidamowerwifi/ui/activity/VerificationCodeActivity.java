@@ -300,7 +300,7 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
         Log.e(TAG, "type----" + type + "   account=====" + account);
         // reqId 0 routes the reply to the shared 0/3 branch in onSuccess, which treats it as "code
         // sent".
-        HttpApi.sendRequest(this,this, 1, "https://mower.example/app/api/user/unBindAccount", map, 0, this);
+        HttpApi.sendRequest(this,this, HttpApi.POST, "https://mower.example/app/api/user/unBindAccount", map, 0, this);
     }
 
     //点击发送验证码
@@ -380,7 +380,7 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
         map.put("account", account);
         map.put("code", code);
         // reqId 2 leads to bind success handling in onSuccess.
-        HttpApi.sendRequest(this,this, 1, "https://mower.example/app/api/user/subBindAccount", map, 2, this);
+        HttpApi.sendRequest(this,this, HttpApi.POST, "https://mower.example/app/api/user/subBindAccount", map, 2, this);
     }
 
     /**
@@ -445,7 +445,7 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
         // The code is kept so that the reqId 4 reply can pass it on.
         verificationCode = verifyCode;
         // A trailing space is sent as part of the URL string.
-        HttpApi.sendRequest(this,this, 0, "https://mower.example/app/api/user/forgetCode", map, 4, this);
+        HttpApi.sendRequest(this,this, HttpApi.GET, "https://mower.example/app/api/user/forgetCode", map, 4, this);
     }
 
     /**
@@ -464,7 +464,7 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
         map.put("code", code);
         Log.e(TAG, account);
         // reqId 1 leads to unbind success handling in onSuccess.
-        HttpApi.sendRequest(this,this, 1, "https://mower.example/app/api/user/subUnbindAccount", map, 1, this);
+        HttpApi.sendRequest(this,this, HttpApi.POST, "https://mower.example/app/api/user/subUnbindAccount", map, 1, this);
     }
 
     /**
@@ -484,7 +484,7 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
             map.put("countryCode", countryCode);
         }
         // reqId 3 shares the "code sent" branch with reqId 0. The URL string ends with a space.
-        HttpApi.sendRequest(this,this, 0, "https://mower.example/app/api/user/check/forgetPassword ", map, 3, this);
+        HttpApi.sendRequest(this,this, HttpApi.GET, "https://mower.example/app/api/user/check/forgetPassword ", map, 3, this);
     }
 
     private void addInputWatchers() {
