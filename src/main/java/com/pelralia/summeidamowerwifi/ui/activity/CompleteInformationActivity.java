@@ -50,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CompleteInformationActivity extends BaseActivity  {
-    public static final String TAG9 = "CompleteInformationActivity";
+    public static final String TAG = "CompleteInformationActivity";
 
     @BindView(R.id.title_text_tv)
     TextView mTitleTextTv;
@@ -189,7 +189,7 @@ public class CompleteInformationActivity extends BaseActivity  {
             @Override
             public void onImageSelected(String path) {
                 imageName = path;
-                Log.e(TAG9, imageName);
+                Log.e(TAG, imageName);
                 File iconFile = new File(new SdCardDirs().getIconDir(), imageName);
                 uploadTask = new ImageUploadTask(imageName, iconFile, token, new ImageUploadListener() {
                     @Override
@@ -214,7 +214,7 @@ public class CompleteInformationActivity extends BaseActivity  {
 
                     @Override
                     public void onError(String error) {
-                        Log.e(TAG9, "error---"+error);
+                        Log.e(TAG, "error---"+error);
                         progressDialog.dismiss();
                         ToastUtils.showToast(CompleteInformationActivity.this, R.string.net_timeout);
                         uploadSuccess = false;

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity {
 
-  public static final String TAG3 = LoginActivity.class.getSimpleName();
+  public static final String TAG = LoginActivity.class.getSimpleName();
   @BindView(R.id.done_tv)
   TextView mDoneTv;
   @BindView(R.id.title_text_tv)
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
 
       @Override
       public void failure(TwitterException exception) {
-        Log.e(TAG3, "error----" + exception.toString());
+        Log.e(TAG, "error----" + exception.toString());
         ToastUtils.showToastMessage(LoginActivity.this, getString(R.string.twitter_login_error));
       }
     });
@@ -306,7 +306,7 @@ public class LoginActivity extends BaseActivity {
     UserPreference.getInstance().saveAlias(alias);
     UserPreference.getInstance().saveNickName(nickName);
     UserPreference.getInstance().savePasswordEncrypt(pwd);
-    Log.e(TAG3, "token received");
+    Log.e(TAG, "token received");
     ActivityNavigator.startActivity(LoginActivity.this, MainActivity.class);
     if (UserPreference.getInstance().IsPush()) {
       JPushInterface.resumePush(getApplicationContext());
