@@ -227,7 +227,7 @@ public class CompleteInformationActivity extends BaseActivity  {
         });
     }
 
-    private void saveUserInfo(String username, String password, String token, String alias,String nickName, String heade) {
+    private void saveUserInfo(String username, String password, String token, String alias,String nickName, String headImage) {
         UserInfo.getInstance().setPassword(password);
         UserInfo.getInstance().setPasswordEncrypt(HashUtils.encrypt(password));
         UserPreference.getInstance().saveIsAp(false);
@@ -245,7 +245,7 @@ public class CompleteInformationActivity extends BaseActivity  {
         UserPreference.getInstance().saveIsAutoLogin(true);
         UserPreference.getInstance().saveAlias(alias);
         UserPreference.getInstance().saveNickName(nickName);
-        UserPreference.getInstance().saveImage(heade);
+        UserPreference.getInstance().saveImage(headImage);
 
         JPushInterface.setAlias(this, 0, alias);
     }
