@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity {
       @Override
       public void success(Result<TwitterSession> result) {
         // The OAuth Token
-        TwitterAuthToken authToken = (TwitterAuthToken) result.data.getAuthToken();
+        TwitterAuthToken authToken = result.data.getAuthToken();
         String userName = result.data.getUserName();
         String userId = String.valueOf(result.data.getId());
         thirdType = "2";

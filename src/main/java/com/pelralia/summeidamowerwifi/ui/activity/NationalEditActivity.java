@@ -33,11 +33,11 @@ public class NationalEditActivity extends BaseActivity implements View.OnClickLi
             extras = new Bundle();
         }
         ((TextView) findViewById(R.id.title_text_tv)).setText(extras.getString("title"));
-        TextView doneTv = (TextView) findViewById(R.id.done_tv);
+        TextView doneTv = findViewById(R.id.done_tv);
         doneTv.setVisibility(View.VISIBLE);
         doneTv.setOnClickListener(this);
         findViewById(R.id.back_iv).setOnClickListener(this);
-        informationEt = (EditText) findViewById(R.id.information_et);
+        informationEt = findViewById(R.id.information_et);
         if (extras.getInt("inputType") == INPUT_NUMBER) {
             informationEt.setInputType(InputType.TYPE_CLASS_NUMBER);
         }

@@ -183,16 +183,16 @@ public class ProfileEditorActivity extends BaseActivity implements View.OnClickL
 	 * 初始化页面
 	 */
 	private void initViews(){
-		titleTv = (TextView) findViewById(R.id.title_text_tv);
+		titleTv = findViewById(R.id.title_text_tv);
 		
 		disabledColor = getResources().getColor(R.color.editor_disable_color);
-		doneTv = (TextView) findViewById(R.id.done_tv);
+		doneTv = findViewById(R.id.done_tv);
 		doneTv.setVisibility(View.VISIBLE);
-		backIv = (ImageView) findViewById(R.id.back_iv);
+		backIv = findViewById(R.id.back_iv);
 		doneTv.setOnClickListener(this);
-		backIv = (ImageView) findViewById(R.id.back_iv);
+		backIv = findViewById(R.id.back_iv);
 		backIv.setOnClickListener(this);
-		informationEt = (ClearEditText) findViewById(R.id.information_et);
+		informationEt = findViewById(R.id.information_et);
         doneTv.setTextColor(Color.WHITE);
         doneTv.setEnabled(true);
 		informationEt.addTextChangedListener(new TextWatcher() {

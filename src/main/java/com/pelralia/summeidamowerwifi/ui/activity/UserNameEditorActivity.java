@@ -114,14 +114,14 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        titleTv = (TextView) findViewById(R.id.title_text_tv);
+        titleTv = findViewById(R.id.title_text_tv);
         titleTv.setText(R.string.name);
-        doneTv = (TextView) findViewById(R.id.done_tv);
+        doneTv = findViewById(R.id.done_tv);
         doneTv.setVisibility(View.VISIBLE);
         doneTv.setOnClickListener(UserNameEditorActivity.this);
-        firstNameEdit = (EditText) findViewById(R.id.first_name_edit);
-        lastNameEdit = (EditText) findViewById(R.id.last_name_edit);
-        backIv = (ImageView) findViewById(R.id.back_iv);
+        firstNameEdit = findViewById(R.id.first_name_edit);
+        lastNameEdit = findViewById(R.id.last_name_edit);
+        backIv = findViewById(R.id.back_iv);
         backIv.setOnClickListener(this);
 
         doneTv.setTextColor(getResources().getColor(R.color.white));

@@ -91,20 +91,20 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
     }
 
     private void initViews() {
-        backImageView = (ImageView) this.findViewById(R.id.back_iv);
-        headImageView = (ImageView) this.findViewById(R.id.head_image);
-        headLayout = (RelativeLayout) this.findViewById(R.id.head_layout);
-        nickMenuView = (MainMenuView) this.findViewById(R.id.nick_menu_view);
-        genderMenuView = (MainMenuView) this.findViewById(R.id.gender_menu_view);
-        nameMenuView = (MainMenuView) this.findViewById(R.id.name_menu_view);
-        ageMenuView = (MainMenuView) this.findViewById(R.id.age_menu_view);
-        occupationTextView = (TextView) this.findViewById(R.id.occupation_tv);
-        zipMenuView = (MainMenuView) this.findViewById(R.id.zip_menu_view);
-        addressTextView = (TextView) this.findViewById(R.id.address_tv);
-        emailMenuView = (MainMenuView) this.findViewById(R.id.email_menu_view);
-        addressLayout = (RelativeLayout) this.findViewById(R.id.address_layout);
-        titleTextView = (TextView) this.findViewById(R.id.title_text_tv);
-        occupationLayout = (RelativeLayout) this.findViewById(R.id.occupation_layout);
+        backImageView = this.findViewById(R.id.back_iv);
+        headImageView = this.findViewById(R.id.head_image);
+        headLayout = this.findViewById(R.id.head_layout);
+        nickMenuView = this.findViewById(R.id.nick_menu_view);
+        genderMenuView = this.findViewById(R.id.gender_menu_view);
+        nameMenuView = this.findViewById(R.id.name_menu_view);
+        ageMenuView = this.findViewById(R.id.age_menu_view);
+        occupationTextView = this.findViewById(R.id.occupation_tv);
+        zipMenuView = this.findViewById(R.id.zip_menu_view);
+        addressTextView = this.findViewById(R.id.address_tv);
+        emailMenuView = this.findViewById(R.id.email_menu_view);
+        addressLayout = this.findViewById(R.id.address_layout);
+        titleTextView = this.findViewById(R.id.title_text_tv);
+        occupationLayout = this.findViewById(R.id.occupation_layout);
         backImageView.setOnClickListener(this);
         headLayout.setOnClickListener(this);
         nickMenuView.setOnClickListener(this);
