@@ -51,13 +51,13 @@ public class SetPasswordActivity extends BaseActivity {
     @BindView(R.id.eye_iv)
     ImageView mEyeIv;
     @BindView(R.id.sencend_password_et)
-    ClearEditText mSencendPasswordEt;
+    ClearEditText mSecondPasswordEt;
     @BindView(R.id.eye_iv1)
     ImageView mEyeIv1;
     @BindView(R.id.confirm_tv)
     TextView mConfirmTv;
     @BindColor(R.color.white_50)
-    int whiet_50;
+    int white_50;
     private String userName,code;
     private int type;
     private boolean passwordVisible, secondVisible, passwordFilled, secondFilled;
@@ -130,7 +130,7 @@ public class SetPasswordActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-        mSencendPasswordEt.addTextChangedListener(new TextWatcher() {
+        mSecondPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
@@ -160,7 +160,7 @@ public class SetPasswordActivity extends BaseActivity {
         if (enabled) {
             mConfirmTv.setBackgroundColor(Color.WHITE);
         } else {
-            mConfirmTv.setBackgroundColor(whiet_50);
+            mConfirmTv.setBackgroundColor(white_50);
         }
         mConfirmTv.setEnabled(enabled);
     }
@@ -191,11 +191,11 @@ public class SetPasswordActivity extends BaseActivity {
             case R.id.eye_iv1:
                 if (secondVisible) {
                     secondVisible = false;
-                    mSencendPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    mSecondPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     mEyeIv1.setImageResource(R.drawable.icon_eye_nor);
                 } else {
                     secondVisible = true;
-                    mSencendPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    mSecondPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     mEyeIv1.setImageResource(R.drawable.icon_eye_sel);
                 }
                 break;
@@ -215,7 +215,7 @@ public class SetPasswordActivity extends BaseActivity {
      */
     private void submitPassword() {
         String password = mPasswordEt.getText().toString().trim();
-        String confirmPwd = mSencendPasswordEt.getText().toString().trim();
+        String confirmPwd = mSecondPasswordEt.getText().toString().trim();
 
         if (!AppUtils.isValidPassword(password)) {
             ToastUtils.showToastMessage(this, getResources().getString(R.string.please_enter_six_to_twenty_characters));

@@ -40,7 +40,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mSencendPasswordEt = Utils.findRequiredViewAsType(source, R.id.sencend_password_et, "field 'mSencendPasswordEt'", ClearEditText.class);
+    target.mSecondPasswordEt = Utils.findRequiredViewAsType(source, R.id.sencend_password_et, "field 'mSecondPasswordEt'", ClearEditText.class);
     view = Utils.findRequiredView(source, R.id.eye_iv1, "field 'mEyeIv1' and method 'onViewClicked'");
     target.mEyeIv1 = Utils.castView(view, R.id.eye_iv1, "field 'mEyeIv1'", ImageView.class);
     eyeIv1View = view;
@@ -69,7 +69,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
     });
 
     Context context = source.getContext();
-    target.whiet_50 = ContextCompat.getColor(context, R.color.white_50);
+    target.white_50 = ContextCompat.getColor(context, R.color.white_50);
   }
 
   @Override
@@ -81,7 +81,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
     target.mTitleTextTv = null;
     target.mPasswordEt = null;
     target.mEyeIv = null;
-    target.mSencendPasswordEt = null;
+    target.mSecondPasswordEt = null;
     target.mEyeIv1 = null;
     target.mConfirmTv = null;
 
