@@ -247,13 +247,13 @@ public class SetPasswordActivity extends BaseActivity {
             params.put("accountName", UserPreference.getInstance().getThirdName());
             HttpApi.sendRequest(this, this, HttpApi.POST, "https://cloud.example/mower/api/user/subThirdPartLogin", params, 0, new ResponseCallback() {
                 @Override
-                public void onError(String errorMsg, int error) {
+                public void onError(String errorMsg, int requestCode) {
                     progressDialog.dismiss();
                     ToastUtils.showNetErrorToast(SetPasswordActivity.this);
                 }
 
                 @Override
-                public void onSuccess(String response, int id) {
+                public void onSuccess(String response, int requestCode) {
                     progressDialog.dismiss();
                     try {
                         JSONObject json = new JSONObject(response);
@@ -283,13 +283,13 @@ public class SetPasswordActivity extends BaseActivity {
             params.put("code", code);
             HttpApi.sendRequest(this, this, HttpApi.POST, "https://cloud.example/mower/api/user/resetPassword", params, 0, new ResponseCallback() {
                 @Override
-                public void onError(String errorMsg, int error) {
+                public void onError(String errorMsg, int requestCode) {
                     progressDialog.dismiss();
                     ToastUtils.showNetErrorToast(SetPasswordActivity.this);
                 }
 
                 @Override
-                public void onSuccess(String response, int id) {
+                public void onSuccess(String response, int requestCode) {
                     progressDialog.dismiss();
                     try {
                         JSONObject json = new JSONObject(response);
