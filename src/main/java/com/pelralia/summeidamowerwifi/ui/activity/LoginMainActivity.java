@@ -42,14 +42,6 @@ public class LoginMainActivity extends BaseActivity {
     private boolean hasPushTag;
     private ConfirmDialog locationAgreeDialog;
 
-    /**
-     * Static hook run when the consent dialog is confirmed; it restarts the permission check for
-     * the given activity.
-     */
-    static void onLocationAgreed(LoginMainActivity self) {
-        self.checkLocationPermission();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,7 +52,7 @@ public class LoginMainActivity extends BaseActivity {
         locationAgreeDialog.setCallback(new ConfirmDialog.Callback() {
             @Override
             public void onConfirm() {
-                onLocationAgreed(LoginMainActivity.this);
+                checkLocationPermission();
             }
         });
     }
