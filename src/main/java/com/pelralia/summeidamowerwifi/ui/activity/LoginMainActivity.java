@@ -90,7 +90,7 @@ public class LoginMainActivity extends BaseActivity {
     private void checkLocationPermission() {
         // Below API 23, permissions are granted at install time, so only the location service
         // state needs checking.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             checkLocationService();
         } else {
             // Only coarse location is tested, but all three permissions are requested together;
