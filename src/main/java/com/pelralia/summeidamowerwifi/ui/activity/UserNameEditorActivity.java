@@ -105,9 +105,9 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
 
         setMessageListener(new BaseActivity.MessageListener() {
             @Override
-            public void onMessage(String message, String title) {
+            public void onMessage(String title, String message) {
                 if (enabled) {
-                    showResultDialog(message, title);
+                    showMessageDialog(title, message);
                 }
             }
         });
@@ -231,8 +231,8 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
      * Showing the dialog also marks the message as read in UserPreference, whether or not the user
      * dismisses it.
      */
-    protected void showResultDialog(String message, String title) {
-        MessageDialog dialog = new MessageDialog(this, message, title);
+    protected void showMessageDialog(String title, String message) {
+        MessageDialog dialog = new MessageDialog(this, title, message);
         dialog.show();
         UserPreference.getInstance().saveIsRead(true);
     }
