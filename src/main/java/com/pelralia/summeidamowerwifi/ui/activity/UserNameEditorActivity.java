@@ -130,11 +130,11 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
         // when that field becomes empty.
         firstNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence value, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence value, int start, int before, int count) {
                 if (value.length() > 0) {
                     doneTv.setTextColor(getResources().getColor(R.color.white));
                     doneTv.setEnabled(true);
@@ -160,11 +160,11 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
         // to read.
         lastNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence value, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence value, int start, int before, int count) {
                 if (value.length() > 0) {
                     doneTv.setTextColor(getResources().getColor(R.color.white));
                     doneTv.setEnabled(true);
