@@ -99,7 +99,7 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
      * Resets both filled flags to empty. It also installs a message listener that shows a dialog
      * only while the activity is resumed.
      */
-    private void loadProfile(){
+    private void initData(){
         lastNameFilled = false;
         firstNameFilled = false;
 
@@ -210,7 +210,7 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
-        loadProfile();
+        initData();
     }
 
     @Override
