@@ -343,9 +343,9 @@ public class UserProfileActivity extends BaseGpsErrorActivity implements View.On
                 userInfo.getUser().setEmail(result);
                 break;
             case 105:
-                Bundle nameBundel = data.getExtras();
-                String firstName = nameBundel.getString("firstname");
-                String lastName = nameBundel.getString("lastname");
+                Bundle nameBundle = data.getExtras();
+                String firstName = nameBundle.getString("firstname");
+                String lastName = nameBundle.getString("lastname");
                 // The two parts are joined with no separator. A missing part becomes the text
                 // "null".
                 String name = firstName + lastName;
