@@ -69,28 +69,28 @@ public class ProfileEditorActivity extends BaseActivity implements View.OnClickL
                 return;
             }
         }
-		String type_name = "";
+		String typeName = "";
 		switch (type) {
 			case 100:
-				type_name = "nickName";
+				typeName = "nickName";
 				break;
 			case 101:
-				type_name = "address";
+				typeName = "address";
 				break;
 			case 102:
-				type_name = "occupation";
+				typeName = "occupation";
 				break;
 			case 103:
-				type_name = "zipCode";
+				typeName = "zipCode";
 				break;
 			case 104:
-				type_name = "email";
+				typeName = "email";
 				break;
 		}
 		final ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.setting));
 		progressDialog.show();
-		updateTask = new ProfileUpdateTask(this, type_name, getEditTextString(informationEt), new ProfileUpdateCallback() {
+		updateTask = new ProfileUpdateTask(this, typeName, getEditTextString(informationEt), new ProfileUpdateCallback() {
 
 			@Override
 			public void onError(int ret) {
