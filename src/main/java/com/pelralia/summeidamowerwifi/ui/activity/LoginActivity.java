@@ -155,9 +155,9 @@ public class LoginActivity extends BaseActivity {
   }
 
   private void initViews() {
-    Intent get = getIntent();
-    if (null != get) {
-      pushTag = get.getBooleanExtra("pushTag", false);
+    Intent intent = getIntent();
+    if (null != intent) {
+      pushTag = intent.getBooleanExtra("pushTag", false);
     }
 
     Bundle bundle = getIntent().getExtras();
