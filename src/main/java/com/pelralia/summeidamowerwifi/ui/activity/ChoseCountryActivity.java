@@ -109,48 +109,48 @@ public class ChoseCountryActivity extends BaseActivity implements SideBar.OnTouc
             String name = country.getCountryName();
             name = name.replace(name.substring(1, name.length()), name.substring(1, name.length()).toLowerCase());
             country.setCountryName(name);
-            String pinyin;
+            String firstLetter;
             if(CountryChecker.INSTANCE.isGerman(countryCode)){
-                pinyin = ((Country) countries.get(i)).getmCountryDeName().substring(0, 1).toUpperCase();
+                firstLetter = ((Country) countries.get(i)).getmCountryDeName().substring(0, 1).toUpperCase();
             }
             else if(CountryChecker.INSTANCE.isFrench(countryCode)){
-                pinyin = ((Country) countries.get(i)).getmCountryFrName().substring(0, 1).toUpperCase();
+                firstLetter = ((Country) countries.get(i)).getmCountryFrName().substring(0, 1).toUpperCase();
             }
             else if(CountryChecker.INSTANCE.isSwedish(countryCode)){
-                pinyin = ((Country) countries.get(i)).getmCountrySeName().substring(0, 1).toUpperCase();
+                firstLetter = ((Country) countries.get(i)).getmCountrySeName().substring(0, 1).toUpperCase();
             }
             else if(CountryChecker.INSTANCE.isSpanish(countryCode)){
-                pinyin = ((Country) countries.get(i)).getmCountryEsName().substring(0, 1).toUpperCase();
+                firstLetter = ((Country) countries.get(i)).getmCountryEsName().substring(0, 1).toUpperCase();
             }
             else if(CountryChecker.INSTANCE.isItalian(countryCode)){
-                pinyin = ((Country) countries.get(i)).getmCountryItName().substring(0, 1).toUpperCase();
+                firstLetter = ((Country) countries.get(i)).getmCountryItName().substring(0, 1).toUpperCase();
             }
             else if(CountryChecker.INSTANCE.isDutch(countryCode)){
-                pinyin = ((Country) countries.get(i)).getmCountryNlName().substring(0, 1).toUpperCase();
+                firstLetter = ((Country) countries.get(i)).getmCountryNlName().substring(0, 1).toUpperCase();
             }
             else if(CountryChecker.INSTANCE.isPortuguese(countryCode)){
-                pinyin = ((Country) countries.get(i)).getmCountryPtName().substring(0, 1).toUpperCase();
+                firstLetter = ((Country) countries.get(i)).getmCountryPtName().substring(0, 1).toUpperCase();
             }
             else if(CountryChecker.INSTANCE.isDanish(countryCode)){
-                pinyin = ((Country) countries.get(i)).getmCountryDaName().substring(0, 1).toUpperCase();
+                firstLetter = ((Country) countries.get(i)).getmCountryDaName().substring(0, 1).toUpperCase();
             }
             else if(CountryChecker.INSTANCE.isPolish(countryCode)){
-                pinyin = ((Country) countries.get(i)).getCountryPLName().substring(0, 1).toUpperCase();
+                firstLetter = ((Country) countries.get(i)).getCountryPLName().substring(0, 1).toUpperCase();
             }
             else if(CountryChecker.INSTANCE.isFinnish(countryCode)){
-                pinyin = ((Country) countries.get(i)).getCountryFIName().substring(0, 1).toUpperCase();
+                firstLetter = ((Country) countries.get(i)).getCountryFIName().substring(0, 1).toUpperCase();
             }
             else if(CountryChecker.INSTANCE.isCzech(countryCode)){
-                pinyin = ((Country) countries.get(i)).getCountryCSName().substring(0, 1).toUpperCase();
+                firstLetter = ((Country) countries.get(i)).getCountryCSName().substring(0, 1).toUpperCase();
             }
             else if(CountryChecker.INSTANCE.isNorwegian(countryCode)){
-                pinyin = ((Country) countries.get(i)).getCountryNBName().substring(0, 1).toUpperCase();
+                firstLetter = ((Country) countries.get(i)).getCountryNBName().substring(0, 1).toUpperCase();
             }
             else{
-                pinyin = ((Country) countries.get(i)).getCountryName().substring(0, 1).toUpperCase();
+                firstLetter = ((Country) countries.get(i)).getCountryName().substring(0, 1).toUpperCase();
             }
-            if (pinyin.matches("[A-Z]")) {// 正则表达式，判断首字母是否是英文字母
-                country.setSortLetters(pinyin.toUpperCase());
+            if (firstLetter.matches("[A-Z]")) {// 正则表达式，判断首字母是否是英文字母
+                country.setSortLetters(firstLetter.toUpperCase());
             } else {
                 country.setSortLetters("#");
             }
