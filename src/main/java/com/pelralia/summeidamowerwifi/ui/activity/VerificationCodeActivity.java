@@ -608,8 +608,8 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
                 default:
                     break;
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
