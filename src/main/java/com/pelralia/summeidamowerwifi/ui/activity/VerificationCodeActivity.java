@@ -444,7 +444,6 @@ public class VerificationCodeActivity extends BaseActivity implements ResponseCa
         map.put("code", verifyCode);
         // The code is kept so that the reqId 4 reply can pass it on.
         verificationCode = verifyCode;
-        // A trailing space is sent as part of the URL string.
         HttpApi.sendRequest(this,this, HttpApi.GET, "https://mower.example/app/api/user/forgetCode", map, 4, this);
     }
 
