@@ -50,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CompleteInformationActivity extends BaseActivity  {
-    public static final String TAG9 = "CompleteInformationActivity";
+    public static final String TAG = "CompleteInformationActivity";
 
     @BindView(R.id.title_text_tv)
     TextView mTitleTextTv;
@@ -156,7 +156,7 @@ public class CompleteInformationActivity extends BaseActivity  {
         params.put("sex", sex);
         params.put("imageName", imageName);
         params.put("token", token);
-        HttpApi.sendRequest(this, this, 1,
+        HttpApi.sendRequest(this, this, HttpApi.POST,
                 "https://mower-cloud.example/cloud/api/user/registerInfo", params, 0, new ResponseCallback() {
                     @Override
                     public void onError(String response, int code) {
@@ -189,7 +189,7 @@ public class CompleteInformationActivity extends BaseActivity  {
             @Override
             public void onImageSelected(String path) {
                 imageName = path;
-                Log.e(TAG9, imageName);
+                Log.e(TAG, imageName);
                 File iconFile = new File(new SdCardDirs().getIconDir(), imageName);
                 uploadTask = new ImageUploadTask(imageName, iconFile, token, new ImageUploadListener() {
                     @Override
@@ -214,7 +214,7 @@ public class CompleteInformationActivity extends BaseActivity  {
 
                     @Override
                     public void onError(String error) {
-                        Log.e(TAG9, "error---"+error);
+                        Log.e(TAG, "error---"+error);
                         progressDialog.dismiss();
                         ToastUtils.showToast(CompleteInformationActivity.this, R.string.net_timeout);
                         uploadSuccess = false;
@@ -227,7 +227,7 @@ public class CompleteInformationActivity extends BaseActivity  {
         });
     }
 
-    private void saveUserInfo(String username, String password, String token, String alias,String nickName, String heade) {
+    private void saveUserInfo(String username, String password, String token, String alias,String nickName, String headImage) {
         UserInfo.getInstance().setPassword(password);
         UserInfo.getInstance().setPasswordEncrypt(HashUtils.encrypt(password));
         UserPreference.getInstance().saveIsAp(false);
@@ -245,7 +245,7 @@ public class CompleteInformationActivity extends BaseActivity  {
         UserPreference.getInstance().saveIsAutoLogin(true);
         UserPreference.getInstance().saveAlias(alias);
         UserPreference.getInstance().saveNickName(nickName);
-        UserPreference.getInstance().saveImage(heade);
+        UserPreference.getInstance().saveImage(headImage);
 
         JPushInterface.setAlias(this, 0, alias);
     }

@@ -42,14 +42,6 @@ public class LoginMainActivity extends BaseActivity {
     private boolean hasPushTag;
     private ConfirmDialog locationAgreeDialog;
 
-    /**
-     * Static hook run when the consent dialog is confirmed; it restarts the permission check for
-     * the given activity.
-     */
-    static void onLocationAgreed(LoginMainActivity self) {
-        self.checkLocationPermission();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,7 +52,7 @@ public class LoginMainActivity extends BaseActivity {
         locationAgreeDialog.setCallback(new ConfirmDialog.Callback() {
             @Override
             public void onConfirm() {
-                onLocationAgreed(LoginMainActivity.this);
+                checkLocationPermission();
             }
         });
     }
@@ -98,7 +90,7 @@ public class LoginMainActivity extends BaseActivity {
     private void checkLocationPermission() {
         // Below API 23, permissions are granted at install time, so only the location service
         // state needs checking.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             checkLocationService();
         } else {
             // Only coarse location is tested, but all three permissions are requested together;

@@ -99,29 +99,29 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
      * Resets both filled flags to empty. It also installs a message listener that shows a dialog
      * only while the activity is resumed.
      */
-    private void loadProfile(){
+    private void initData(){
         lastNameFilled = false;
         firstNameFilled = false;
 
         setMessageListener(new BaseActivity.MessageListener() {
             @Override
-            public void onMessage(String message, String title) {
+            public void onMessage(String title, String message) {
                 if (enabled) {
-                    showResultDialog(message, title);
+                    showMessageDialog(title, message);
                 }
             }
         });
     }
 
     private void initViews() {
-        titleTv = (TextView) findViewById(R.id.title_text_tv);
+        titleTv = findViewById(R.id.title_text_tv);
         titleTv.setText(R.string.name);
-        doneTv = (TextView) findViewById(R.id.done_tv);
+        doneTv = findViewById(R.id.done_tv);
         doneTv.setVisibility(View.VISIBLE);
         doneTv.setOnClickListener(UserNameEditorActivity.this);
-        firstNameEdit = (EditText) findViewById(R.id.first_name_edit);
-        lastNameEdit = (EditText) findViewById(R.id.last_name_edit);
-        backIv = (ImageView) findViewById(R.id.back_iv);
+        firstNameEdit = findViewById(R.id.first_name_edit);
+        lastNameEdit = findViewById(R.id.last_name_edit);
+        backIv = findViewById(R.id.back_iv);
         backIv.setOnClickListener(this);
 
         doneTv.setTextColor(getResources().getColor(R.color.white));
@@ -130,11 +130,11 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
         // when that field becomes empty.
         firstNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence value, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence value, int start, int before, int count) {
                 if (value.length() > 0) {
                     doneTv.setTextColor(getResources().getColor(R.color.white));
                     doneTv.setEnabled(true);
@@ -160,11 +160,11 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
         // to read.
         lastNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence value, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence value, int start, int before, int count) {
                 if (value.length() > 0) {
                     doneTv.setTextColor(getResources().getColor(R.color.white));
                     doneTv.setEnabled(true);
@@ -210,7 +210,7 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
-        loadProfile();
+        initData();
     }
 
     @Override
@@ -231,8 +231,8 @@ public class UserNameEditorActivity extends BaseActivity implements View.OnClick
      * Showing the dialog also marks the message as read in UserPreference, whether or not the user
      * dismisses it.
      */
-    protected void showResultDialog(String message, String title) {
-        MessageDialog dialog = new MessageDialog(this, message, title);
+    protected void showMessageDialog(String title, String message) {
+        MessageDialog dialog = new MessageDialog(this, title, message);
         dialog.show();
         UserPreference.getInstance().saveIsRead(true);
     }
