@@ -21,10 +21,10 @@ public class ConnectSuccessActivity_ViewBinding implements Unbinder {
 
     public ConnectSuccessActivity_ViewBinding(final ConnectSuccessActivity target, View source) {
         this.target = target;
-        target.mTitleTextTv = (TextView) Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-        target.mPinEt = (EditText) Utils.findRequiredViewAsType(source, R.id.pin_et, "field 'mPinEt'", EditText.class);
+        target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mPinEt = Utils.findRequiredViewAsType(source, R.id.pin_et, "field 'mPinEt'", EditText.class);
         View view = Utils.findRequiredView(source, R.id.connect_pin_tv, "field 'mConnectPinTv' and method 'onViewClicked'");
-        target.mConnectPinTv = (TextView) Utils.castView(view, R.id.connect_pin_tv, "field 'mConnectPinTv'", TextView.class);
+        target.mConnectPinTv = Utils.castView(view, R.id.connect_pin_tv, "field 'mConnectPinTv'", TextView.class);
         this.connectPinView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -32,8 +32,8 @@ public class ConnectSuccessActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.mMacTv = (TextView) Utils.findRequiredViewAsType(source, R.id.mac_address_tv, "field 'mMacTv'", TextView.class);
-        target.mLinearLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.mac_layout, "field 'mLinearLayout'", LinearLayout.class);
+        target.mMacTv = Utils.findRequiredViewAsType(source, R.id.mac_address_tv, "field 'mMacTv'", TextView.class);
+        target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.mac_layout, "field 'mLinearLayout'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
         this.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -19,10 +19,10 @@ public class DirectModelConnect1Activity_ViewBinding implements Unbinder {
 
     public DirectModelConnect1Activity_ViewBinding(final DirectModelConnect1Activity target, View source) {
         this.target = target;
-        target.mTitleTextTv = (TextView) Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-        target.mWifiNameTv = (TextView) Utils.findRequiredViewAsType(source, R.id.wifi_name_tv, "field 'mWifiNameTv'", TextView.class);
+        target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mWifiNameTv = Utils.findRequiredViewAsType(source, R.id.wifi_name_tv, "field 'mWifiNameTv'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.next_bt, "field 'mNextBt' and method 'onViewClicked'");
-        target.mNextBt = (TextView) Utils.castView(view, R.id.next_bt, "field 'mNextBt'", TextView.class);
+        target.mNextBt = Utils.castView(view, R.id.next_bt, "field 'mNextBt'", TextView.class);
         this.nextBtView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -31,7 +31,7 @@ public class DirectModelConnect1Activity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.set_wifi_tv, "field 'mSetWifiTv' and method 'onViewClicked'");
-        target.mSetWifiTv = (TextView) Utils.castView(view, R.id.set_wifi_tv, "field 'mSetWifiTv'", TextView.class);
+        target.mSetWifiTv = Utils.castView(view, R.id.set_wifi_tv, "field 'mSetWifiTv'", TextView.class);
         this.setWifiView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,10 +39,10 @@ public class DirectModelConnect1Activity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.mCurrentWifiTv = (TextView) Utils.findRequiredViewAsType(source, R.id.current_wifi_tv, "field 'mCurrentWifiTv'", TextView.class);
-        target.mNotConnect = (TextView) Utils.findRequiredViewAsType(source, R.id.not_connect, "field 'mNotConnect'", TextView.class);
-        target.mLinearLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.mac_layout, "field 'mLinearLayout'", LinearLayout.class);
-        target.mMactv = (TextView) Utils.findRequiredViewAsType(source, R.id.mac_address_tv, "field 'mMactv'", TextView.class);
+        target.mCurrentWifiTv = Utils.findRequiredViewAsType(source, R.id.current_wifi_tv, "field 'mCurrentWifiTv'", TextView.class);
+        target.mNotConnect = Utils.findRequiredViewAsType(source, R.id.not_connect, "field 'mNotConnect'", TextView.class);
+        target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.mac_layout, "field 'mLinearLayout'", LinearLayout.class);
+        target.mMactv = Utils.findRequiredViewAsType(source, R.id.mac_address_tv, "field 'mMactv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
         this.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

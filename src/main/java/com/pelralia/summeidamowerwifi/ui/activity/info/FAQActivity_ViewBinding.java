@@ -25,7 +25,7 @@ public class FAQActivity_ViewBinding implements Unbinder {
         // back_iv is both a field and a click target. Its view is kept so the listener can be
         // detached in unbind.
         View view = Utils.findRequiredView(source, R.id.back_iv, "field 'mBackIv' and method 'onViewClicked'");
-        target.mBackIv = (ImageView) Utils.castView(view, R.id.back_iv, "field 'mBackIv'", ImageView.class);
+        target.mBackIv = Utils.castView(view, R.id.back_iv, "field 'mBackIv'", ImageView.class);
         this.viewBackIv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -33,8 +33,8 @@ public class FAQActivity_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.mTitleTextTv = (TextView) Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-        target.mInfoRecycler = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.info_recycler_rw, "field 'mInfoRecycler'", RecyclerView.class);
+        target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mInfoRecycler = Utils.findRequiredViewAsType(source, R.id.info_recycler_rw, "field 'mInfoRecycler'", RecyclerView.class);
     }
 
     @Override

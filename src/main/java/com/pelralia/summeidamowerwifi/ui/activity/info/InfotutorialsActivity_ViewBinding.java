@@ -28,9 +28,9 @@ public class InfotutorialsActivity_ViewBinding implements Unbinder {
     public InfotutorialsActivity_ViewBinding(final InfotutorialsActivity target, View source) {
         this.target = target;
         // The title is not clickable, so no view is kept for it.
-        target.mTitleTextTv = (TextView) Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.dir_information_mv, "field 'mDirInformationMv' and method 'onViewClicked'");
-        target.mDirInformationMv = (MainMenuView) Utils.castView(view, R.id.dir_information_mv, "field 'mDirInformationMv'", MainMenuView.class);
+        target.mDirInformationMv = Utils.castView(view, R.id.dir_information_mv, "field 'mDirInformationMv'", MainMenuView.class);
         this.viewDirInformationMv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class InfotutorialsActivity_ViewBinding implements Unbinder {
             }
         });
         View view2 = Utils.findRequiredView(source, R.id.question_mv, "field 'mQuestionMv' and method 'onViewClicked'");
-        target.mQuestionMv = (MainMenuView) Utils.castView(view2, R.id.question_mv, "field 'mQuestionMv'", MainMenuView.class);
+        target.mQuestionMv = Utils.castView(view2, R.id.question_mv, "field 'mQuestionMv'", MainMenuView.class);
         this.viewQuestionMv = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class InfotutorialsActivity_ViewBinding implements Unbinder {
             }
         });
         View view3 = Utils.findRequiredView(source, R.id.company_url_tv, "field 'mCompanyUrlTv' and method 'onViewClicked'");
-        target.mCompanyUrlTv = (TextView) Utils.castView(view3, R.id.company_url_tv, "field 'mCompanyUrlTv'", TextView.class);
+        target.mCompanyUrlTv = Utils.castView(view3, R.id.company_url_tv, "field 'mCompanyUrlTv'", TextView.class);
         this.viewCompanyUrlTv = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -22,7 +22,7 @@ public class DeviceMapsActivity_ViewBinding implements Unbinder {
     public DeviceMapsActivity_ViewBinding(final DeviceMapsActivity target, View source) {
         this.target = target;
         View view = Utils.findRequiredView(source, R.id.back_iv, "field 'mBackIv' and method 'onViewClicked'");
-        target.mBackIv = (ImageView) Utils.castView(view, R.id.back_iv, "field 'mBackIv'", ImageView.class);
+        target.mBackIv = Utils.castView(view, R.id.back_iv, "field 'mBackIv'", ImageView.class);
         this.viewBackIv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -33,7 +33,7 @@ public class DeviceMapsActivity_ViewBinding implements Unbinder {
         // The title is bound as a click target to match the activity's @OnClick list. The activity
         // ignores clicks on it.
         View view2 = Utils.findRequiredView(source, R.id.title_text_tv, "field 'mTitleTextTv' and method 'onViewClicked'");
-        target.mTitleTextTv = (TextView) Utils.castView(view2, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mTitleTextTv = Utils.castView(view2, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
         this.viewTitleTextTv = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
