@@ -39,13 +39,13 @@ public class FAQActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        FAQActivity target2 = this.target;
+        FAQActivity target = this.target;
         // target is cleared first, so a second unbind reaches the throw below.
-        if (target2 != null) {
+        if (target != null) {
             this.target = null;
-            target2.mBackIv = null;
-            target2.mTitleTextTv = null;
-            target2.mInfoRecycler = null;
+            target.mBackIv = null;
+            target.mTitleTextTv = null;
+            target.mInfoRecycler = null;
             this.viewBackIv.setOnClickListener(null);
             this.viewBackIv = null;
             return;

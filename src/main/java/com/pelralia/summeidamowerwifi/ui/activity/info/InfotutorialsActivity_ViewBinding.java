@@ -23,7 +23,7 @@ public class InfotutorialsActivity_ViewBinding implements Unbinder {
     /**
      * Holds the wifi_mv view. It has a click listener but no matching field on the activity.
      */
-    private View wifiMash;
+    private View viewWifiMv;
 
     public InfotutorialsActivity_ViewBinding(final InfotutorialsActivity target, View source) {
         this.target = target;
@@ -40,36 +40,36 @@ public class InfotutorialsActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.question_mv, "field 'mQuestionMv' and method 'onViewClicked'");
-        target.mQuestionMv = Utils.castView(view2, R.id.question_mv, "field 'mQuestionMv'", MainMenuView.class);
-        this.viewQuestionMv = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.question_mv, "field 'mQuestionMv' and method 'onViewClicked'");
+        target.mQuestionMv = Utils.castView(view, R.id.question_mv, "field 'mQuestionMv'", MainMenuView.class);
+        this.viewQuestionMv = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view3 = Utils.findRequiredView(source, R.id.company_url_tv, "field 'mCompanyUrlTv' and method 'onViewClicked'");
-        target.mCompanyUrlTv = Utils.castView(view3, R.id.company_url_tv, "field 'mCompanyUrlTv'", TextView.class);
-        this.viewCompanyUrlTv = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.company_url_tv, "field 'mCompanyUrlTv' and method 'onViewClicked'");
+        target.mCompanyUrlTv = Utils.castView(view, R.id.company_url_tv, "field 'mCompanyUrlTv'", TextView.class);
+        this.viewCompanyUrlTv = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // back_iv and wifi_mv are bound for clicks only. No activity field is set for them.
-        View view4 = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
-        this.viewBackIv = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
+        this.viewBackIv = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View view5 = Utils.findRequiredView(source, R.id.wifi_mv, "method 'onViewClicked'");
-        this.wifiMash = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.wifi_mv, "method 'onViewClicked'");
+        this.viewWifiMv = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -79,13 +79,13 @@ public class InfotutorialsActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        InfotutorialsActivity target2 = this.target;
-        if (target2 != null) {
+        InfotutorialsActivity target = this.target;
+        if (target != null) {
             this.target = null;
-            target2.mTitleTextTv = null;
-            target2.mDirInformationMv = null;
-            target2.mQuestionMv = null;
-            target2.mCompanyUrlTv = null;
+            target.mTitleTextTv = null;
+            target.mDirInformationMv = null;
+            target.mQuestionMv = null;
+            target.mCompanyUrlTv = null;
             // Each listener is cleared before its view reference is dropped, so the view no longer
             // holds the activity through the listener.
             this.viewDirInformationMv.setOnClickListener(null);
@@ -96,8 +96,8 @@ public class InfotutorialsActivity_ViewBinding implements Unbinder {
             this.viewCompanyUrlTv = null;
             this.viewBackIv.setOnClickListener(null);
             this.viewBackIv = null;
-            this.wifiMash.setOnClickListener(null);
-            this.wifiMash = null;
+            this.viewWifiMv.setOnClickListener(null);
+            this.viewWifiMv = null;
             return;
         }
         // Reached on a second unbind, because target was cleared by the first.

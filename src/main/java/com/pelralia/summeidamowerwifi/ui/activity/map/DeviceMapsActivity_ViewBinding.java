@@ -32,10 +32,10 @@ public class DeviceMapsActivity_ViewBinding implements Unbinder {
         });
         // The title is bound as a click target to match the activity's @OnClick list. The activity
         // ignores clicks on it.
-        View view2 = Utils.findRequiredView(source, R.id.title_text_tv, "field 'mTitleTextTv' and method 'onViewClicked'");
-        target.mTitleTextTv = Utils.castView(view2, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-        this.viewTitleTextTv = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.title_text_tv, "field 'mTitleTextTv' and method 'onViewClicked'");
+        target.mTitleTextTv = Utils.castView(view, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        this.viewTitleTextTv = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -45,11 +45,11 @@ public class DeviceMapsActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        DeviceMapsActivity target2 = this.target;
-        if (target2 != null) {
+        DeviceMapsActivity target = this.target;
+        if (target != null) {
             this.target = null;
-            target2.mBackIv = null;
-            target2.mTitleTextTv = null;
+            target.mBackIv = null;
+            target.mTitleTextTv = null;
             // Listeners are cleared before the view references are dropped.
             this.viewBackIv.setOnClickListener(null);
             this.viewBackIv = null;
