@@ -34,6 +34,7 @@ import butterknife.OnClick;
 
 import com.pelralia.summeidamowerwifi.R;
 import com.pelralia.summeidamowerwifi.base.BaseActivity;
+import com.pelralia.summeidamowerwifi.base.BaseGpsErrorActivity;
 import com.pelralia.summeidamowerwifi.model.DeviceDao;
 import com.pelralia.summeidamowerwifi.model.UseDevice;
 import com.pelralia.summeidamowerwifi.model.UserPreference;
@@ -161,7 +162,7 @@ public class  DirectModelConnectActivity extends BaseActivity implements Hotspot
     private void requestLocationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
-                ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 6);
+                ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, BaseGpsErrorActivity.PERMISSIONS_LOCATION);
             }else{
                 startScan();
             }
@@ -234,7 +235,7 @@ public class  DirectModelConnectActivity extends BaseActivity implements Hotspot
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 6:
+            case BaseGpsErrorActivity.PERMISSIONS_LOCATION:
                 // The non-short-circuit & evaluates grantResults[0] even when the array is empty.
                 if (permissions.length > 0 &&
                         permissions[0].equals(Manifest.permission.ACCESS_COARSE_LOCATION) &&
@@ -355,7 +356,7 @@ public class  DirectModelConnectActivity extends BaseActivity implements Hotspot
             super.handleMessage(msg);
             Log.d("WIFIX", "message : " + msg.what);
             switch (msg.what) {
-                case 0://扫描到的热点列表
+                case WifiEvents.SCAN_RESULTS://扫描到的热点列表
                     // scanResults is null until startScan has run, so a scan message that arrives
                     // earlier still has a list to fill.
                     if (scanResults == null) {
@@ -377,12 +378,12 @@ public class  DirectModelConnectActivity extends BaseActivity implements Hotspot
                         hotspotPopup.show(mHotSpotEt);
                     }
                     break;
-                case 1://重新扫描
+                case WifiEvents.RESCAN://重新扫描
                     wifiHelper.startScan();
                     break;
-                case 3:
+                case WifiEvents.STATE_OTHER:
                     break;
-                case 5://当前连接的热点名称（带引号）
+                case WifiEvents.CONNECTED://当前连接的热点名称（带引号）
                     // Connection-name updates matter only after the user has started a connect.
                     // Before that they are ignored, so the scan-time connection state never
                     // triggers navigation.
@@ -390,17 +391,17 @@ public class  DirectModelConnectActivity extends BaseActivity implements Hotspot
                         break;
                     }
 
-                    String ccc= (String) msg.obj;
+                    String quotedSsid= (String) msg.obj;
                     // The SSID comes wrapped in double quotes, so the first and last characters
                     // are stripped before comparing. For "\"Mower\"" this gives "Mower". A string
                     // shorter than two characters would throw here.
-                    String aaa=ccc.substring(1,ccc.length()-1);
+                    String ssid=quotedSsid.substring(1,quotedSsid.length()-1);
 
                     String name=selectedHotspot.getSsid();
                     // On a mismatch the code tears down the current network and reconnects. It
-                    // keeps doing this for each case-5 message while connecting stays true, that
-                    // is until a connect failure resets it.
-                    if (aaa.equals(name)) {
+                    // keeps doing this for each CONNECTED message while connecting stays true,
+                    // that is until a connect failure resets it.
+                    if (ssid.equals(name)) {
                         //连接成功
                         //保存参数到数据库
 
@@ -432,11 +433,11 @@ public class  DirectModelConnectActivity extends BaseActivity implements Hotspot
                         connectToSelectedHotspot();
                     }
                     break;
-                // There is no break here, so case 4 falls through into case 6: a wrong password
-                // shows the toast and then also runs the failure handling.
-                case 4:
+                // There is no break here, so WRONG_PASSWORD falls through into CONNECT_FAILED: a
+                // wrong password shows the toast and then also runs the failure handling.
+                case WifiEvents.WRONG_PASSWORD:
                     ToastUtils.showToastMessage(DirectModelConnectActivity.this,"wrong passWord");
-                case 6:
+                case WifiEvents.CONNECT_FAILED:
                     Log.e(logTag,"ffffffffffff");
                     // Failure messages that arrive while no connect is in progress are logged and
                     // otherwise ignored.
