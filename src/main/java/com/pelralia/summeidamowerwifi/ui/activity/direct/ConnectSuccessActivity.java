@@ -63,7 +63,7 @@ public class ConnectSuccessActivity extends CommunicationActivity1 implements Co
 
     private int puk = -1;
     @BindView(R.id.mac_layout)
-    LinearLayout mLinearLayout;
+    LinearLayout mMacLayout;
 
     private Handler timeoutHandler = new ConnectHandler();
 
@@ -98,13 +98,13 @@ public class ConnectSuccessActivity extends CommunicationActivity1 implements Co
         }
     }
 
-    private void updateConnectButton(boolean p) {
-        if (p) {
+    private void updateConnectButton(boolean enable) {
+        if (enable) {
             mConnectPinTv.setBackgroundColor(Color.WHITE);
         } else {
             mConnectPinTv.setBackgroundColor(mWhite50);
         }
-        mConnectPinTv.setEnabled(p);
+        mConnectPinTv.setEnabled(enable);
     }
 
     @Override
@@ -204,8 +204,8 @@ public class ConnectSuccessActivity extends CommunicationActivity1 implements Co
                     if (null != searchingDialog && searchingDialog.isShowing()) {
                         searchingDialog.dismiss();
                     }
-                    if (null != mLinearLayout && null != mMacTv) {
-                        mLinearLayout.setVisibility(View.VISIBLE);
+                    if (null != mMacLayout && null != mMacTv) {
+                        mMacLayout.setVisibility(View.VISIBLE);
                         mMacTv.setText(getMacAddress(data));
                     }
                 } else if (command == 49) {
@@ -305,21 +305,16 @@ public class ConnectSuccessActivity extends CommunicationActivity1 implements Co
         return HexUtils.toHexString(Arrays.copyOfRange(data, 5, 11), ":");
     }
 
-    private int bytesToPin(byte[] p) {
-        int l = (int) p[0];
-        int l1 = (int) p[1];
-        int l2 = (int) p[2];
-        int l3 = (int) p[3];
-        int pin = Integer.parseInt("" + l + l1 + l2 + l3);
-        return pin;
+    private int bytesToPin(byte[] digits) {
+        return Integer.parseInt("" + digits[0] + digits[1] + digits[2] + digits[3]);
     }
 
-    private void savePin(byte[] p) {
-        Log.e(TAG, "data----" + HexUtils.toHexString(p, "="));
-        if (p == null || p.length != 4) {
+    private void savePin(byte[] payload) {
+        Log.e(TAG, "data----" + HexUtils.toHexString(payload, "="));
+        if (payload == null || payload.length != 4) {
             return;
         }
-        int pin = bytesToPin(p);
+        int pin = bytesToPin(payload);
         connectPin = pin;
         Log.e(TAG, connectPin + "");
         try {
@@ -330,14 +325,13 @@ public class ConnectSuccessActivity extends CommunicationActivity1 implements Co
         }
     }
 
-    private void savePuk(byte[] p) {
-        if (p == null || p.length != 4) {
+    private void savePuk(byte[] payload) {
+        if (payload == null || payload.length != 4) {
             return;
         }
-        int pin = bytesToPin(p);
-        puk = pin;
+        puk = bytesToPin(payload);
         try {
-            updateBuilder.updateColumnValue("puk", p);
+            updateBuilder.updateColumnValue("puk", payload);
             updateBuilder.update();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ public class ConnectSuccessActivity_ViewBinding implements Unbinder {
             }
         });
         target.mMacTv = Utils.findRequiredViewAsType(source, R.id.mac_address_tv, "field 'mMacTv'", TextView.class);
-        target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.mac_layout, "field 'mLinearLayout'", LinearLayout.class);
+        target.mMacLayout = Utils.findRequiredViewAsType(source, R.id.mac_layout, "field 'mMacLayout'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
         this.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class ConnectSuccessActivity_ViewBinding implements Unbinder {
             bound.mPinEt = null;
             bound.mConnectPinTv = null;
             bound.mMacTv = null;
-            bound.mLinearLayout = null;
+            bound.mMacLayout = null;
             this.connectPinView.setOnClickListener(null);
             this.connectPinView = null;
             this.backView.setOnClickListener(null);

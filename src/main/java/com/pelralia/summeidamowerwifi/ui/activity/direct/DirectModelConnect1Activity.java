@@ -34,9 +34,9 @@ public class DirectModelConnect1Activity extends BaseActivity {
     @BindView(R.id.not_connect)
     TextView mNotConnect;
     @BindView(R.id.mac_layout)
-    LinearLayout mLinearLayout;
+    LinearLayout mMacLayout;
     @BindView(R.id.mac_address_tv)
-    TextView mMactv;
+    TextView mMacTv;
 
     @Override
     public int getLayoutId() {
@@ -84,7 +84,7 @@ public class DirectModelConnect1Activity extends BaseActivity {
             mNotConnect.setVisibility(View.VISIBLE);
             mCurrentWifiTv.setVisibility(View.GONE);
             setViewEnabled(mNextBt, false);
-            mLinearLayout.setVisibility(View.GONE);
+            mMacLayout.setVisibility(View.GONE);
         } else {
             wi.getBSSID();
             mNotConnect.setVisibility(View.GONE);

@@ -41,8 +41,8 @@ public class DirectModelConnect1Activity_ViewBinding implements Unbinder {
         });
         target.mCurrentWifiTv = Utils.findRequiredViewAsType(source, R.id.current_wifi_tv, "field 'mCurrentWifiTv'", TextView.class);
         target.mNotConnect = Utils.findRequiredViewAsType(source, R.id.not_connect, "field 'mNotConnect'", TextView.class);
-        target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.mac_layout, "field 'mLinearLayout'", LinearLayout.class);
-        target.mMactv = Utils.findRequiredViewAsType(source, R.id.mac_address_tv, "field 'mMactv'", TextView.class);
+        target.mMacLayout = Utils.findRequiredViewAsType(source, R.id.mac_layout, "field 'mMacLayout'", LinearLayout.class);
+        target.mMacTv = Utils.findRequiredViewAsType(source, R.id.mac_address_tv, "field 'mMacTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
         this.backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,8 +66,8 @@ public class DirectModelConnect1Activity_ViewBinding implements Unbinder {
             bound.mSetWifiTv = null;
             bound.mCurrentWifiTv = null;
             bound.mNotConnect = null;
-            bound.mLinearLayout = null;
-            bound.mMactv = null;
+            bound.mMacLayout = null;
+            bound.mMacTv = null;
             this.nextBtView.setOnClickListener(null);
             this.nextBtView = null;
             this.setWifiView.setOnClickListener(null);
