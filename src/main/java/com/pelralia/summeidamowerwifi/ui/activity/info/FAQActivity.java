@@ -85,39 +85,38 @@ public class FAQActivity extends BaseGpsErrorActivity {
         try {
             String language = AppUtils.getLocaleCode(this);
             Log.i("TAG", "language :" + language);
-            String language2 = "Faq.json";
+            String faqFile = "Faq.json";
             if (CountryChecker.INSTANCE.isGerman(language)) {
-                String path2 = "Faq_de_rDE.json";
-                language2 = path2;
+                faqFile = "Faq_de_rDE.json";
             } else if (CountryChecker.INSTANCE.isFrench(language)) {
-                language2 = "Faq_fr_rFR.json";
+                faqFile = "Faq_fr_rFR.json";
             } else if (CountryChecker.INSTANCE.isSwedish(language)) {
-                language2 = "Faq_sv_rSE.json";
+                faqFile = "Faq_sv_rSE.json";
             } else if (CountryChecker.INSTANCE.isDanish(language)) {
-                language2 = "Faq_da_rDK.json";
+                faqFile = "Faq_da_rDK.json";
             } else if (CountryChecker.INSTANCE.isSpanish(language)){
-                language2 = "Faq_es_rES.json";
+                faqFile = "Faq_es_rES.json";
             }else if (CountryChecker.INSTANCE.isItalian(language)){
-                language2 = "Faq_it_rIT.json";
+                faqFile = "Faq_it_rIT.json";
             }else if (CountryChecker.INSTANCE.isDutch(language)){
-                language2 = "Faq_nl_rNL.json";
+                faqFile = "Faq_nl_rNL.json";
             }else if (CountryChecker.INSTANCE.isPortuguese(language)){
-                language2 = "Faq_pt_rPT.json";
+                faqFile = "Faq_pt_rPT.json";
             }
             else if (CountryChecker.INSTANCE.isPolish(language)){
-                language2 = "Faq_pl_rPL.json";
+                faqFile = "Faq_pl_rPL.json";
             }
             else if (CountryChecker.INSTANCE.isCzech(language)){
-                language2 = "Faq_cz_rCZ.json";
+                faqFile = "Faq_cz_rCZ.json";
             }
             else if (CountryChecker.INSTANCE.isNorwegian(language)){
-                language2 = "Faq_no_rNO.json";
+                faqFile = "Faq_no_rNO.json";
             }
             else if (CountryChecker.INSTANCE.isFinnish(language)){
-                language2 = "Faq_fi_rFI.json";
+                faqFile = "Faq_fi_rFI.json";
             }
 
-            String json = StreamUtils.readStream(getResources().getAssets().open(language2));
+            String json = StreamUtils.readStream(getResources().getAssets().open(faqFile));
             JSONObject tutorial =new JSONObject(json);
 
             // getJSONArray throws if "Content" is absent. The catch below then leaves the list
