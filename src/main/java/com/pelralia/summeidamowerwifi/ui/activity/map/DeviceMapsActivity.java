@@ -181,7 +181,7 @@ public class DeviceMapsActivity extends BaseGpsErrorActivity
                 case ConnectionResult.SERVICE_INVALID:
                     GooglePlayServicesUtil.getErrorDialog(resultCode, activity, 0, new DialogInterface.OnCancelListener() {
                         @Override
-                        public void onCancel(DialogInterface loading) {
+                        public void onCancel(DialogInterface dialog) {
                             activity.finish();
                         }
                     }).show();

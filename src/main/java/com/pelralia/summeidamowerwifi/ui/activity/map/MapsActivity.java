@@ -49,9 +49,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             mapFragment.getMapAsync(this);
         }
 
-        titleTextTv = (TextView) findViewById(R.id.title_text_tv);
+        titleTextTv = findViewById(R.id.title_text_tv);
         titleTextTv.setText(R.string.distributor_information);
-        backIv = (ImageView) findViewById(R.id.back_iv);
+        backIv = findViewById(R.id.back_iv);
         backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 case ConnectionResult.SERVICE_INVALID:
                     GooglePlayServicesUtil.getErrorDialog(resultCode, activity, 0, new DialogInterface.OnCancelListener() {
                         @Override
-                        public void onCancel(DialogInterface loading) {
+                        public void onCancel(DialogInterface dialog) {
                             activity.finish();
                         }
                     }).show();
@@ -194,16 +194,16 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }
 
         private void fillInfoWindow(Marker marker, View view) {
-            TextView title = (TextView) view.findViewById(R.id.title);
-            TextView address = (TextView) view.findViewById(R.id.address);
-            TextView tel_tv = (TextView) view.findViewById(R.id.tel_tv);
+            TextView title = view.findViewById(R.id.title);
+            TextView address = view.findViewById(R.id.address);
+            TextView telTv = view.findViewById(R.id.tel_tv);
             title.setText(marker.getTitle());
             // The text must contain '=' with something after it. "a=b" gives tel "a" and address
             // "b". With "a" or "a=", split returns one element and index 1 throws. Any further '='
             // parts are not shown.
-            String[] newString = marker.getSnippet().split("=");
-            tel_tv.setText(newString[0]);
-            address.setText(newString[1]);
+            String[] parts = marker.getSnippet().split("=");
+            telTv.setText(parts[0]);
+            address.setText(parts[1]);
         }
     }
 }
