@@ -45,10 +45,10 @@ public class MessageDetailActivity extends BaseGpsErrorActivity {
 
         setMessageListener(new BaseActivity.MessageListener() {
             @Override
-            public void onMessage(String message, String customContentString) {
+            public void onMessage(String title, String content) {
                 // The enabled flag is set only between onResume and onPause, so pushes arriving in
                 // the background open no dialog here.
-                if(enabled) showMessageDialog(message,customContentString);
+                if(enabled) showMessageDialog(title,content);
             }
         });
     }
@@ -58,10 +58,10 @@ public class MessageDetailActivity extends BaseGpsErrorActivity {
         finish();
     }
 
-    protected void showMessageDialog(String message, String customContentString) {
+    protected void showMessageDialog(String title, String content) {
         // Built with the application context rather than this activity, unlike the list screen's
         // dialog.
-        MessageDialog messageDialog = new MessageDialog(getApplicationContext(),message,customContentString);
+        MessageDialog messageDialog = new MessageDialog(getApplicationContext(),title,content);
         messageDialog.show();
         // Any push shown here marks the message state as read in preferences.
         UserPreference.getInstance().saveIsRead(true);

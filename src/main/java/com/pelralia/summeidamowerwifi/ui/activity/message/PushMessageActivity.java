@@ -50,7 +50,7 @@ public class PushMessageActivity extends BaseGpsErrorActivity implements Message
     @BindView(R.id.data_null_rl)
     RelativeLayout mDataNullRl;
     @BindView(R.id.right_icon)
-    ImageView mImageView;
+    ImageView mClearAllIv;
 
     public MessageAdapter adapter;
 
@@ -78,14 +78,14 @@ public class PushMessageActivity extends BaseGpsErrorActivity implements Message
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mTitleTextTv.setText(R.string.message);
-        mImageView.setVisibility(View.VISIBLE);
+        mClearAllIv.setVisibility(View.VISIBLE);
 
         initViews();
 
         setMessageListener(new BaseActivity.MessageListener() {
             @Override
-            public void onMessage(String message, String customContentString) {
-                if(enabled) showMessageDialog(message,customContentString);
+            public void onMessage(String title, String content) {
+                if(enabled) showMessageDialog(title,content);
             }
         });
     }
@@ -133,7 +133,7 @@ public class PushMessageActivity extends BaseGpsErrorActivity implements Message
             }
         });
 
-        mImageView.setOnClickListener(new View.OnClickListener() {
+        mClearAllIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(messages.size() > 0){
@@ -199,24 +199,24 @@ public class PushMessageActivity extends BaseGpsErrorActivity implements Message
      * true shows the list and the active clear icon; false shows the empty view and the disabled
      * icon.
      */
-    public void updateEmptyView(boolean isHasData){
-        if(isHasData){
+    public void updateEmptyView(boolean hasData){
+        if(hasData){
             if(mMessageRv != null && mDataNullRl != null){
                 mMessageRv.setVisibility(View.VISIBLE);
                 mDataNullRl.setVisibility(View.GONE);
-                mImageView.setImageResource(R.drawable.nav_icon_allclear);
+                mClearAllIv.setImageResource(R.drawable.nav_icon_allclear);
             }
         }else {
             if(mMessageRv != null && mDataNullRl != null){
                 mMessageRv.setVisibility(View.GONE);
                 mDataNullRl.setVisibility(View.VISIBLE);
-                mImageView.setImageResource(R.drawable.nav_icon_allclear_dis);
+                mClearAllIv.setImageResource(R.drawable.nav_icon_allclear_dis);
             }
         }
     }
 
-    protected void showMessageDialog(String title, String customContentString) {
-        MessageDialog messageDialog = new MessageDialog(this,title,customContentString);
+    protected void showMessageDialog(String title, String content) {
+        MessageDialog messageDialog = new MessageDialog(this,title,content);
         messageDialog.show();
         UserPreference.getInstance().saveIsRead(true);
     }
@@ -261,7 +261,7 @@ public class PushMessageActivity extends BaseGpsErrorActivity implements Message
                     MessageModel messageModel = messageModels.get(0);
                     // isRead 1 means already read; an absent row or a failed query leaves the
                     // message treated as unread.
-                    if(messageModel.getIsRead() == 1){
+                    if(messageModel.getIsRead() == MessageModel.READ){
                         isUnRead = false;
                     }
                 }
@@ -275,7 +275,7 @@ public class PushMessageActivity extends BaseGpsErrorActivity implements Message
         if(action == 1){
             try {
                 updateBuilder.where().eq("id",item.getId());
-                updateBuilder.updateColumnValue("isRead",1);
+                updateBuilder.updateColumnValue("isRead",MessageModel.READ);
                 // The detail screen opens only when the update matched a row.
                 result = updateBuilder.update();
                 if(result > 0){

@@ -32,7 +32,7 @@ public class PushMessageActivity_ViewBinding implements Unbinder {
         // null-checks mMessageRv and mDataNullRl.
         target.mMessageRv = Utils.findRequiredViewAsType(source, R.id.message_rv, "field 'mMessageRv'", RecyclerView.class);
         target.mDataNullRl = Utils.findRequiredViewAsType(source, R.id.data_null_rl, "field 'mDataNullRl'", RelativeLayout.class);
-        target.mImageView = Utils.findRequiredViewAsType(source, R.id.right_icon, "field 'mImageView'", ImageView.class);
+        target.mClearAllIv = Utils.findRequiredViewAsType(source, R.id.right_icon, "field 'mClearAllIv'", ImageView.class);
         // Optional lookup, but the click listener is set without a null check, so back_iv must
         // exist in the layout.
         view = source.findViewById(R.id.back_iv);
@@ -56,7 +56,7 @@ public class PushMessageActivity_ViewBinding implements Unbinder {
         target.mTitleTextTv = null;
         target.mMessageRv = null;
         target.mDataNullRl = null;
-        target.mImageView = null;
+        target.mClearAllIv = null;
 
         // Removing the listener stops the retained view from referencing the activity after
         // unbind.
