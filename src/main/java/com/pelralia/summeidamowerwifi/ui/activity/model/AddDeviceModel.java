@@ -23,7 +23,7 @@ public class AddDeviceModel implements Serializable {
      * The anonymous TypeToken subclass keeps the generic element type, so Gson builds
      * AddDeviceModel items rather than untyped maps. Null or empty input returns null.
      */
-    public static List<AddDeviceModel> arrayAddDeviceMOdelFromData(String str) {
+    public static List<AddDeviceModel> arrayAddDeviceModelFromData(String str) {
 
         Type listType = new TypeToken<ArrayList<AddDeviceModel>>() {
         }.getType();
