@@ -126,9 +126,9 @@ public class WaterSensorActivity extends CommunicationActivity implements Comman
         // database unchanged.
         if (h4l == null || h4l.length != 2) return;
         byte[] h4lArr = new byte[]{h4l[0], h4l[1]};
-        int hour=BitUtils.bytesToInt(h4lArr);
+        int minutes=BitUtils.bytesToInt(h4lArr);
         if (mTimeSettingMv != null) {
-            mTimeSettingMv.setListContent( hour+ getString(R.string.min));
+            mTimeSettingMv.setListContent( minutes+ getString(R.string.min));
         }
         // 仅用户主动操作时持久化
         if (persist) {
@@ -143,10 +143,10 @@ public class WaterSensorActivity extends CommunicationActivity implements Comman
         }
     }
 
-    private void applyRainSetting(byte[] s, boolean persist) {
+    private void applyRainSetting(byte[] setting, boolean persist) {
         // Only a single-byte payload is accepted; any value other than 0x01 is shown as off.
-        if (s == null || s.length != 1) return;
-        boolean rainOn = s[0] == (byte) 0x01;          // 01 ON 02 OFF
+        if (setting == null || setting.length != 1) return;
+        boolean rainOn = setting[0] == (byte) 0x01;          // 01 ON 02 OFF
         // A value shown from the device is not sent back to it as a set command.
         applying = true;
         mWatterSettingCb.setChecked(rainOn);
@@ -154,7 +154,7 @@ public class WaterSensorActivity extends CommunicationActivity implements Comman
         // 仅用户主动操作时持久化
         if (persist) {
             try {
-                updateBuilder.updateColumnValue("rainSetting", s);
+                updateBuilder.updateColumnValue("rainSetting", setting);
                 updateBuilder.update();
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -181,7 +181,7 @@ public class WaterSensorActivity extends CommunicationActivity implements Comman
                 bundle.putString("information", listContent);
                 bundle.putInt("hint", R.string.time_hint);
                 // Request code 1000 must match the check in onActivityResult.
-                bundle.putInt("inputType", 1000);
+                bundle.putInt("inputType", NationalEditActivity.INPUT_NUMBER);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 1000);
                 break;
@@ -261,8 +261,8 @@ public class WaterSensorActivity extends CommunicationActivity implements Comman
         }
     }
 
-    protected void showInfoDialog(String from, String content) {
-        MessageDialog dialog = new MessageDialog(WaterSensorActivity.this, from, content);
+    protected void showInfoDialog(String title, String content) {
+        MessageDialog dialog = new MessageDialog(WaterSensorActivity.this, title, content);
         dialog.show();
         UserPreference.getInstance().saveIsRead(true);
     }
@@ -282,16 +282,16 @@ public class WaterSensorActivity extends CommunicationActivity implements Comman
                     }
                     hasConnected = true;
 
-                    byte[] reponse = PacketDispatcher.getPayload(data);
+                    byte[] payload = PacketDispatcher.getPayload(data);
                     switch (data[4]){
                         // Device replies are persisted, so the database follows the device even
                         // when the user made no change.
                         case 0x32://延时
 
-                            applyRainDelay(reponse, true);
+                            applyRainDelay(payload, true);
                             break;
                         case 0x20://雨水
-                            applyRainSetting(reponse, true);
+                            applyRainSetting(payload, true);
                             break;
                         // 0x21 and 0x33 confirm the rain setting and the delay write, closing the
                         // progress dialog.
