@@ -64,7 +64,7 @@ public class UltraSonicActivity extends CommunicationActivity {
      * Holds the last distance from the editor until a work server join sends it. An immediate send
      * in onActivityResult does not clear the flag, so the next join sends the same value again.
      */
-    boolean diatanceChanged = false;
+    boolean distanceChanged = false;
     private String tmpDist;
 
     @Override
@@ -82,9 +82,9 @@ public class UltraSonicActivity extends CommunicationActivity {
                         }
                         // A distance edited earlier is sent once the work server joins, and then
                         // the flag is cleared.
-                        if (diatanceChanged) {
+                        if (distanceChanged) {
                             sendDistance(tmpDist);
-                            diatanceChanged = false;
+                            distanceChanged = false;
                         }
                     }
                     break;
@@ -122,16 +122,16 @@ public class UltraSonicActivity extends CommunicationActivity {
         }
         byte setting = value[0];
         // 1 checks the box; 0 and any other byte leave it unchecked.
-        boolean flag = false;
+        boolean checked = false;
         if (setting == 0) {
-            flag = false;
+            checked = false;
         } else if (setting == 1) {
-            flag = true;
+            checked = true;
         }
         if (mUltraSettingCb != null) {
             // A value shown from the device is not sent back to it as a set command.
             applying = true;
-            mUltraSettingCb.setChecked(flag);
+            mUltraSettingCb.setChecked(checked);
             applying = false;
         }
         if (update) {
@@ -157,7 +157,7 @@ public class UltraSonicActivity extends CommunicationActivity {
         }
         mUltraSettingCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (applying) {
                     return;
                 }
@@ -165,7 +165,7 @@ public class UltraSonicActivity extends CommunicationActivity {
                 // instead.
                 if (connected) {
                     byte[] value = new byte[1];
-                    if (b) {
+                    if (isChecked) {
                         value[0] = 0x01;
                     } else {
                         value[0] = 0x00;
@@ -320,12 +320,12 @@ public class UltraSonicActivity extends CommunicationActivity {
         super.onStop();
     }
 
-    private void sendDistance(String v) {
-        if (!TextUtils.isEmpty(v)) {
+    private void sendDistance(String distance) {
+        if (!TextUtils.isEmpty(distance)) {
             byte[] value = new byte[1];
             // Only the low 8 bits of the parsed number are sent, and empty text sends nothing.
             try {
-                value[0] = (byte) (Integer.parseInt(v));
+                value[0] = (byte) (Integer.parseInt(distance));
             } catch (NumberFormatException e) {
                 // A number too long for an int.
                 ToastUtils.showToast(this, R.string.ultra_exa_error);
@@ -350,7 +350,7 @@ public class UltraSonicActivity extends CommunicationActivity {
                         // The editor returns the bare number, which is shown without "cm" until
                         // updateDistance replaces it.
                         mUltraSonicMv.setListContent(tmpDist);
-                        diatanceChanged = true;
+                        distanceChanged = true;
                         if (connected) {
                             sendDistance(tmpDist);
                         } else {
@@ -373,14 +373,14 @@ public class UltraSonicActivity extends CommunicationActivity {
                 Intent intent = new Intent(UltraSonicActivity.this, NationalEditActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", getString(R.string.ultra_sonic_distance));
-                String tmp = mUltraSonicMv.getListContent();
+                String listContent = mUltraSonicMv.getListContent();
                 // strip the "cm" unit only when it is shown
-                tmp = TextUtils.isEmpty(tmp) || !tmp.endsWith("cm") ? tmp : tmp.substring(0, tmp.length() - 2);
+                listContent = TextUtils.isEmpty(listContent) || !listContent.endsWith("cm") ? listContent : listContent.substring(0, listContent.length() - 2);
                 // For example, "30cm" becomes "30", while a bare "30" from the editor passes
                 // through unchanged.
-                bundle.putString("information", tmp);
+                bundle.putString("information", listContent);
                 bundle.putInt("hint", R.string.ultra_hint);
-                bundle.putInt("inputType", 1000);
+                bundle.putInt("inputType", NationalEditActivity.INPUT_NUMBER);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 1000);
                 break;
