@@ -171,8 +171,8 @@ public class MowerGeoActivity extends CommunicationActivity {
             return;
         }
 
-        int v = BitUtils.bytesToInt(bytes);
-        mInformationEt.setText(v + "");
+        int geo = BitUtils.bytesToInt(bytes);
+        mInformationEt.setText(geo + "");
         if (update) {
             //update the DB
             try {
@@ -187,14 +187,14 @@ public class MowerGeoActivity extends CommunicationActivity {
     private void bindListeners() {
         mVibrationSetCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                UserPreference.getInstance().saveVib(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                UserPreference.getInstance().saveVib(isChecked);
             }
         });
 
         mVolumeSb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -213,14 +213,14 @@ public class MowerGeoActivity extends CommunicationActivity {
 
         mInformationEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Done is enabled only for non-empty text, which the parseInt in onViewClicked
                 // relies on.
-                if (charSequence.length() > 0) {
+                if (s.length() > 0) {
                     mDoneTv.setTextColor(Color.WHITE);
                     mDoneTv.setEnabled(true);
                 } else {
@@ -247,9 +247,9 @@ public class MowerGeoActivity extends CommunicationActivity {
         final WheelChoiceDialog chooseDialog = new WheelChoiceDialog(this, R.string.choose_ring_tone, mRingToneMv.getListContent(), list);
         chooseDialog.setWheelListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onSelected(int i, String s) {
-                selectedRingName = s;
-                MusicPlayer.getInstance(MowerGeoActivity.this).play(ringResIds[i - 2]);
+            public void onSelected(int selectedIndex, String item) {
+                selectedRingName = item;
+                MusicPlayer.getInstance(MowerGeoActivity.this).play(ringResIds[selectedIndex - 2]);
             }
         });
         chooseDialog.setDoneListener(new View.OnClickListener() {
@@ -400,12 +400,12 @@ public class MowerGeoActivity extends CommunicationActivity {
                 // gets the online dialog.
                 try {
                     if (isAp) {
-                        int tmp = Integer.parseInt(mInformationEt.getText().toString().trim());
-                        byte[] tmpGeo = BitUtils.intToBytes(tmp);
+                        int geo = Integer.parseInt(mInformationEt.getText().toString().trim());
+                        byte[] geoBytes = BitUtils.intToBytes(geo);
                         // Keeps bytes 2 and 3 of the intToBytes result, giving the two bytes
                         // updateGeo requires. The DB is written as soon as setGeo accepts the
                         // command, before the device's 76 acknowledgement.
-                        byte[] bytes = Arrays.copyOfRange(tmpGeo, 2, 4);
+                        byte[] bytes = Arrays.copyOfRange(geoBytes, 2, 4);
                         //send the new geo value
                         if (DeviceCommander.getInstance().setGeo(device, bytes, this, this)) {
                             //put the data to the DB
@@ -413,9 +413,9 @@ public class MowerGeoActivity extends CommunicationActivity {
                         }
                     } else {
                         if (connected) {
-                            int tmp = Integer.parseInt(mInformationEt.getText().toString().trim());
-                            byte[] tmpGeo = BitUtils.intToBytes(tmp);
-                            byte[] bytes = Arrays.copyOfRange(tmpGeo, 2, 4);
+                            int geo = Integer.parseInt(mInformationEt.getText().toString().trim());
+                            byte[] geoBytes = BitUtils.intToBytes(geo);
+                            byte[] bytes = Arrays.copyOfRange(geoBytes, 2, 4);
                             //send the new geo value
                             if (DeviceCommander.getInstance().setGeo(device, bytes, this, this)) {
                                 //put the data to the DB
