@@ -310,7 +310,7 @@ public class AccountSettingActivity extends BaseGpsErrorActivity  {
         }
         final int finalSignType = signType;
         final String finalAccount = account;
-        HttpApi.sendRequest(this, this, 1, "https://api.lawnapp.example/service/api/user/unBindAccount", params, 0, new ResponseCallback() {
+        HttpApi.sendRequest(this, this, HttpApi.POST, "https://api.lawnapp.example/service/api/user/unBindAccount", params, 0, new ResponseCallback() {
             @Override
             public void onSuccess(String res, int code) {
                 Log.e(TAG,res);
@@ -371,7 +371,7 @@ public class AccountSettingActivity extends BaseGpsErrorActivity  {
         Map<String, String> params = new HashMap<>();
         params.put("type", type2);
         params.put("account", account);
-        HttpApi.sendRequest(this, this, 1, "https://api.lawnapp.example/service/api/user/unBindAccount", params, 0, new ResponseCallback() {
+        HttpApi.sendRequest(this, this, HttpApi.POST, "https://api.lawnapp.example/service/api/user/unBindAccount", params, 0, new ResponseCallback() {
             @Override
             public void onSuccess(String res, int code) {
                 dialog.dismiss();
@@ -418,7 +418,7 @@ public class AccountSettingActivity extends BaseGpsErrorActivity  {
             params.put("countryCode", countryCode);
         }
         Log.e(TAG, userName +"  " + type +"   " + countryCode);
-        HttpApi.sendRequest(this, this, 1, "https://api.lawnapp.example/service/api/user/unsubscribe", params, 0, new ResponseCallback() {
+        HttpApi.sendRequest(this, this, HttpApi.POST, "https://api.lawnapp.example/service/api/user/unsubscribe", params, 0, new ResponseCallback() {
             @Override
             public void onSuccess(String res, int code) {
                 try {

@@ -146,7 +146,7 @@ public class CancellationActivity extends BaseActivity {
         if (type.equals("2")){
             params.put("countryCode",countryCode);
         }
-        HttpApi.sendRequest(this, this, 1,
+        HttpApi.sendRequest(this, this, HttpApi.POST,
                 "https://cloud.example/app/api/user/unsubscribe",
                 params, 0, new ResponseCallback() {
                     @Override
@@ -175,7 +175,7 @@ public class CancellationActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("userName",userName);
         params.put("code", getEditTextString(mPhoneEt));
-        HttpApi.sendRequest(this, this, 1,
+        HttpApi.sendRequest(this, this, HttpApi.POST,
                 "https://cloud.example/app/api/user/subUnsubscribe",
                 params, 0, new ResponseCallback() {
                     @Override

@@ -166,7 +166,7 @@ public class ChangePasswordActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("oldPassword", HashUtils.encrypt(oldPassword));
         params.put("newPassword", HashUtils.encrypt(newPassword));
-        HttpApi.sendRequest(this, this, 1,
+        HttpApi.sendRequest(this, this, HttpApi.POST,
                 "https://cloud.example/app/api/user/changePassword",
                 params, 0, new ResponseCallback() {
                     @Override

@@ -150,7 +150,7 @@ public class FeedbackActivity extends BaseGpsErrorActivity {
         // Both values are sent as strings, e.g. type "2" for a function suggestion.
         params.put("type", "" + type);
         params.put("content", content);
-        HttpApi.sendRequest(this, this, 1, url, params, 0, new ResponseCallback() {
+        HttpApi.sendRequest(this, this, HttpApi.POST, url, params, 0, new ResponseCallback() {
             @Override
             public void onError(String error, int i) {
                 progressDialog.dismiss();

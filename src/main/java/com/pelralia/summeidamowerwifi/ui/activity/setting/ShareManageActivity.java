@@ -166,7 +166,7 @@ public class ShareManageActivity extends BaseGpsErrorActivity {
         Map paramsMap = new HashMap<>();
         paramsMap.put("pageNumber", page + "");
         paramsMap.put("pageSize", pageSize + "");
-        HttpApi.sendRequest(this, this, 0, "https://api.example/service/api/share/deviceList", paramsMap, 0, new ResponseCallback() {
+        HttpApi.sendRequest(this, this, HttpApi.GET, "https://api.example/service/api/share/deviceList", paramsMap, 0, new ResponseCallback() {
             @Override
             public void onError(String msgError, int errorCode) {
                 progressDialog.dismiss();

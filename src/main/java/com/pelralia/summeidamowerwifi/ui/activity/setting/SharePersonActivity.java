@@ -167,7 +167,7 @@ public class SharePersonActivity extends BaseGpsErrorActivity {
         map.put("deviceSN", deviceSN);
         // The item's id is sent as the userId.
         map.put("userId", item.getId());
-        HttpApi.sendRequest(this, this, 1, "https://api.example/service/api/share/cancelShare", map, 0, new ResponseCallback() {
+        HttpApi.sendRequest(this, this, HttpApi.POST, "https://api.example/service/api/share/cancelShare", map, 0, new ResponseCallback() {
             @Override
             public void onError(String msgError, int errorCode) {
                 progressDialog.dismiss();
@@ -201,7 +201,7 @@ public class SharePersonActivity extends BaseGpsErrorActivity {
         paramsMap.put("pageSize", pageSize + "");
         // Restricts the user list to the device chosen on the previous screen.
         paramsMap.put("deviceSN", deviceSN);
-        HttpApi.sendRequest(this, this, 0, "https://api.example/service/api/share/userList", paramsMap, 0, new ResponseCallback() {
+        HttpApi.sendRequest(this, this, HttpApi.GET, "https://api.example/service/api/share/userList", paramsMap, 0, new ResponseCallback() {
             @Override
             public void onError(String msgError, int errorCode) {
                 progressDialog.dismiss();
