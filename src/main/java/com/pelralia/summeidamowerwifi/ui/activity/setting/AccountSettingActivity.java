@@ -286,7 +286,7 @@ public class AccountSettingActivity extends BaseGpsErrorActivity  {
      */
     private void unbindAccount(int type) {
         String account = "";
-        String type2 = "";
+        String accountType = "";
         int signType = 0;
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage(getString(R.string.loading));
@@ -294,15 +294,15 @@ public class AccountSettingActivity extends BaseGpsErrorActivity  {
         dialog.show();
         if (type == 1000) {
             account = getTextViewString(mPhoneTv);
-            type2 = "2";
+            accountType = "2";
             signType = 1005;
         } else {
             account = getTextViewString(mEmailTv);
-            type2 = "1";
+            accountType = "1";
             signType = 1004;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("type", type2);
+        params.put("type", accountType);
         params.put("account", account);
         // countryCode is added only for the phone, and only once user info has supplied one.
         if (type == 1000 && !TextUtils.isEmpty(countryCode)) {
@@ -330,8 +330,8 @@ public class AccountSettingActivity extends BaseGpsErrorActivity  {
                         // Server code 101 gets its own message; every other failure gets the
                         // generic network error. Unparsable JSON shows no toast and leaves the
                         // screen as it is.
-                        int code2 = response.getInt("code");
-                        if (code2 == 101) {
+                        int errorCode = response.getInt("code");
+                        if (errorCode == 101) {
                             ToastUtils.showToast(AccountSettingActivity.this, R.string.code_custom_11);
                         } else {
                             ToastUtils.showNetErrorToast(AccountSettingActivity.this);
@@ -360,16 +360,16 @@ public class AccountSettingActivity extends BaseGpsErrorActivity  {
         dialog.show();
 
         String account = "";
-        String type2 = "";
+        String accountType = "";
         if (type == 1002) {
             account = facebookId;
-            type2 = "3";
+            accountType = "3";
         } else {
             account = twitterId;
-            type2 = "4";
+            accountType = "4";
         }
         Map<String, String> params = new HashMap<>();
-        params.put("type", type2);
+        params.put("type", accountType);
         params.put("account", account);
         HttpApi.sendRequest(this, this, HttpApi.POST, "https://api.lawnapp.example/service/api/user/unBindAccount", params, 0, new ResponseCallback() {
             @Override
@@ -386,7 +386,7 @@ public class AccountSettingActivity extends BaseGpsErrorActivity  {
                             mTwitterTv.setText(R.string.unbind);
                         }
                     } else {
-                        int code2 = response.getInt("code");
+                        int errorCode = response.getInt("code");
                         ToastUtils.showNetErrorToast(AccountSettingActivity.this);
                     }
 
