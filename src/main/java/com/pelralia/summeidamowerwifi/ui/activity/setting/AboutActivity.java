@@ -102,30 +102,30 @@ public class AboutActivity extends BaseGpsErrorActivity {
         // from the locale lookup falls back to the English page, so the result is never empty.
         String url = "";
         try {
-            String mLanguage = AppUtils.getLocaleCode(this);
-            if (CountryChecker.INSTANCE.isGerman(mLanguage)) {
+            String language = AppUtils.getLocaleCode(this);
+            if (CountryChecker.INSTANCE.isGerman(language)) {
                 url = "https://api.lawnapp.example/v3/getTermsOfService/de";
-            } else if (CountryChecker.INSTANCE.isFrench(mLanguage)) {
+            } else if (CountryChecker.INSTANCE.isFrench(language)) {
                 url = "https://api.lawnapp.example/v3/getTermsOfService/fr";
-            } else if (CountryChecker.INSTANCE.isSwedish(mLanguage)) {
+            } else if (CountryChecker.INSTANCE.isSwedish(language)) {
                 url = "https://api.lawnapp.example/v3/getTermsOfService/sv";
-            } else if (CountryChecker.INSTANCE.isSpanish(mLanguage)) {
+            } else if (CountryChecker.INSTANCE.isSpanish(language)) {
                 url = "https://api.lawnapp.example/v3/getTermsOfService/es";
-            } else if (CountryChecker.INSTANCE.isItalian(mLanguage)) {
+            } else if (CountryChecker.INSTANCE.isItalian(language)) {
                 url = "https://api.lawnapp.example/v3/getTermsOfService/it";
-            } else if (CountryChecker.INSTANCE.isDutch(mLanguage)) {
+            } else if (CountryChecker.INSTANCE.isDutch(language)) {
                 url = "https://api.lawnapp.example/v3/getTermsOfService/nl";
-            } else if (CountryChecker.INSTANCE.isPortuguese(mLanguage)) {
+            } else if (CountryChecker.INSTANCE.isPortuguese(language)) {
                 url = "https://api.lawnapp.example/v3/getTermsOfService/pt";
-            } else if (CountryChecker.INSTANCE.isDanish(mLanguage)) {
+            } else if (CountryChecker.INSTANCE.isDanish(language)) {
                 url = "https://api.lawnapp.example/v3/getTermsOfService/da";
-            } else if (CountryChecker.INSTANCE.isPolish(mLanguage)) {
+            } else if (CountryChecker.INSTANCE.isPolish(language)) {
                 url = "https://api.lawnapp.example/v3/getTermsOfService/pl";
-            } else if (CountryChecker.INSTANCE.isCzech(mLanguage)) {
+            } else if (CountryChecker.INSTANCE.isCzech(language)) {
                 url = "https://api.lawnapp.example/v3/getTermsOfService/cz";
-            } else if (CountryChecker.INSTANCE.isNorwegian(mLanguage)) {
+            } else if (CountryChecker.INSTANCE.isNorwegian(language)) {
                 url = "https://api.lawnapp.example/v3/getTermsOfService/no";
-            } else if (CountryChecker.INSTANCE.isFinnish(mLanguage)) {
+            } else if (CountryChecker.INSTANCE.isFinnish(language)) {
                 url = "https://api.lawnapp.example/v3/getTermsOfService/fi";
             } else {
                 url = "https://api.lawnapp.example/v3/getTermsOfService/en";

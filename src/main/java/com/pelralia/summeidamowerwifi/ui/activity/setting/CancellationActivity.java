@@ -124,9 +124,9 @@ public class CancellationActivity extends BaseActivity {
     private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            int anInt = (int) (millisUntilFinished / 1000);
+            int seconds = (int) (millisUntilFinished / 1000);
             if (mNumberTv != null){
-                mNumberTv.setText(anInt + "s");
+                mNumberTv.setText(seconds + "s");
             }
         }
 

@@ -152,7 +152,7 @@ public class FeedbackActivity extends BaseGpsErrorActivity {
         params.put("content", content);
         HttpApi.sendRequest(this, this, HttpApi.POST, url, params, 0, new ResponseCallback() {
             @Override
-            public void onError(String error, int i) {
+            public void onError(String error, int requestCode) {
                 progressDialog.dismiss();
                 // Every failure path resets submitCount so the user can send again. Success leaves
                 // it set because the activity finishes.
@@ -161,7 +161,7 @@ public class FeedbackActivity extends BaseGpsErrorActivity {
             }
 
             @Override
-            public void onSuccess(String response, int i) {
+            public void onSuccess(String response, int requestCode) {
                 progressDialog.dismiss();
                 try {
                     JSONObject object = new JSONObject(response);
