@@ -81,7 +81,7 @@ public class ShareManageActivity extends BaseGpsErrorActivity {
             @Override
             public void onMessage(String title, String content) {
                 if (enabled) {
-                    showShareDialog(title, content);
+                    showMessageDialog(title, content);
                 }
             }
         });
@@ -222,8 +222,8 @@ public class ShareManageActivity extends BaseGpsErrorActivity {
         });
     }
 
-    private void showList(boolean success) {
-        if (success) {
+    private void showList(boolean hasData) {
+        if (hasData) {
             mRefreshLayout.setVisibility(View.VISIBLE);
             mNullLayout.setVisibility(View.GONE);
         } else {
@@ -234,7 +234,7 @@ public class ShareManageActivity extends BaseGpsErrorActivity {
     /**
      * The message is stored as read as soon as its dialog is shown.
      */
-    protected void showShareDialog(String title, String content) {
+    protected void showMessageDialog(String title, String content) {
         new MessageDialog(this, title, content).show();
         UserPreference.getInstance().saveIsRead(true);
     }

@@ -78,7 +78,7 @@ public class SharePersonActivity extends BaseGpsErrorActivity {
             @Override
             public void onMessage(String title, String content) {
                 if (enabled) {
-                    showShareDialog(title, content);
+                    showMessageDialog(title, content);
                 }
             }
         });
@@ -262,7 +262,7 @@ public class SharePersonActivity extends BaseGpsErrorActivity {
     /**
      * The message is stored as read as soon as its dialog is shown.
      */
-    protected void showShareDialog(String title, String content) {
+    protected void showMessageDialog(String title, String content) {
         new MessageDialog(this, title, content).show();
         UserPreference.getInstance().saveIsRead(true);
     }

@@ -53,7 +53,7 @@ public class WebViewActivity extends BaseGpsErrorActivity {
             @Override
             public void onMessage(String title, String content) {
                 if (enabled) {
-                    showShareDialog(title, content);
+                    showMessageDialog(title, content);
                 }
             }
         });
@@ -119,7 +119,7 @@ public class WebViewActivity extends BaseGpsErrorActivity {
     public void onViewClicked() {
         finish();
     }
-    protected void showShareDialog(String title, String content) {
+    protected void showMessageDialog(String title, String content) {
         new MessageDialog(this, title, content).show();
         UserPreference.getInstance().saveIsRead(true);
     }
