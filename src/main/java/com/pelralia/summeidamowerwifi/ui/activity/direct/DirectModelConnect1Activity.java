@@ -56,8 +56,8 @@ public class DirectModelConnect1Activity extends BaseActivity {
                 finish();
                 break;
             case R.id.next_bt:
-                String currentWifName = getTextViewString(mWifiNameTv);
-                if (currentWifName.contains("WIFI-SN")) {
+                String currentWifiName = getTextViewString(mWifiNameTv);
+                if (currentWifiName.contains("WIFI-SN")) {
                     ActivityNavigator.startActivity(DirectModelConnect1Activity.this, ConnectSuccessActivity.class);
                     UserPreference.getInstance().saveIsAp(true);
                     finish();
@@ -79,8 +79,8 @@ public class DirectModelConnect1Activity extends BaseActivity {
         super.onResume();
         WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wi = wm.getConnectionInfo();
-        String SSID = wi.getSSID();
-        if (wi.getSupplicantState().equals(SupplicantState.DISCONNECTED) || SSID.contains("ssid")) {
+        String ssid = wi.getSSID();
+        if (wi.getSupplicantState().equals(SupplicantState.DISCONNECTED) || ssid.contains("ssid")) {
             mNotConnect.setVisibility(View.VISIBLE);
             mCurrentWifiTv.setVisibility(View.GONE);
             setViewEnabled(mNextBt, false);
@@ -89,7 +89,7 @@ public class DirectModelConnect1Activity extends BaseActivity {
             wi.getBSSID();
             mNotConnect.setVisibility(View.GONE);
             mCurrentWifiTv.setVisibility(View.VISIBLE);
-            mWifiNameTv.setText(SSID);
+            mWifiNameTv.setText(ssid);
             setViewEnabled(mNextBt, true);
         }
     }
