@@ -34,9 +34,9 @@ public class DirectModelConnect1Activity extends BaseActivity {
     @BindView(R.id.not_connect)
     TextView mNotConnect;
     @BindView(R.id.mac_layout)
-    LinearLayout mLinearLayout;
+    LinearLayout mMacLayout;
     @BindView(R.id.mac_address_tv)
-    TextView mMactv;
+    TextView mMacTv;
 
     @Override
     public int getLayoutId() {
@@ -56,8 +56,8 @@ public class DirectModelConnect1Activity extends BaseActivity {
                 finish();
                 break;
             case R.id.next_bt:
-                String currentWifName = getTextViewString(mWifiNameTv);
-                if (currentWifName.contains("WIFI-SN")) {
+                String currentWifiName = getTextViewString(mWifiNameTv);
+                if (currentWifiName.contains("WIFI-SN")) {
                     ActivityNavigator.startActivity(DirectModelConnect1Activity.this, ConnectSuccessActivity.class);
                     UserPreference.getInstance().saveIsAp(true);
                     finish();
@@ -79,17 +79,17 @@ public class DirectModelConnect1Activity extends BaseActivity {
         super.onResume();
         WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wi = wm.getConnectionInfo();
-        String SSID = wi.getSSID();
-        if (wi.getSupplicantState().equals(SupplicantState.DISCONNECTED) || SSID.contains("ssid")) {
+        String ssid = wi.getSSID();
+        if (wi.getSupplicantState().equals(SupplicantState.DISCONNECTED) || ssid.contains("ssid")) {
             mNotConnect.setVisibility(View.VISIBLE);
             mCurrentWifiTv.setVisibility(View.GONE);
             setViewEnabled(mNextBt, false);
-            mLinearLayout.setVisibility(View.GONE);
+            mMacLayout.setVisibility(View.GONE);
         } else {
             wi.getBSSID();
             mNotConnect.setVisibility(View.GONE);
             mCurrentWifiTv.setVisibility(View.VISIBLE);
-            mWifiNameTv.setText(SSID);
+            mWifiNameTv.setText(ssid);
             setViewEnabled(mNextBt, true);
         }
     }

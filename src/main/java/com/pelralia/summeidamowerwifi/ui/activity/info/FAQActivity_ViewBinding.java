@@ -25,7 +25,7 @@ public class FAQActivity_ViewBinding implements Unbinder {
         // back_iv is both a field and a click target. Its view is kept so the listener can be
         // detached in unbind.
         View view = Utils.findRequiredView(source, R.id.back_iv, "field 'mBackIv' and method 'onViewClicked'");
-        target.mBackIv = (ImageView) Utils.castView(view, R.id.back_iv, "field 'mBackIv'", ImageView.class);
+        target.mBackIv = Utils.castView(view, R.id.back_iv, "field 'mBackIv'", ImageView.class);
         this.viewBackIv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -33,19 +33,19 @@ public class FAQActivity_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.mTitleTextTv = (TextView) Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
-        target.mInfoRecycler = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.info_recycler_rw, "field 'mInfoRecycler'", RecyclerView.class);
+        target.mTitleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'mTitleTextTv'", TextView.class);
+        target.mInfoRecycler = Utils.findRequiredViewAsType(source, R.id.info_recycler_rw, "field 'mInfoRecycler'", RecyclerView.class);
     }
 
     @Override
     public void unbind() {
-        FAQActivity target2 = this.target;
+        FAQActivity target = this.target;
         // target is cleared first, so a second unbind reaches the throw below.
-        if (target2 != null) {
+        if (target != null) {
             this.target = null;
-            target2.mBackIv = null;
-            target2.mTitleTextTv = null;
-            target2.mInfoRecycler = null;
+            target.mBackIv = null;
+            target.mTitleTextTv = null;
+            target.mInfoRecycler = null;
             this.viewBackIv.setOnClickListener(null);
             this.viewBackIv = null;
             return;
