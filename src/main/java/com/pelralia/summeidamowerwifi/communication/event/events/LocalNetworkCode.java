@@ -4,7 +4,7 @@ package com.pelralia.summeidamowerwifi.communication.event.events;
      * Status codes for the local socket link; this enum holds only the four states and carries no
      * address.
      */
-    public enum LocalNetworkEvent$LocalNetworkCode {
+    public enum LocalNetworkCode {
         /**
          * 已连接
          */
