@@ -24,9 +24,6 @@ import java.lang.reflect.Field;
 public class MonitorNetworkStateService extends Service {
 
     private final static String TAG = MonitorNetworkStateService.class.getSimpleName();
-    static final String getTag() {
-        return TAG;
-    }
 
     private ConnectivityReceiver connectivityReceiver;
     private ScreenOnReceiver screenReceiver;
@@ -116,15 +113,15 @@ public class MonitorNetworkStateService extends Service {
             for (Field field :  cls.getFields()) {
                 String key = field.getName();
                 if (key.startsWith("EXTRA_")) {
-                    Object obj = null;
+                    Object value = null;
                     try {
                         // The field is static, so the owning object passed to get is null.
-                        obj = bundle.get((String) field.get(null));
+                        value = bundle.get((String) field.get(null));
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     }
-                    if (null != obj) {
-                        rtn.append("<").append(key).append(":").append(obj).append(">");
+                    if (null != value) {
+                        rtn.append("<").append(key).append(":").append(value).append(">");
                     }
                 }
             }
@@ -134,7 +131,7 @@ public class MonitorNetworkStateService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            Log.i(getTag(), intent.toString() + "\nExtra: " + (null != intent.getExtras()
+            Log.i(TAG, intent.toString() + "\nExtra: " + (null != intent.getExtras()
                     ? dumpExtras(intent.getExtras(), ConnectivityManager.class) : "null"));
 
             // The filter already limits delivery to this action; the check guards explicit or
