@@ -21,7 +21,6 @@ import com.pelralia.summeidamowerwifi.model.UserPreference;
 
 import eventbus.EventBus;
 
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 import listener.EventListener;
@@ -47,7 +46,7 @@ public class NetworkStateManager implements EventListener {
     /**
      * The application context is held weakly so the singleton does not pin it.
      */
-    private WeakReference contextRef;
+    private WeakReference<Context> contextRef;
     private NetworkState networkState;
 
     /**
@@ -104,7 +103,7 @@ public class NetworkStateManager implements EventListener {
 
     private Context getContext() {
         if (null == contextRef) return null;
-        return (Context) contextRef.get();
+        return contextRef.get();
     }
 
     public static synchronized NetworkStateManager getInstance() {
@@ -126,7 +125,7 @@ public class NetworkStateManager implements EventListener {
     public void release() {
         EventBus.getInstance().unregister(this);
         if (null != monitorService && null != contextRef) {
-            ((Context)contextRef.get()).unbindService(this.serviceConnection);
+            contextRef.get().unbindService(this.serviceConnection);
             monitorService = null;
         }
         contextRef = null;
@@ -140,11 +139,11 @@ public class NetworkStateManager implements EventListener {
         if (null != getContext()) {
             return false;
         }
-        contextRef = new WeakReference(context.getApplicationContext());
+        contextRef = new WeakReference<>(context.getApplicationContext());
         // The state is read before binding, so the first event does not wait for the service.
         refreshNetworkState();
         if (null == monitorService) {
-            ((Context)contextRef.get()).bindService(new Intent((Context)contextRef.get(), MonitorNetworkStateService.class),
+            contextRef.get().bindService(new Intent(contextRef.get(), MonitorNetworkStateService.class),
                     this.serviceConnection, Context.BIND_AUTO_CREATE);
         }
         EventBus.getInstance().register(this);
