@@ -50,12 +50,10 @@ public class CommunicationService1 extends Service implements EventListener {
     }
 
     /**
-     * Despite its name, this starts NetworkStateManager and initialises TcpConnectionManager with
-     * this service; it registers nothing and unregisters nothing.
+     * Starts NetworkStateManager and initialises TcpConnectionManager with this service.
      */
-    private void unregisterListeners() {
-        NetworkStateManager ns = NetworkStateManager.getInstance();
-        ns.start(this);
+    private void startNetwork() {
+        NetworkStateManager.getInstance().start(this);
         TcpConnectionManager.getInstance().init(this);
     }
 
@@ -106,7 +104,7 @@ public class CommunicationService1 extends Service implements EventListener {
         super.onCreate();
         // The managers must be started before the event bus registration and the first connection
         // attempt that depend on them.
-        unregisterListeners();
+        startNetwork();
         EventBus.getInstance().register(this);
         apMode = UserPreference.getInstance().getISAp();
         startCommunication();
