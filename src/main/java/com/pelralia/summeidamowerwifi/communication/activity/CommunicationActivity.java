@@ -48,6 +48,7 @@ import eventbus.EventBus;
 import command.DeviceCommander;
 import tcp.TcpConnectionManager;
 import packet.PacketDispatcher;
+import packet.PacketFactory;
 
 /**
  * Base screen for device communication. Subclasses get the bound CommunicationService, the
@@ -110,7 +111,7 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
             // After the service connection drops, it is unbound and then bound again. Unbinding
             // first clears communicationService, because bindCommunicationService does nothing
             // while that field is non-null.
-            Log.e(getLogTag(), "MyService crashed!!");
+            Log.e(TAG, "MyService crashed!!");
             unbindCommunicationService();
             bindCommunicationService();
 
@@ -118,12 +119,6 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
     };
 
     private CommunicationActivityHandler handler;
-
-    static String getLogTag()
-    {
-
-        return TAG;
-    }
 
     private void registerStateListeners()
     {
@@ -147,7 +142,7 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
 
         // The all-zero MAC marks a placeholder device with no real record, so no status request is
         // sent for it.
-        if (baseEvent instanceof ServerJoinedEvent && !device.getDeviceMac().equals("000000000000"))
+        if (baseEvent instanceof ServerJoinedEvent && !device.getDeviceMac().equals(PacketFactory.NO_MAC))
         {
             MyApplication.getInstance().setServerJoined(true);
             DeviceCommander.getInstance().requestDeviceStatus(device, this, null);
@@ -205,9 +200,9 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
 
     private class CommunicationActivityHandler extends Handler
     {
-        WeakReference activityRef;
+        WeakReference<CommunicationActivity> activityRef;
 
-        public CommunicationActivityHandler(WeakReference ref)
+        public CommunicationActivityHandler(WeakReference<CommunicationActivity> ref)
         {
             activityRef = ref;
         }
@@ -220,9 +215,9 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
 
             // The weak reference keeps the handler from holding the activity alive. The field
             // writes below go through the enclosing instance, not through this reference.
-            CommunicationActivity activity = (CommunicationActivity)activityRef.get();
-            MessageData obj = (MessageData)msg.obj;
-            String mac = obj.getMac();
+            CommunicationActivity activity = activityRef.get();
+            MessageData messageData = (MessageData)msg.obj;
+            String mac = messageData.getMac();
             // arg1 is the order byte (1, 2 or 3) for control-code-0x20 packets, and 0 for
             // control-code-0 packets, as set in onResponse.
             switch (msg.arg1)
@@ -231,9 +226,9 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
                 case 0:
                     // 设备上报数据
                     Log.e("deviceresponse", Thread.currentThread().getName() + "--commu--"
-                            + HexUtils.toHexString(obj.getDatas(), "="));
+                            + HexUtils.toHexString(messageData.getDatas(), "="));
                     // 运转
-                    onDeviceData(obj.getDatas());
+                    onDeviceData(messageData.getDatas());
 
                     break;
                 case 1:
@@ -241,15 +236,14 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
                 {
                     // Orders 1 and 2 both report link state. A payload byte of 1 means connected,
                     // and any other value means disconnected.
-                    connected = (obj.getData() == 1) ? true
-                            : false;
-                    onDeviceState(connected, obj.getMac());
+                    connected = messageData.getData() == 1;
+                    onDeviceState(connected, messageData.getMac());
                     break;
                 }
                 case 3:
                 {
                     // 链接成功通知自己云 活着
-                    if (obj.getData() == 1) {
+                    if (messageData.getData() == 1) {
 
                         deviceOnline = true;
 
@@ -307,7 +301,7 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
 
             updateBuilder = daoDevice.updateBuilder();
 
-            String deviceMac = "000000000000";
+            String deviceMac = PacketFactory.NO_MAC;
 
             if (UseDevice.getInstance().getDeviceDao() != null)
             {
@@ -318,7 +312,7 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
             // always gets a non-empty key.
             if (TextUtils.isEmpty(deviceMac))
             {
-                deviceMac = "000000000000";
+                deviceMac = PacketFactory.NO_MAC;
             }
 
             updateBuilder.where().eq("deviceMac", deviceMac);
@@ -336,7 +330,7 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
             } else
             {
                 device = new DeviceDao();
-                device.setDeviceMac("000000000000");
+                device.setDeviceMac(PacketFactory.NO_MAC);
                 device.setOnlie(true);
             }
 
@@ -345,7 +339,7 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
             e.printStackTrace();
             device = new DeviceDao();
             device.setOnlie(true);
-            device.setDeviceMac("000000000000");
+            device.setDeviceMac(PacketFactory.NO_MAC);
         }
 
         bindCommunicationService();
@@ -359,7 +353,7 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
         
         // The handler is created last, so a response that arrives before onCreate finishes would
         // hit a null handler in onResponse.
-        handler = new CommunicationActivityHandler(new WeakReference(this));
+        handler = new CommunicationActivityHandler(new WeakReference<>(this));
 
     }
 
@@ -440,7 +434,7 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
 
         String deviceMac = device.getDeviceMac();
         // Subclasses can turn off refreshOnResume to skip the status request on every resume.
-        if (refreshOnResume && !deviceMac.equals("000000000000"))
+        if (refreshOnResume && !deviceMac.equals(PacketFactory.NO_MAC))
         {
             DeviceCommander.getInstance().requestDeviceStatus(device, this, null);
         }
@@ -471,7 +465,7 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
             // whatever MAC the packet carries.
             if (isAp)
             {
-                currentMac = "000000000000";
+                currentMac = PacketFactory.NO_MAC;
                 connected = true;
             }
             final String mac = PacketDispatcher
@@ -522,11 +516,10 @@ public abstract class CommunicationActivity extends BaseGpsErrorActivity impleme
 
                     // GPS error reported by the device
                     if (msg[4] == -115) {
-                        String deviceName = (String)
-                                UserInfo.getInstance().getDeviceMap().get(mac);
-                        Intent intent = new Intent("ACTION_GPS_ERROR");
+                        String deviceName = UserInfo.getInstance().getDeviceMap().get(mac);
+                        Intent intent = new Intent(ACTION_GPS_ERROR);
                         Bundle bundle = new Bundle();
-                        bundle.putString("EXTRA_DEVICE", deviceName);
+                        bundle.putString(EXTRA_DEVICE, deviceName);
                         intent.putExtras(bundle);
                         sendBroadcast(intent);
                         vibrate(10 * 1000);
