@@ -31,6 +31,7 @@ import command.DeviceCommander;
 import listener.EventListener;
 import eventbus.EventBus;
 import packet.PacketDispatcher;
+import packet.PacketFactory;
 
 /**
  * This variant binds CommunicationService1 and registers with the EventBus once in onCreate rather
@@ -80,18 +81,12 @@ public abstract class CommunicationActivity1 extends BaseActivity implements Eve
         public void onServiceDisconnected(ComponentName componentName)
         {
             // The activity unbinds first so that the null-guarded bind below actually binds again.
-            Log.e(getLogTag(), "MyService crashed!!");
+            Log.e(TAG, "MyService crashed!!");
             unbindCommunicationService();
             bindCommunicationService();
 
         }
     };
-
-    static String getLogTag()
-    {
-
-        return TAG;
-    }
 
     /**
      * Events from the internal bus reach the screens as onDeviceEvent.
@@ -161,7 +156,7 @@ public abstract class CommunicationActivity1 extends BaseActivity implements Eve
         try {
             daoDevice = DatabaseHelper.getInstance(this).getCachedDao(DeviceDao.class);
             updateBuilder = daoDevice.updateBuilder();
-            String deviceMac = "000000000000";
+            String deviceMac = PacketFactory.NO_MAC;
             // Unlike CommunicationActivity, an empty stored MAC is not replaced by the placeholder
             // here.
             if (UseDevice.getInstance().getDeviceDao() != null) {
@@ -179,7 +174,7 @@ public abstract class CommunicationActivity1 extends BaseActivity implements Eve
                 // This screen gets its own placeholder device; the selected device in UseDevice
                 // keeps its MAC for the other screens.
                 device = new DeviceDao();
-                device.setDeviceMac("000000000000");
+                device.setDeviceMac(PacketFactory.NO_MAC);
                 device.setOnlie(true);
             }
 
@@ -188,7 +183,7 @@ public abstract class CommunicationActivity1 extends BaseActivity implements Eve
             e.printStackTrace();
             device = new DeviceDao();
             device.setOnlie(true);
-            device.setDeviceMac("000000000000");
+            device.setDeviceMac(PacketFactory.NO_MAC);
         }
 
         bindCommunicationService();
@@ -236,7 +231,7 @@ public abstract class CommunicationActivity1 extends BaseActivity implements Eve
     {
         super.onResume();
 
-        if (!device.getDeviceMac().equals("000000000000"))
+        if (!device.getDeviceMac().equals(PacketFactory.NO_MAC))
         {
             DeviceCommander.getInstance().requestDeviceStatus(device, this, null);
         }
@@ -268,28 +263,28 @@ public abstract class CommunicationActivity1 extends BaseActivity implements Eve
                 if (msg[3] == 0x20)
                 {
 
-                    final byte[] data1 = PacketDispatcher.getPayload(msg);
+                    final byte[] payload = PacketDispatcher.getPayload(msg);
 
-                    final String WifiMac = PacketDispatcher.getMac(msg);
+                    final String mac = PacketDispatcher.getMac(msg);
                     if (msg[4] == 1 || msg[4] == 2)
                     {
                         // This runs on the binder callback thread, not the main thread, unlike the
                         // order-3 branch. An empty payload would throw.
-                        connected = data1[0] == 0x01 ? true : false;
+                        connected = payload[0] == 0x01;
                     } else if (msg[4] == 3)
                     {
-                        // The online handling is posted to the UI thread. data1 and WifiMac are
+                        // The online handling is posted to the UI thread. payload and mac are
                         // final so the Runnable can capture them.
                         runOnUiThread(new Runnable()
                         {
                             @Override
                             public void run()
                             {
-                                if (data1[0] == 1)
+                                if (payload[0] == 1)
                                 {
                                     deviceOnline = true;
                                     DeviceDao dao = new DeviceDao();
-                                    dao.setDeviceMac(WifiMac);
+                                    dao.setDeviceMac(mac);
                                     dao.setOnlie(true);
                                     if (sendOnline)
                                     {
