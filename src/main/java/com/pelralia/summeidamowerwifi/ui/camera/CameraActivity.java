@@ -30,9 +30,9 @@ import java.io.OutputStream;
  */
 public class CameraActivity extends BaseActivity {
 
-    private static final int RESULT_PHOTO = 101;
-    private static final int RESULT_VIDEO = 102;
-    private static final int RESULT_NO_PERMISSION = 103;
+    public static final int RESULT_PHOTO = 101;
+    public static final int RESULT_VIDEO = 102;
+    public static final int RESULT_NO_PERMISSION = 103;
     private static final int REQUEST_PHOTO = 1;
     private static final int REQUEST_VIDEO = 2;
 

@@ -104,8 +104,8 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 101: 拍照完成
-        if (resultCode == 101) {
+        // 拍照完成
+        if (resultCode == CameraActivity.RESULT_PHOTO) {
             Log.i("CJT", "picture");
             String imagePath = data.getStringExtra("imagePath");
 
@@ -123,8 +123,8 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
             addMessage(message, 1003);
         }
 
-        // 102: 录像完成
-        if (resultCode == 102) {
+        // 录像完成
+        if (resultCode == CameraActivity.RESULT_VIDEO) {
             String imgPath = data.getStringExtra("imagePath");
             String videoPath = data.getStringExtra("videoPath");
 
@@ -144,7 +144,7 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
             addMessage(message, 1004);
         }
 
-        if (resultCode == 103) {
+        if (resultCode == CameraActivity.RESULT_NO_PERMISSION) {
             Toast.makeText(this, R.string.no_permision, Toast.LENGTH_SHORT).show();
         }
 
@@ -434,8 +434,7 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
         params.put("pageNumber", pageIndex + "");
         params.put("pageSize", pageSize + "");
         final List newMessages = new ArrayList();
-        // 0: GET
-        HttpApi.sendRequest(this, this, 0, url, params, 0,
+        HttpApi.sendRequest(this, this, HttpApi.GET, url, params, 0,
                 new ResponseCallback() {
                     @Override
                     public void onError(String error, int statusCode) {
@@ -558,8 +557,7 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
                 break;
         }
 
-        // 1: POST
-        HttpApi.sendRequest(this, this, 1, url, params, 0,
+        HttpApi.sendRequest(this, this, HttpApi.POST, url, params, 0,
                 new ResponseCallback() {
                     @Override
                     public void onError(String error, int statusCode) {
