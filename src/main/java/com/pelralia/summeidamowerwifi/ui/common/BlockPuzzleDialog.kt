@@ -78,7 +78,7 @@ class BlockPuzzleDialog(context: Context, themeResId: Int) : Dialog(context, the
                 data["pointJson"] = CaptchaCrypto.encrypt(inputPointStr, secretKey)
                 data["token"] = token
                 val url = "https://captcha.example/api/captcha/check"
-                HttpApi.sendRequest(mContext, "tag", 1, url, data, 0, object : ResponseCallback {
+                HttpApi.sendRequest(mContext, "tag", HttpApi.POST, url, data, 0, object : ResponseCallback {
                     override fun onError(url: String?, code: Int) {
                         viewBinding.dragView.setSBUnMove(false)
                     }
@@ -143,7 +143,7 @@ class BlockPuzzleDialog(context: Context, themeResId: Int) : Dialog(context, the
                 val data: MutableMap<String, String> = HashMap()
                 data["captchaType"] = "blockPuzzle"
                 val url = "https://captcha.example/api/captcha/get"
-                HttpApi.sendRequest(mContext, "tag", 1, url, data, 0, object : ResponseCallback {
+                HttpApi.sendRequest(mContext, "tag", HttpApi.POST, url, data, 0, object : ResponseCallback {
                     override fun onError(url: String?, code: Int) {
                         viewBinding.dragView.setSBUnMove(false)
                     }

@@ -220,7 +220,7 @@ public class LoginFragment extends BaseFragment {
         params.put("phoneModel", DeviceInfo.getPhoneModel());
         params.put("appVersion", DeviceInfo.getAppVersion(context));
         params.put("osVersion", DeviceInfo.getOsVersion());
-        HttpApi.sendRequest(context, this, 1, url, params, 0, new ResponseCallback() {
+        HttpApi.sendRequest(context, this, HttpApi.POST, url, params, 0, new ResponseCallback() {
             @Override
             public void onError(String result, int id) {
                 progressDialog.dismiss();

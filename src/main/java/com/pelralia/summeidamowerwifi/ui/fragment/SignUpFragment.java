@@ -254,7 +254,7 @@ public class SignUpFragment extends BaseFragment {
         Log.e(TAG, type + "  "+userName+ " " + countryCode);
         String url = "https://cloud.example/app/api/user/check/forgetPassword ";
         String finalCountryCode = countryCode;
-        HttpApi.sendRequest(hostActivity, this, 0, url, paramsMap, 0, new ResponseCallback() {
+        HttpApi.sendRequest(hostActivity, this, HttpApi.GET, url, paramsMap, 0, new ResponseCallback() {
             @Override
             public void onError(String errorMsg, int statusCode) {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -583,7 +583,7 @@ public class SignUpFragment extends BaseFragment {
 
         paramsMap.put("countryCode", countryCode);
         String url = "https://cloud.example/app/api/user/check/forgetPassword/captcha";
-        HttpApi.sendRequest(hostActivity, this, 0, url, paramsMap, 0, new ResponseCallback() {
+        HttpApi.sendRequest(hostActivity, this, HttpApi.GET, url, paramsMap, 0, new ResponseCallback() {
             @Override
             public void onError(String errorMsg, int statusCode) {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -715,7 +715,7 @@ public class SignUpFragment extends BaseFragment {
         paramsMap.put("type", type);
         paramsMap.put("countryCode", countryCode);
         String url = "https://cloud.example/app/api/user/check/register/captcha";
-        HttpApi.sendRequest(hostActivity, this, 1, url, paramsMap, 0, new ResponseCallback() {
+        HttpApi.sendRequest(hostActivity, this, HttpApi.POST, url, paramsMap, 0, new ResponseCallback() {
             @Override
             public void onError(String errorMsg, int statusCode) {
                 if (progressDialog != null && progressDialog.isShowing()) {
