@@ -65,14 +65,14 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
 
     public static final String TAG = "CustomerServiceActivity";
 
-    private InputMethodManager inputMethodManager2;
+    private InputMethodManager inputMethodManager;
     // 获取系统的InputMethodManager,用于操作键盘
     protected void hideKeyboard() {
         if (getWindow().getAttributes().softInputMode != WindowManager.
                 LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             if (getCurrentFocus() != null)
                 // 这里就是关闭软键盘的调用的地方了
-                inputMethodManager2.hideSoftInputFromWindow(getCurrentFocus()
+                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -85,7 +85,7 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
     ProgressBar mChatProgressBar;
     @BindView(R.id.input_menu)
     EaseChatInputMenu mInputMenu;
-    private List messages;
+    private List<ChatMessage> messages;
     private ChatAdapter adapter;
     private SimpleDateFormat dateFormat;
     private Handler handler = new MessageHandler();
@@ -94,7 +94,7 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
     private int pageNumber = 1;
     private int pageSize = 100;
     private int totalCount;
-    private ImageUploadTask uplaodTask;
+    private ImageUploadTask uploadTask;
 
     @Override
     public int getLayoutId() {
@@ -156,7 +156,7 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
 
         mTitleTextTv.setText(R.string.customer_service);
 
-        inputMethodManager2 = (InputMethodManager) this
+        inputMethodManager = (InputMethodManager) this
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
         mInputMenu.init();
@@ -194,7 +194,7 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
             }
         });
 
-        messages = new ArrayList();
+        messages = new ArrayList<>();
         dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
         adapter = new ChatAdapter(this, messages);
         mChatListView.setAdapter(adapter);
@@ -208,8 +208,8 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
     protected void onDestroy() {
         super.onDestroy();
         HttpApi.cancelRequest(this);
-        if (uplaodTask != null) {
-            uplaodTask.cancel();
+        if (uploadTask != null) {
+            uploadTask.cancel();
         }
     }
 
@@ -300,7 +300,7 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
                 //查看图片
                 Log.e(TAG, position + "----");
                 ActivityNavigator.startActivityWithExtra(this, ShowImageActivity.class, "content",
-                        (ChatMessage) messages.get(position));
+                        messages.get(position));
                 break;
             case 4:
                 //播放视频
@@ -321,16 +321,16 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1000:
-                    ChatMessage m = (ChatMessage) msg.obj;
-                    sendToServer(m.getContent(), 1,
+                    ChatMessage textMessage = (ChatMessage) msg.obj;
+                    sendToServer(textMessage.getContent(), 1,
                             messages.size() - 1);
                     break;
                 case 1003:
-                    ChatMessage im = (ChatMessage) msg.obj;
+                    ChatMessage imageMessage = (ChatMessage) msg.obj;
                     //开始压缩
-                    File imageFile = new File(im.getLocalImage());
+                    File imageFile = new File(imageMessage.getLocalImage());
 
-                    final String imageName = im.getContent();
+                    final String imageName = imageMessage.getContent();
                     ImageCompressor.get(CustomerServiceActivity.this).load(imageFile).putGear(3).setCompressListener(new
                             ImageCompressCallback() {
                         @Override
@@ -353,8 +353,8 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
                     }).launch();
                     break;
                 case 1004:
-                    ChatMessage v = (ChatMessage) msg.obj;
-                    File videoFile = new File(v.getVideoPath());
+                    ChatMessage videoMessage = (ChatMessage) msg.obj;
+                    File videoFile = new File(videoMessage.getVideoPath());
                     String videoName = videoFile.getName();
                     //开始上传文件
                     startUpload(videoFile, videoName, messages.size() - 1, 1004);
@@ -362,11 +362,11 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
                 case 1005:
                     ChatMessage resendImage = (ChatMessage) msg.obj;
                     //开始压缩
-                    File imageFile_resend = new File(resendImage.getLocalImage());
+                    File resendImageFile = new File(resendImage.getLocalImage());
 
-                    final String imageName_resend = "photo_" + System.currentTimeMillis() + ".jpg";
+                    final String resendImageName = "photo_" + System.currentTimeMillis() + ".jpg";
                     final int position = msg.arg1;
-                    ImageCompressor.get(CustomerServiceActivity.this).load(imageFile_resend).putGear(3).setCompressListener(new
+                    ImageCompressor.get(CustomerServiceActivity.this).load(resendImageFile).putGear(3).setCompressListener(new
                             ImageCompressCallback() {
                         @Override
                         public void onStart() {
@@ -376,7 +376,7 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
                         @Override
                         public void onSuccess(File compressFile) {
                             //上传图片
-                            startUpload(compressFile, imageName_resend, position, 1003);
+                            startUpload(compressFile, resendImageName, position, 1003);
                         }
 
                         @Override
@@ -389,8 +389,8 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
                     ChatMessage resendVideo = (ChatMessage) msg.obj;
                     File resendVideoFile = new File(resendVideo.getVideoPath());
                     String resendVideoName = resendVideoFile.getName();
-                    int resendVideoPost = msg.arg1;
-                    startUpload(resendVideoFile, resendVideoName, resendVideoPost, 1004);
+                    int resendVideoPosition = msg.arg1;
+                    startUpload(resendVideoFile, resendVideoName, resendVideoPosition, 1004);
                     break;
                 default:
                     break;
@@ -433,7 +433,7 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
         Map<String, String> params = new HashMap<>();
         params.put("pageNumber", pageIndex + "");
         params.put("pageSize", pageSize + "");
-        final List newMessages = new ArrayList();
+        final List<ChatMessage> newMessages = new ArrayList<>();
         HttpApi.sendRequest(this, this, HttpApi.GET, url, params, 0,
                 new ResponseCallback() {
                     @Override
@@ -593,7 +593,7 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
     }
 
     private void resendMessage(int position, ChatMessage m, final int type) {
-        m = (ChatMessage) messages.get(position);
+        m = messages.get(position);
         m.setSend(true);
         messages.set(position, m);
         adapter.notifyDataSetChanged();
@@ -605,7 +605,7 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
     }
 
     private void updateMessageStatus(int index, boolean success) {
-        ChatMessage m = (ChatMessage) messages.get(index);
+        ChatMessage m = messages.get(index);
         m.setSend(false);
         m.setSuccess(success);
         messages.set(index, m);
@@ -613,16 +613,16 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
         mChatListView.setSelection(messages.size() - 1);
     }
 
-    private void appendMessages(List l) {
-        messages.addAll(l);
+    private void appendMessages(List<ChatMessage> newMessages) {
+        messages.addAll(newMessages);
         mChatProgressBar.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
         mChatListView.setSelection(messages.size() - 1);
     }
 
-    private void startUpload(File file, final String fileName, final int postion, final
+    private void startUpload(File file, final String fileName, final int position, final
     int what) {
-        uplaodTask = new ImageUploadTask(fileName, file, UserPreference.getInstance().getToken
+        uploadTask = new ImageUploadTask(fileName, file, UserPreference.getInstance().getToken
                 (), new ImageUploadListener() {
             @Override
             public void onProgress(Progress result) {
@@ -633,18 +633,18 @@ public class CustomerServiceActivity extends BaseActivity implements ChatAdapter
             public void onSuccess(String url) {
 
                 if (what == 1003) {
-                    sendToServer(fileName, 2, postion);
+                    sendToServer(fileName, 2, position);
                 } else if (what == 1004) {
-                    sendToServer(fileName, 3, postion);
+                    sendToServer(fileName, 3, position);
                 }
             }
 
             @Override
             public void onError(String error) {
-                updateMessageStatus(postion, false);
+                updateMessageStatus(position, false);
             }
         });
-        uplaodTask.start();
+        uploadTask.start();
     }
 
 }
