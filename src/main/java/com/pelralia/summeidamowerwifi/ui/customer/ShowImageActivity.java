@@ -23,7 +23,7 @@ import app.helper.AppUtils;
  * "content".
  */
 public class ShowImageActivity extends BaseActivity {
-    public static final String TAG8 = "ShowImageActivity";
+    public static final String TAG = "ShowImageActivity";
     @BindView(R.id.showImagePhotoView)
     PhotoView mShowImagePhotoView;
     @BindView(R.id.showImageProgressBar)
@@ -47,7 +47,7 @@ public class ShowImageActivity extends BaseActivity {
         if (chatMessage != null) {
             String localImage = chatMessage.getLocalImage();
             String url = chatMessage.getContent();
-            Log.e(TAG8,url);
+            Log.e(TAG,url);
             // A non-empty local path takes priority over the remote content, and the return skips
             // the download entirely.
             if (!TextUtils.isEmpty(localImage)) {
