@@ -39,7 +39,7 @@ public class PlayVideoActivity extends AppCompatActivity {
                 + "&accessKey=YOUR_ACCESS_KEY&fileName=" +
                 Uri.encode(content));
         Log.e(TAG, content);
-        JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id
+        JZVideoPlayerStandard jzVideoPlayerStandard = findViewById(R.id
                 .videoplayer);
         jzVideoPlayerStandard.setUp(videoUrl
                 , 0, "");
