@@ -50,12 +50,12 @@ class BlockPuzzleDialog(context: Context, themeResId: Int) : Dialog(context, the
         /* 设置宽度为屏幕的9/10, 位置为屏幕中央*/
         window!!.setGravity(Gravity.CENTER)
         window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-        val d: Display = (context as Activity).windowManager.defaultDisplay
-        val p: WindowManager.LayoutParams = this.window!!.attributes
+        val display: Display = (context as Activity).windowManager.defaultDisplay
+        val params: WindowManager.LayoutParams = this.window!!.attributes
         // Width is 9/10 of the display width. For example, a 1080 px wide display gives 1080 * 9 /
         // 10 = 972 px, which replaces the MATCH_PARENT width set above.
-        p.width = d.width * 9 / 10
-        window!!.attributes = p
+        params.width = display.width * 9 / 10
+        window!!.attributes = params
         setCanceledOnTouchOutside(false)
     }
 
@@ -63,14 +63,14 @@ class BlockPuzzleDialog(context: Context, themeResId: Int) : Dialog(context, the
         this.mOnResultsListener = mOnResultsListener
     }
 
-    private fun check(d: Double) {
+    private fun check(position: Double) {
         // Only the x drag position varies; y is always sent as 5.0. The same JSON string is
         // encrypted for the check and appended to the token on success.
-        val inputPoint = Point(d, 5.0)
+        val inputPoint = Point(position, 5.0)
         val inputPointStr = Gson().toJson(inputPoint)
         launch(Dispatchers.Main) {
             try {
-                viewBinding.dragView.setSBUnMove(false)
+                viewBinding.dragView.setSliderMovable(false)
                 val data: MutableMap<String, String> = HashMap()
                 data["captchaType"] = "blockPuzzle"
                 // secretKey and token come from the last successful loadCaptcha; before that they
@@ -80,7 +80,7 @@ class BlockPuzzleDialog(context: Context, themeResId: Int) : Dialog(context, the
                 val url = "https://captcha.example/api/captcha/check"
                 HttpApi.sendRequest(mContext, "tag", HttpApi.POST, url, data, 0, object : ResponseCallback {
                     override fun onError(url: String?, code: Int) {
-                        viewBinding.dragView.setSBUnMove(false)
+                        viewBinding.dragView.setSliderMovable(false)
                     }
 
                     override fun onSuccess(result: String?, code: Int) {
@@ -122,7 +122,7 @@ class BlockPuzzleDialog(context: Context, themeResId: Int) : Dialog(context, the
     }
 
     private fun setListener() {
-        viewBinding.dragView.setDragListenner(object : DragImageView.DragListener {
+        viewBinding.dragView.setDragListener(object : DragImageView.DragListener {
             override fun onDrag(position: Double) {
                 check(position)
             }
@@ -145,7 +145,7 @@ class BlockPuzzleDialog(context: Context, themeResId: Int) : Dialog(context, the
                 val url = "https://captcha.example/api/captcha/get"
                 HttpApi.sendRequest(mContext, "tag", HttpApi.POST, url, data, 0, object : ResponseCallback {
                     override fun onError(url: String?, code: Int) {
-                        viewBinding.dragView.setSBUnMove(false)
+                        viewBinding.dragView.setSliderMovable(false)
                     }
 
                     override fun onSuccess(result: String?, code: Int) {
@@ -161,15 +161,15 @@ class BlockPuzzleDialog(context: Context, themeResId: Int) : Dialog(context, the
                                     BitmapLoader.loadFile(originalImage)!!,
                                     BitmapLoader.loadFile(jigsawImage)!!
                                 )
-                                viewBinding.dragView.setSBUnMove(true)
+                                viewBinding.dragView.setSliderMovable(true)
                                 // A new drag listener is registered on every successful load,
                                 // replacing the previous one.
                                 setListener()
                             } else {
-                                viewBinding.dragView.setSBUnMove(false)
+                                viewBinding.dragView.setSliderMovable(false)
                             }
                         } else {
-                            viewBinding.dragView.setSBUnMove(false)
+                            viewBinding.dragView.setSliderMovable(false)
                         }
                     }
                 })
@@ -183,7 +183,7 @@ class BlockPuzzleDialog(context: Context, themeResId: Int) : Dialog(context, the
                 // On an exception, the controls are restored after a 1500 ms delay.
                 postDelayed({
                     viewBinding.refreshIv.visibility = View.VISIBLE
-                    viewBinding.dragView.setSBUnMove(false)
+                    viewBinding.dragView.setSliderMovable(false)
                     viewBinding.dragView.visibility = View.VISIBLE
                     viewBinding.progressBar.visibility = View.GONE
                 }, 1500)
@@ -191,12 +191,12 @@ class BlockPuzzleDialog(context: Context, themeResId: Int) : Dialog(context, the
         }
     }
 
-    private fun postDelayed(run: Runnable, i: Int) {
+    private fun postDelayed(run: Runnable, delayMillis: Int) {
         // Created lazily on the main looper, so delayed actions always run on the UI thread.
         if (handler == null) {
             handler = Handler(Looper.getMainLooper())
         }
-        handler!!.postDelayed(run, i.toLong())
+        handler!!.postDelayed(run, delayMillis.toLong())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -212,7 +212,7 @@ class BlockPuzzleDialog(context: Context, themeResId: Int) : Dialog(context, the
         // 加载假图片提示
         val bitmap = BitmapLoader.loadResource(context, R.mipmap.bg_default)!!
         viewBinding.dragView.setUp(bitmap, bitmap)
-        viewBinding.dragView.setSBUnMove(false)
+        viewBinding.dragView.setSliderMovable(false)
         loadCaptcha()
     }
 }

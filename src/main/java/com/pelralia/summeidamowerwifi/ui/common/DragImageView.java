@@ -61,11 +61,11 @@ public class DragImageView extends FrameLayout {
     }
 
     /** Whether the slider can be moved. */
-    public void setSBUnMove(boolean movable) {
+    public void setSliderMovable(boolean movable) {
         binding.seekBar.setEnabled(movable);
     }
 
-    public void setDragListenner(DragListener listener) {
+    public void setDragListener(DragListener listener) {
         this.dragListener = listener;
     }
 
