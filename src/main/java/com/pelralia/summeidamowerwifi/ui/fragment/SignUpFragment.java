@@ -64,7 +64,7 @@ public class SignUpFragment extends BaseFragment {
     @BindView(R.id.phone_et)
     ClearEditText mPhoneEt;
     @BindView(R.id.service_tv)
-    TextView mPricacyTv;
+    TextView mPrivacyTv;
     @BindView(R.id.check_box)
     CheckBox mCheckBox;
     @BindView(R.id.login_tv)
@@ -516,7 +516,7 @@ public class SignUpFragment extends BaseFragment {
         });
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             }
         });

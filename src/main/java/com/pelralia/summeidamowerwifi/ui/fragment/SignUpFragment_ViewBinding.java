@@ -56,8 +56,8 @@ public class SignUpFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.privacy_tv, "field 'mPricacyTv' and method 'onViewClicked'");
-    target.mPricacyTv = Utils.castView(view, R.id.privacy_tv, "field 'mPricacyTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.privacy_tv, "field 'mPrivacyTv' and method 'onViewClicked'");
+    target.mPrivacyTv = Utils.castView(view, R.id.privacy_tv, "field 'mPrivacyTv'", TextView.class);
     privacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +105,7 @@ public class SignUpFragment_ViewBinding implements Unbinder {
     target.mPhoneEt = null;
     target.mPhoneSignLayout = null;
     target.mNextTv = null;
-    target.mPricacyTv = null;
+    target.mPrivacyTv = null;
     target.mCheckBox = null;
     target.mServiceLayout = null;
 
