@@ -63,7 +63,7 @@ public class SignUpFragment extends BaseFragment {
     int white_50;
     @BindView(R.id.phone_et)
     ClearEditText mPhoneEt;
-    @BindView(R.id.service_tv)
+    @BindView(R.id.privacy_tv)
     TextView mPrivacyTv;
     @BindView(R.id.check_box)
     CheckBox mCheckBox;
@@ -71,9 +71,9 @@ public class SignUpFragment extends BaseFragment {
     TextView mNextTv;
     @BindView(R.id.information_et)
     ClearEditText mInformationEt;
-    @BindView(R.id.phone_type_tv)
+    @BindView(R.id.phone_head_tv)
     TextView mPhoneHeadTv;
-    @BindView(R.id.country_name_tv)
+    @BindView(R.id.country_tv)
     TextView mCountryTv;
     @BindView(R.id.service_layout)
     LinearLayout mServiceLayout;
