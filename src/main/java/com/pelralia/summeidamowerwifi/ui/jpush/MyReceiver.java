@@ -17,6 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cn.jpush.android.api.JPushInterface;
 
 import com.pelralia.summeidamowerwifi.R;
+import com.pelralia.summeidamowerwifi.base.BaseActivity;
 import com.pelralia.summeidamowerwifi.model.UserPreference;
 import com.pelralia.summeidamowerwifi.ui.activity.message.PushMessageActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.model.MessageModel;
@@ -95,7 +96,7 @@ public class MyReceiver extends BroadcastReceiver {
     //广播消息
     private void broadcastMessage(String title, String content, long time, Context context) {
         Intent intent = new Intent();
-        intent.setAction("message_type");
+        intent.setAction(BaseActivity.ACTION_MESSAGE);
         intent.putExtra("title", title);
         intent.putExtra("content", content);
         intent.putExtra("time", time);
@@ -140,14 +141,14 @@ public class MyReceiver extends BroadcastReceiver {
                         UserPreference.getInstance().saveMessageContent(message);
                         // endTime is a decimal millisecond count. Otherwise it counts as 0, an end
                         // already past, and the message is still saved and notified.
-                        long timeNew = 0;
+                        long endTimeMillis = 0;
                         try {
-                            timeNew = Long.parseLong(endTime);
+                            endTimeMillis = Long.parseLong(endTime);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
-                        UserPreference.getInstance().saveMessageTime(timeNew);
-                        broadcastMessage(title, message, timeNew, context);
+                        UserPreference.getInstance().saveMessageTime(endTimeMillis);
+                        broadcastMessage(title, message, endTimeMillis, context);
                     }
                 }
                 messageDao = DatabaseHelper.getInstance(context)
@@ -180,17 +181,17 @@ public class MyReceiver extends BroadcastReceiver {
                 Intent pushIntent = new Intent();
                 pushIntent.setClass(context, PushMessageActivity.class);
                 pushIntent.putExtra("pushTag", true);
-                long timeL = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // The truncated current time is used as the request code, so each notification
                 // gets its own PendingIntent.
-                PendingIntent contentIntent = PendingIntent.getActivity(context, (int) timeL, pushIntent, 0);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, (int) now, pushIntent, 0);
                 Notification.Builder builder = new Notification.Builder(context)
                         .setSmallIcon(R.mipmap.app_icon)
                         .setContentTitle(title)
                         .setContentText(!TextUtils.isEmpty(bundle.getString("cn.jpush.android.MESSAGE"))
                                 ? bundle.getString("cn.jpush.android.MESSAGE")
                                 : "")
-                        .setWhen(timeL)
+                        .setWhen(now)
                         .setContentIntent(contentIntent);
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 //Android O上对Notification进行了修改，如果设置的targetSDKVersion>=26就需要添加channelId
@@ -211,10 +212,10 @@ public class MyReceiver extends BroadcastReceiver {
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
-                int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
                 // The notification the SDK posted itself is removed right after it arrives.
-                JPushInterface.clearNotificationById(context.getApplicationContext(), notifactionId);
+                JPushInterface.clearNotificationById(context.getApplicationContext(), notificationId);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 Log.d(TAG, "[MyReceiver] 用户点击打开了通知");

@@ -20,6 +20,7 @@ import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.pelralia.summeidamowerwifi.R;
+import com.pelralia.summeidamowerwifi.base.BaseActivity;
 import com.pelralia.summeidamowerwifi.model.UserPreference;
 import com.pelralia.summeidamowerwifi.ui.activity.message.PushMessageActivity;
 import com.pelralia.summeidamowerwifi.ui.activity.model.MessageModel;
@@ -57,7 +58,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     //广播消息
     private void broadcastMessage(String title, String content, long time, Context context) {
         Intent intent = new Intent();
-        intent.setAction("message_type");
+        intent.setAction(BaseActivity.ACTION_MESSAGE);
         intent.putExtra("title", title);
         intent.putExtra("content", content);
         intent.putExtra("time", time);
@@ -81,8 +82,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        Log.e(TAG, "[onConnected] " + b);
+    public void onConnected(Context context, boolean connected) {
+        Log.e(TAG, "[onConnected] " + connected);
     }
 
     @Override
@@ -117,14 +118,14 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 UserPreference.getInstance().saveMessageContent(content);
                 // An empty or non-numeric endTime counts as 0, an end already past, so the message
                 // is still stored and shown but MainActivity shows no dialog for it later.
-                long timeNew = 0;
+                long endTimeMillis = 0;
                 try {
-                    timeNew = Long.parseLong(endTime);
+                    endTimeMillis = Long.parseLong(endTime);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                UserPreference.getInstance().saveMessageTime(timeNew);
-                broadcastMessage(title, content, timeNew, context);
+                UserPreference.getInstance().saveMessageTime(endTimeMillis);
+                broadcastMessage(title, content, endTimeMillis, context);
             }
         }
         //放进数据库
@@ -167,16 +168,16 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         Intent intent = new Intent();
         intent.setClass(context, PushMessageActivity.class);
         intent.putExtra("pushTag", true);
-        long timeL = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // The truncated current time is used as the request code, so repeated messages do not
         // share one PendingIntent.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) timeL
+        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) now
                 , intent, 0);
         Notification.Builder builder = new Notification.Builder(context)
                 .setSmallIcon(R.mipmap.app_icon)
                 .setContentTitle(title)
                 .setContentText(content)
-                .setWhen(timeL)
+                .setWhen(now)
                 .setContentIntent(contentIntent);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         //Android O上对Notification进行了修改，如果设置的targetSDKVersion>=26就需要添加channelId
@@ -243,8 +244,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        Log.e(TAG, "[onRegister] " + s);
+    public void onRegister(Context context, String registrationId) {
+        Log.e(TAG, "[onRegister] " + registrationId);
     }
 
     @Override
