@@ -63,17 +63,17 @@ public class SignUpFragment extends BaseFragment {
     int white_50;
     @BindView(R.id.phone_et)
     ClearEditText mPhoneEt;
-    @BindView(R.id.service_tv)
-    TextView mPricacyTv;
+    @BindView(R.id.privacy_tv)
+    TextView mPrivacyTv;
     @BindView(R.id.check_box)
     CheckBox mCheckBox;
     @BindView(R.id.login_tv)
     TextView mNextTv;
     @BindView(R.id.information_et)
     ClearEditText mInformationEt;
-    @BindView(R.id.phone_type_tv)
+    @BindView(R.id.phone_head_tv)
     TextView mPhoneHeadTv;
-    @BindView(R.id.country_name_tv)
+    @BindView(R.id.country_tv)
     TextView mCountryTv;
     @BindView(R.id.service_layout)
     LinearLayout mServiceLayout;
@@ -254,7 +254,7 @@ public class SignUpFragment extends BaseFragment {
         Log.e(TAG, type + "  "+userName+ " " + countryCode);
         String url = "https://cloud.example/app/api/user/check/forgetPassword ";
         String finalCountryCode = countryCode;
-        HttpApi.sendRequest(hostActivity, this, 0, url, paramsMap, 0, new ResponseCallback() {
+        HttpApi.sendRequest(hostActivity, this, HttpApi.GET, url, paramsMap, 0, new ResponseCallback() {
             @Override
             public void onError(String errorMsg, int statusCode) {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -516,7 +516,7 @@ public class SignUpFragment extends BaseFragment {
         });
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             }
         });
@@ -583,7 +583,7 @@ public class SignUpFragment extends BaseFragment {
 
         paramsMap.put("countryCode", countryCode);
         String url = "https://cloud.example/app/api/user/check/forgetPassword/captcha";
-        HttpApi.sendRequest(hostActivity, this, 0, url, paramsMap, 0, new ResponseCallback() {
+        HttpApi.sendRequest(hostActivity, this, HttpApi.GET, url, paramsMap, 0, new ResponseCallback() {
             @Override
             public void onError(String errorMsg, int statusCode) {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -715,7 +715,7 @@ public class SignUpFragment extends BaseFragment {
         paramsMap.put("type", type);
         paramsMap.put("countryCode", countryCode);
         String url = "https://cloud.example/app/api/user/check/register/captcha";
-        HttpApi.sendRequest(hostActivity, this, 1, url, paramsMap, 0, new ResponseCallback() {
+        HttpApi.sendRequest(hostActivity, this, HttpApi.POST, url, paramsMap, 0, new ResponseCallback() {
             @Override
             public void onError(String errorMsg, int statusCode) {
                 if (progressDialog != null && progressDialog.isShowing()) {
