@@ -71,42 +71,42 @@ public class ChatAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final ChatMessage m = (ChatMessage) data.get(position);
-        final int type = m.getMessageType();
+        final ChatMessage message = (ChatMessage) data.get(position);
+        final int type = message.getMessageType();
         boolean own = getItemViewType(position) == 1;
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(
                 own ? R.layout.item_chat_sent : R.layout.item_chat_received, parent, false);
-        ((TextView) view.findViewById(R.id.chat_time_tv)).setText(m.getCreateTime());
+        ((TextView) view.findViewById(R.id.chat_time_tv)).setText(message.getCreateTime());
         TextView text = view.findViewById(R.id.chat_content_tv);
         ImageView image = view.findViewById(R.id.chat_image_iv);
         boolean isText = type == 0 || type == 1;
         text.setVisibility(isText || type == 4 ? View.VISIBLE : View.GONE);
-        text.setText(type == 4 ? context.getString(R.string.chat_video) : m.getContent());
+        text.setText(type == 4 ? context.getString(R.string.chat_video) : message.getContent());
         image.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(m.getLocalImage())) {
+        if (!TextUtils.isEmpty(message.getLocalImage())) {
             image.setVisibility(View.VISIBLE);
-            ImageLoader.loadFile(context, m.getLocalImage(), image, 0, 0, null);
+            ImageLoader.loadFile(context, message.getLocalImage(), image, 0, 0, null);
         } else if (type == 2 || type == 3) {
             image.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(context, AppUtils.buildDownloadUrl(m.getContent()), image, 0, 0);
+            ImageLoader.loadImage(context, AppUtils.buildDownloadUrl(message.getContent()), image, 0, 0);
         }
         View.OnClickListener open = isText ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onMessageAction(m, type == 4 ? 4 : 1, position);
+                listener.onMessageAction(message, type == 4 ? 4 : 1, position);
             }
         };
         text.setOnClickListener(open);
         image.setOnClickListener(open);
         if (own) {
-            boolean failed = !m.isSend() && !m.isSuccess();
-            view.findViewById(R.id.chat_send_pb).setVisibility(m.isSend() ? View.VISIBLE : View.GONE);
+            boolean failed = !message.isSend() && !message.isSuccess();
+            view.findViewById(R.id.chat_send_pb).setVisibility(message.isSend() ? View.VISIBLE : View.GONE);
             View resend = view.findViewById(R.id.chat_resend_tv);
             resend.setVisibility(failed ? View.VISIBLE : View.GONE);
             resend.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onMessageAction(m, type == 1 ? 3 : type == 3 ? 2 : 5, position);
+                    listener.onMessageAction(message, type == 1 ? 3 : type == 3 ? 2 : 5, position);
                 }
             });
         }
