@@ -46,7 +46,7 @@ public class CountryAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -86,8 +86,8 @@ public class CountryAdapter extends BaseAdapter implements SectionIndexer {
             holder = new CountryViewHolder();
             // A null parent means the root layout parameters of the item are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_country_choose, null);
-            holder.countryView = (TextView) convertView.findViewById(R.id.country);
-            holder.catalogView = (TextView) convertView.findViewById(R.id.catalog);
+            holder.countryView = convertView.findViewById(R.id.country);
+            holder.catalogView = convertView.findViewById(R.id.catalog);
             convertView.setTag(holder);
         } else {
             holder = (CountryViewHolder) convertView.getTag();
