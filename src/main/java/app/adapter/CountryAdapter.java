@@ -93,47 +93,47 @@ public class CountryAdapter extends BaseAdapter implements SectionIndexer {
             holder = (CountryViewHolder) convertView.getTag();
         }
 
-        final Country mContent = (Country) countries.get(position);
+        final Country country = (Country) countries.get(position);
         int section = getSectionForPosition(position);
         // A header shows only on the first row of its letter; this is an O(n) scan on every bind.
         if (position == getPositionForSection(section)) {
             holder.catalogView.setVisibility(View.VISIBLE);
-            holder.catalogView.setText(mContent.getSortLetters());
+            holder.catalogView.setText(country.getSortLetters());
         } else {
             holder.catalogView.setVisibility(View.GONE);
         }
 
-        String countryName = mContent.getCountryName();
+        String countryName = country.getCountryName();
         // Each language shows the name the list was sorted by; languages without their own name
         // (Russian, Turkish and those not matched) keep the default name.
         if (CountryChecker.INSTANCE.isGerman(language)) {
-            countryName = mContent.getmCountryDeName();
+            countryName = country.getmCountryDeName();
         } else if (CountryChecker.INSTANCE.isFrench(language)) {
-            countryName = mContent.getmCountryFrName();
+            countryName = country.getmCountryFrName();
         } else if (CountryChecker.INSTANCE.isSwedish(language)) {
-            countryName = mContent.getmCountrySeName();
+            countryName = country.getmCountrySeName();
         } else if (CountryChecker.INSTANCE.isDanish(language)) {
-            countryName = mContent.getmCountryDaName();
+            countryName = country.getmCountryDaName();
         } else if (CountryChecker.INSTANCE.isSpanish(language)) {
-            countryName = mContent.getmCountryEsName();
+            countryName = country.getmCountryEsName();
         } else if (CountryChecker.INSTANCE.isPortuguese(language)) {
-            countryName = mContent.getmCountryPtName();
+            countryName = country.getmCountryPtName();
         } else if (CountryChecker.INSTANCE.isItalian(language)) {
-            countryName = mContent.getmCountryItName();
+            countryName = country.getmCountryItName();
         } else if (CountryChecker.INSTANCE.isDutch(language)) {
-            countryName = mContent.getmCountryNlName();
+            countryName = country.getmCountryNlName();
         } else if (CountryChecker.INSTANCE.isRussian(language)) {
-            countryName = mContent.getCountryName();
+            countryName = country.getCountryName();
         } else if (CountryChecker.INSTANCE.isTurkish(language)) {
-            countryName = mContent.getCountryName();
+            countryName = country.getCountryName();
         } else if (CountryChecker.INSTANCE.isPolish(language)) {
-            countryName = mContent.getCountryPLName();
+            countryName = country.getCountryPLName();
         } else if (CountryChecker.INSTANCE.isFinnish(language)) {
-            countryName = mContent.getCountryFIName();
+            countryName = country.getCountryFIName();
         } else if (CountryChecker.INSTANCE.isCzech(language)) {
-            countryName = mContent.getCountryCSName();
+            countryName = country.getCountryCSName();
         } else if (CountryChecker.INSTANCE.isNorwegian(language)) {
-            countryName = mContent.getCountryNBName();
+            countryName = country.getCountryNBName();
         }
 
         holder.countryView.setText(countryName);
