@@ -49,8 +49,8 @@ public class FaqAdapter extends RecyclerView.Adapter {
     /**
      * 收缩展开
      */
-    private void toggleItem(ExpandableLayout holder) {
-        holder.toggle();
+    private void toggleItem(ExpandableLayout layout) {
+        layout.toggle();
     }
 
     @Override
