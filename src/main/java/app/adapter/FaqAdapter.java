@@ -76,11 +76,9 @@ public class FaqAdapter extends RecyclerView.Adapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         switch (viewType) {
             case 0:
-                View view = inflater.inflate(R.layout.item_oulines, parent, false);
-                return new SectionViewHolder(view);
+                return new SectionViewHolder(inflater.inflate(R.layout.item_oulines, parent, false));
             case 1:
-                View view2 = inflater.inflate(R.layout.faq_expand, parent, false);
-                return new FaqViewHolder(view2);
+                return new FaqViewHolder(inflater.inflate(R.layout.faq_expand, parent, false));
         }
         // Only view types 0 and 1 exist, both produced by getItemViewType, so this is not reached.
         return null;
@@ -156,7 +154,7 @@ public class FaqAdapter extends RecyclerView.Adapter {
 
         public SectionViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_section);
+            titleView = itemView.findViewById(R.id.tv_section);
         }
 
         private TextView getTitleView() {
@@ -175,11 +173,11 @@ public class FaqAdapter extends RecyclerView.Adapter {
         public FaqViewHolder(View itemView) {
             super(itemView);
 
-            answerView = (TextView) itemView.findViewById(R.id.tv_expand_content);
-            titleView = (TextView) itemView.findViewById(R.id.tv_expand_title);
-            arrowView = (ImageView) itemView.findViewById(R.id.img_expand_arrow);
-            expandLayout = (ExpandableLinearLayout) itemView.findViewById(R.id.expand_layout);
-            expandContainer = (LinearLayout) itemView.findViewById(R.id.ll_expand);
+            answerView = itemView.findViewById(R.id.tv_expand_content);
+            titleView = itemView.findViewById(R.id.tv_expand_title);
+            arrowView = itemView.findViewById(R.id.img_expand_arrow);
+            expandLayout = itemView.findViewById(R.id.expand_layout);
+            expandContainer = itemView.findViewById(R.id.ll_expand);
         }
 
         private ImageView getArrowView() {
