@@ -37,10 +37,8 @@ public class FaultAdapter extends CommonAdapter {
             // Type 1001 relabels the two generic fields as start and end and fills them with the
             // two information values.
             case 1001:
-                final String start = context.getString(R.string.start_sign);
-                final String end = context.getString(R.string.end_sign);
-                holder.setText(R.id.information1_title, start);
-                holder.setText(R.id.information2_title, end);
+                holder.setText(R.id.information1_title, context.getString(R.string.start_sign));
+                holder.setText(R.id.information2_title, context.getString(R.string.end_sign));
 
                 holder.setText(R.id.start_time_tv, data.getInformation1());
                 holder.setText(R.id.end_time_tv, data.getInformation2());
@@ -48,10 +46,8 @@ public class FaultAdapter extends CommonAdapter {
 
             // Type 1002 reuses the same two fields as end and voltage.
             case 1002:
-                final String end2 = context.getString(R.string.end_sign);
-                final String voltage = context.getString(R.string.voltage);
-                holder.setText(R.id.information1_title, end2);
-                holder.setText(R.id.information2_title, voltage);
+                holder.setText(R.id.information1_title, context.getString(R.string.end_sign));
+                holder.setText(R.id.information2_title, context.getString(R.string.voltage));
 
                 holder.setText(R.id.start_time_tv, data.getInformation1());
                 holder.setText(R.id.end_time_tv, data.getInformation2());
