@@ -72,6 +72,6 @@ public class MessageAdapter extends CommonAdapter {
 
     public interface MessageActionListener {
 
-        void onMessageAction(MessageModel model, int pos);
+        void onMessageAction(MessageModel model, int action);
     }
 }
