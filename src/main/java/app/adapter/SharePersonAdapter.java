@@ -52,10 +52,10 @@ public class SharePersonAdapter extends CommonAdapter {
             }
         });
 
-        ImageView permitDeviceIv = (ImageView) holder.getView(R.id.head_iv);
+        ImageView headIv = (ImageView) holder.getView(R.id.head_iv);
         // An empty image name still builds a URL; icon_avatar_144 is passed as the fallback
         // drawable.
-        ImageLoader.loadImageFull(context, AppUtils.buildDownloadUrl(imageName), permitDeviceIv,
+        ImageLoader.loadImageFull(context, AppUtils.buildDownloadUrl(imageName), headIv,
                                   0, 0, null, 1, R.drawable.icon_avatar_144);
     }
 
