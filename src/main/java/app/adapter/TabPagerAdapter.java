@@ -32,7 +32,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // always POSITION_NONE, so pages are recreated on refresh
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
