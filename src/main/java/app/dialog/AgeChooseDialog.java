@@ -44,9 +44,9 @@ public class AgeChooseDialog extends Dialog{
 
     // Fill the wheel with the last 120 years and restore the selection.
     private void setupViews() {
-        Calendar c = Calendar.getInstance();
-        c.setTime(new Date());
-        int currentYear = c.get(Calendar.YEAR);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
+        int currentYear = calendar.get(Calendar.YEAR);
         // The range is inclusive, so for current year Y it adds Y-120 through Y: 121 entries,
         // oldest first.
         for(int i = currentYear - 120; i <= currentYear;i++){
