@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -88,8 +89,8 @@ public class GenderDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // A colour of 0 is fully transparent, so only the layout's own background shows.
-        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window, so only the layout's own background shows.
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //上一行把dialog的背景改成学院了透明
         requireDialog().getWindow().setDimAmount(0.5f);
         View view = inflater.inflate(R.layout.gender_dialog_layout, container, false);
