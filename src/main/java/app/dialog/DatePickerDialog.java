@@ -72,11 +72,11 @@ public class DatePickerDialog extends Dialog {
         cancelTv = findViewById(R.id.dialog_ib_cancel);
 
         Window dialogWindow = getWindow();
-        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        // -1 is MATCH_PARENT, so the sheet spans the full screen width.
-        p.width = -1;
-        p.gravity = Gravity.BOTTOM;
-        dialogWindow.setAttributes(p);
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        // The sheet spans the full screen width.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.gravity = Gravity.BOTTOM;
+        dialogWindow.setAttributes(lp);
 
     }
 
