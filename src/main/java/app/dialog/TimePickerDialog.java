@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom sheet for choosing HH:mm. It writes the result back into titleTv and reuses
+ * Bottom sheet for choosing HH:mm. It writes the result back into timeTv and reuses
  * DatePickerDialog.Callback.
  */
 public class TimePickerDialog extends Dialog {
@@ -33,12 +33,12 @@ public class TimePickerDialog extends Dialog {
     private TextView cancelTv;
 
     /**
-     * 12:12 is the default when titleTv holds no time yet.
+     * 12:12 is the default when timeTv holds no time yet.
      */
     private int hour = 12;
     private int minute = 12;
 
-    private TextView titleTv;
+    private TextView timeTv;
 
     private Context context;
 
@@ -46,10 +46,10 @@ public class TimePickerDialog extends Dialog {
 
     private DatePickerDialog.Callback callback;
 
-    public TimePickerDialog(Context context, TextView title, String titleText) {
+    public TimePickerDialog(Context context, TextView timeTv, String titleText) {
         super(context, R.style.BottomDialogTheme);
         this.context = context;
-        this.titleTv = title;
+        this.timeTv = timeTv;
         this.title = titleText;
     }
 
@@ -67,10 +67,10 @@ public class TimePickerDialog extends Dialog {
         minuteWheel = findViewById(R.id.wv_min);
         cancelTv = findViewById(R.id.dialog_ib_cancel);
         doneTv = findViewById(R.id.dialog_ib_done);
-        TextView dialog_tv_name = findViewById(R.id.dialog_tv_name);
+        TextView titleView = findViewById(R.id.dialog_tv_name);
 
-        if(dialog_tv_name != null){
-            dialog_tv_name.setText(title);
+        if(titleView != null){
+            titleView.setText(title);
         }
 
         Window dialogWindow = getWindow();
@@ -83,7 +83,7 @@ public class TimePickerDialog extends Dialog {
 
     private void initData(){
 
-        String originTime = titleTv.getText().toString().trim();
+        String originTime = timeTv.getText().toString().trim();
         String start =
                 context
                         .getResources()
@@ -141,10 +141,10 @@ public class TimePickerDialog extends Dialog {
                 String minute = minuteWheel.getSeletedItem();
                 String time = hour + ":" + minute;
 
-                titleTv.setText(time);
+                timeTv.setText(time);
 
                 // Once a real time is set, the text turns white.
-                titleTv.setTextColor(Color.WHITE);
+                timeTv.setTextColor(Color.WHITE);
 
                 if(callback != null){
                     callback.onDateSelected(time);
