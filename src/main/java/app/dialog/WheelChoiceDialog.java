@@ -31,12 +31,12 @@ public class WheelChoiceDialog extends Dialog {
     private WheelView.OnWheelViewListener wheelListener;
 
     /**
-     * selectedVale is matched by equals against items, so it must be of the same type as the list
+     * selectedValue is matched by equals against items, so it must be of the same type as the list
      * entries.
      */
-    public WheelChoiceDialog(Context context, int titleResId, String selectedVale, List items) {
+    public WheelChoiceDialog(Context context, int titleResId, String selectedValue, List items) {
         super(context, R.style.BottomDialogTheme);
-        this.selectedValue = selectedVale;
+        this.selectedValue = selectedValue;
         this.items = items;
         this.titleResId = titleResId;
     }
