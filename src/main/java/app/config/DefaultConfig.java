@@ -1,6 +1,6 @@
 package app.config;
 
-import app.callback2.Callback;
+import app.callback.Callback;
 import app.cache.Cache;
 
 public class DefaultConfig

@@ -1,9 +1,9 @@
-package app.callback2;
+package app.callback;
 
 /**
  * Function taking no argument and returning nothing.
  */
-public interface Callback {
+public interface VoidCallback {
 
     void call();
 

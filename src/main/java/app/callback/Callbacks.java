@@ -1,4 +1,4 @@
-package app.callback2;
+package app.callback;
 
 public abstract class Callbacks {
 
@@ -16,7 +16,7 @@ public abstract class Callbacks {
      */
     public static final class NoOpCallback implements Callback, VoidCallback, ArgVoidCallback {
         /**
-         * Package-private, so code outside app.callback2 uses getInstance() instead.
+         * Package-private, so code outside app.callback uses getInstance() instead.
          */
         NoOpCallback() {
         }
