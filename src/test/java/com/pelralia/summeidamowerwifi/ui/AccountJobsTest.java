@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import app.helper.HashUtils;
-import app.login.LoginFragment2;
+import app.login.LoginPhoneFragment;
 import backend.Puzzles;
 
 /** The account jobs, each from its screen, against the backend stand-in. */
@@ -165,7 +165,7 @@ public class AccountJobsTest extends ScreenTest {
     public void phoneLoginTakesTheCountryPickedFromTheListAndOpensTheDeviceList() throws Exception {
         backend.addAccount("15123456789", HashUtils.encrypt("secret1"));
         LoginActivity login = open(LoginActivity.class);
-        View page = page(login, LoginFragment2.class, 0);
+        View page = page(login, LoginPhoneFragment.class, 0);
         click(page, R.id.country_rl);
         Intent pick = next(login, ChoseCountryActivity.class);
         ChoseCountryActivity countries = open(ChoseCountryActivity.class, pick);

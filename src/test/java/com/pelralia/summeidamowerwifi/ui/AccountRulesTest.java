@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.helper.HashUtils;
-import app.login.LoginFragment2;
+import app.login.LoginPhoneFragment;
 import backend.Puzzles;
 
 /** The rules the account jobs rest on: the screens' own field checks and the server's codes as messages. */
@@ -40,7 +40,7 @@ public class AccountRulesTest extends ScreenTest {
     @Test
     public void phoneLoginChecksThePasswordAndNamesEachRefusal() throws Exception {
         backend.addAccount("15123456789", HashUtils.encrypt("secret1"));
-        View page = page(open(LoginActivity.class), LoginFragment2.class, 0);
+        View page = page(open(LoginActivity.class), LoginPhoneFragment.class, 0);
         assertFalse(page.findViewById(R.id.login_tv).isEnabled());
         type(page, R.id.phone_et, "15123456789");
         type(page, R.id.password_et, "12345");

@@ -42,7 +42,7 @@ import app.adapter.TabPagerAdapter;
 import callback.RequestCallback;
 import app.helper.ActivityNavigator;
 import app.helper.ToastUtils;
-import app.login.LoginFragment2;
+import app.login.LoginPhoneFragment;
 import app.manager.ActivityStack;
 import task.ThirdPartyLoginTask;
 
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity {
     pageFragments.add(loginFragmentEmail);
 
     //手机登录
-    LoginFragment2 loginFragmentPhone = new LoginFragment2();
+    LoginPhoneFragment loginFragmentPhone = new LoginPhoneFragment();
     Bundle phone = new Bundle();
     phone.putBoolean("pushTag", pushTag);
     loginFragmentPhone.setArguments(email);

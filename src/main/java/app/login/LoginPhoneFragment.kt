@@ -47,7 +47,7 @@ import app.manager.ActivityStack
 
 import org.json.JSONObject
 
-class LoginFragment2(): Fragment(), View.OnClickListener {
+class LoginPhoneFragment(): Fragment(), View.OnClickListener {
     private var passwordVisible: Boolean = false
     private var progressDialog: ProgressDialog? = null
     private var fromPush: Boolean = false
@@ -138,10 +138,10 @@ class LoginFragment2(): Fragment(), View.OnClickListener {
 
     private fun setListeners() {
         binding.apply {
-            countryLayout.setOnClickListener(this@LoginFragment2)
-            eyeIv.setOnClickListener(this@LoginFragment2)
-            forgotPasswordTv.setOnClickListener(this@LoginFragment2)
-            loginTv.setOnClickListener(this@LoginFragment2)
+            countryLayout.setOnClickListener(this@LoginPhoneFragment)
+            eyeIv.setOnClickListener(this@LoginPhoneFragment)
+            forgotPasswordTv.setOnClickListener(this@LoginPhoneFragment)
+            loginTv.setOnClickListener(this@LoginPhoneFragment)
             phoneEt.addTextChangedListener(object: TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
