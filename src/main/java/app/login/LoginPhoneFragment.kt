@@ -241,7 +241,7 @@ class LoginPhoneFragment(): Fragment(), View.OnClickListener {
         loginParams["appVersion"] = DeviceInfo.getAppVersion(mContext)
         loginParams["osVersion"] = DeviceInfo.getOsVersion()
 
-        HttpApi.sendRequest(mContext, this, 1, "https://server.example/app/api/user/simpleLogin", loginParams, 0, object : ResponseCallback {
+        HttpApi.sendRequest(mContext, this, HttpApi.POST, "https://server.example/app/api/user/simpleLogin", loginParams, 0, object : ResponseCallback {
             override fun onError(errorMessage: String?, requestCode: Int) {
                 progressDialog?.dismiss()
                 ToastUtils.showToast(mContext, R.string.net_error)
