@@ -226,8 +226,7 @@ class LoginPhoneFragment(): Fragment(), View.OnClickListener {
         }
 
         if (!AppUtils.isValidPassword(password)) {
-            val noPsw = resources.getString(R.string.please_enter_six_to_twenty_characters)
-            ToastUtils.showToastMessage(mContext, noPsw)
+            ToastUtils.showToastMessage(mContext, resources.getString(R.string.please_enter_six_to_twenty_characters))
             return
         }
 
