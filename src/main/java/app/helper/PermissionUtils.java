@@ -25,14 +25,14 @@ import com.pelralia.summeidamowerwifi.ui.application.MyApplication;
 public abstract class PermissionUtils {
 
     /**
-     * requestPermissions2 passes through checkCaller and throws for unsupported callers, while
+     * requestPermissions passes through checkCaller and throws for unsupported callers, while
      * startIntent does no check and ignores them.
      */
-    static void requestPermissions2(Object object, String[]p,int code) {
-        dispatchPermissionRequest(object, p, code);
+    static void requestPermissions(Object caller, String[] permissions, int code) {
+        dispatchPermissionRequest(caller, permissions, code);
     }
-    static void startIntent(Object object , Intent i , int code) {
-        dispatchStartActivityForResult(object, i, code);
+    static void startIntent(Object caller, Intent intent, int code) {
+        dispatchStartActivityForResult(caller, intent, code);
     }
     /**
      * 检查 caller，如果不是 activity 或者 fragment，或者是 android.app.Fragment 而系统版本 < 23，抛异常
@@ -92,7 +92,7 @@ public abstract class PermissionUtils {
      * @param caller Activity or a Fragment
      * @return Activity
      */
-    private static Activity getActivity2(Object caller) {
+    private static Activity getActivity(Object caller) {
         if (caller instanceof Activity) {
             return (Activity) caller;
         } else if (caller instanceof Fragment) {
@@ -117,7 +117,7 @@ public abstract class PermissionUtils {
     public static void showSettingsDialog(final Object caller,final String message,final String positiveText,final int request) {
         checkCaller(caller);
 
-        final Activity activity = getActivity2(caller);
+        final Activity activity = getActivity(caller);
         // With no activity, no dialog is shown and no settings screen is opened.
         if (activity == null) {
             return;
@@ -141,9 +141,9 @@ public abstract class PermissionUtils {
                 .setNegativeButton(MyApplication.getInstance().getResources().getString(R.string.cancel), null)
                 .show();
 
-        TextView pisitiveButton  = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        TextView positiveButton  = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         TextView negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        pisitiveButton.setTextColor(Color.BLACK);
+        positiveButton.setTextColor(Color.BLACK);
         negativeButton.setTextColor(Color.BLACK);
     }
 
@@ -226,7 +226,7 @@ public abstract class PermissionUtils {
         }
 
         if (shouldShowRationale) {
-            final Activity activity = getActivity2(caller);
+            final Activity activity = getActivity(caller);
             if (activity == null) {
                 // With no activity, nothing is requested at all.
                 return;
@@ -239,7 +239,7 @@ public abstract class PermissionUtils {
                         public void onClick(DialogInterface dialog, int which) {
                             // Only the positive button requests. Cancel has no listener, so no
                             // request is made and no permission result arrives.
-                            requestPermissions2(caller, permissions, requestCode);
+                            requestPermissions(caller, permissions, requestCode);
                         }
                     })
                     .setNegativeButton(MyApplication.getInstance().getResources().getString(R.string.cancel), null)
