@@ -207,11 +207,11 @@ public abstract class PermissionUtils {
      *
      * @param caller          Activity or Fragment
      * @param requestCode     request code
-     * @param rationaleId     rationale message shown in the dialog
+     * @param rationale       rationale message shown in the dialog
      * @param buttonId        not used
      * @param permissions     permission list
      */
-    public static void requestPermissionsWithRationale(final Object caller,String rationaleId, int buttonId,final int requestCode,final String... permissions) {
+    public static void requestPermissionsWithRationale(final Object caller,String rationale, int buttonId,final int requestCode,final String... permissions) {
 
         checkCaller(caller);
 
@@ -233,7 +233,7 @@ public abstract class PermissionUtils {
             }
 
             AlertDialog dialog = new AlertDialog.Builder(activity)
-                    .setMessage(rationaleId)
+                    .setMessage(rationale)
                     .setPositiveButton(MyApplication.getInstance().getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
