@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -175,13 +176,13 @@ public abstract class PermissionUtils {
     public static boolean hasPermissions(Context context, String ... permissions) {
         // Below API 23 permissions are granted at install time, so this is always true. An empty
         // permission list is also true.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String permission : permissions) {
-            // Any result other than 0 counts as missing, so one ungranted permission makes the
+            // Any result other than PERMISSION_GRANTED counts as missing, so one ungranted permission makes the
             // whole check false.
-            if(ContextCompat.checkSelfPermission(context, permission) != 0){
+            if(ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED){
                 return false;
             }
         }
