@@ -4,7 +4,7 @@ import java.util.Locale;
 
 public abstract class HexUtils
 {
-    public static String toHexString(byte[] buf, int start, int len,String spaceCd)
+    public static String toHexString(byte[] buf, int start, int len,String separator)
     {
         // len 0 returns "" even when buf is null.
         if(len == 0){
@@ -22,10 +22,10 @@ public abstract class HexUtils
                 h = h.length() < 2 ? "0" + h : h;
 
                 builder.append(h);
-                builder.append(spaceCd);
+                builder.append(separator);
             }
             // This drops the trailing separator, e.g. {0x01,0xFF} with " " gives "01 FF".
-            builder.setLength(builder.length() - spaceCd.length());
+            builder.setLength(builder.length() - separator.length());
 
             return builder.toString();
         }
@@ -35,9 +35,9 @@ public abstract class HexUtils
         }
     }
 
-    public static String toHexString(byte[] buf,String spaceCd)
+    public static String toHexString(byte[] buf,String separator)
     {
         // A null buf throws NullPointerException here instead of returning null.
-        return HexUtils.toHexString(buf,0,buf.length,spaceCd);
+        return HexUtils.toHexString(buf,0,buf.length,separator);
     }
 }
