@@ -9,10 +9,10 @@ public abstract class BitUtils {
      */
     public static byte[] intToBytes(int iSource) {
         byte[] bLocalArr = new byte[4];
-        bLocalArr[0] = (byte) ((int) (0xFF & iSource >> 24));
-        bLocalArr[1] = (byte) ((int) (0xFF & iSource >> 16));
-        bLocalArr[2] = (byte) ((int) (0xFF & iSource >> 8));
-        bLocalArr[3] = (byte) ((int) (0xFF & iSource));
+        bLocalArr[0] = (byte) (0xFF & iSource >> 24);
+        bLocalArr[1] = (byte) (0xFF & iSource >> 16);
+        bLocalArr[2] = (byte) (0xFF & iSource >> 8);
+        bLocalArr[3] = (byte) (0xFF & iSource);
         return bLocalArr;
     }
 
@@ -88,7 +88,7 @@ public abstract class BitUtils {
      */
     public static String byteToBinaryString(byte b) {
         // Masking makes negative bytes print 8 bits instead of 32, e.g. -1 gives "11111111".
-        int b2 = (int) b & 0xff;
+        int b2 = b & 0xff;
         String str = Integer.toBinaryString(b2);
         int len = str.length();
         //如果str只是8位二进制，则不需处理，否则需要补零，具体补多少位零要看str的长度
@@ -108,7 +108,7 @@ public abstract class BitUtils {
         for (int i = 0; i < arr.length; i++) {
             // Big-endian, e.g. {0x01,0x00} gives 256. An empty array gives 0, and more than 4
             // bytes do not fit an int.
-            rs += (int) (arr[i] & 0xFF) << 8 * (arr.length - 1 - i);
+            rs += (arr[i] & 0xFF) << 8 * (arr.length - 1 - i);
         }
         return rs;
     }
