@@ -111,9 +111,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         // Only an upgrade drops tables; a downgrade does nothing here.
-        if(i < i1){
+        if(oldVersion < newVersion){
             try {
                 // With true, errors such as a missing table are ignored.
                 TableUtils.dropTable(connectionSource, DeviceDao.class, true);
