@@ -37,12 +37,12 @@ public class CommandDispatcher {
     /**
      * With no listener set, the response is dropped.
      */
-    public void dispatchResponse(boolean resultOK, byte[] ipAddress) {
+    public void dispatchResponse(boolean resultOK, byte[] response) {
         if (listener == null) {
             return;
         }
 
-        listener.onResponse(resultOK, ipAddress);
+        listener.onResponse(resultOK, response);
     }
 
     /**
