@@ -216,7 +216,7 @@ public class HeartbeatManager implements EventListener {
                     break;
                 case HeartbeatHandler.HEART_BEAT_MSG:
                     address = (InetSocketAddress) msg.obj;
-                    int interval_2;
+                    int periodicInterval;
                     Object intervalObj = heartbeatIntervals.get(address);
 
                     // A missing interval means stopHeartbeat removed this address, so the chain
@@ -225,13 +225,13 @@ public class HeartbeatManager implements EventListener {
                         return;
                     }
 
-                    interval_2 = ((Integer) intervalObj).intValue();
+                    periodicInterval = ((Integer) intervalObj).intValue();
                     // The next heartbeat and its 1.5x timeout are both armed on every tick. A
                     // later startHeartbeat call clears the timeout, so the connection survives
                     // only while replies keep coming.
-                    handler.sendMessageDelayed(Message.obtain(null, HeartbeatHandler.HEART_BEAT_MSG, msg.obj), interval_2 * 1000);
+                    handler.sendMessageDelayed(Message.obtain(null, HeartbeatHandler.HEART_BEAT_MSG, msg.obj), periodicInterval * 1000);
                     TcpSender.getInstance().send(address, PacketFactory.buildHeartbeat());
-                    handler.sendMessageDelayed(Message.obtain(null, HeartbeatHandler.HEART_BEAT_TIMEOUT_MSG, msg.obj), interval_2 * 1500);
+                    handler.sendMessageDelayed(Message.obtain(null, HeartbeatHandler.HEART_BEAT_TIMEOUT_MSG, msg.obj), periodicInterval * 1500);
 
                     break;
                 case HeartbeatHandler.HEART_BEAT_TIMEOUT_MSG:
