@@ -69,14 +69,14 @@ public class HeartbeatManager implements EventListener {
             if (connectedAddress != null) {
                 // Start heartbeats and the reply timeout they arm are cleared whether or not a
                 // periodic interval was ever set.
-                handler.removeMessages(HeartbeatManager.HeartbeatHandler.HEART_BEAT_START_TIMEOUT_MSG, connectedAddress);
-                handler.removeMessages(HeartbeatManager.HeartbeatHandler.HEART_BEAT_TIMEOUT_MSG, connectedAddress);
+                handler.removeMessages(HeartbeatHandler.HEART_BEAT_START_TIMEOUT_MSG, connectedAddress);
+                handler.removeMessages(HeartbeatHandler.HEART_BEAT_TIMEOUT_MSG, connectedAddress);
 
                 // Remove the heartbeat interval.
                 Object interval = heartbeatIntervals.remove(address);
 
                 if (interval != null) {
-                    handler.removeMessages(HeartbeatManager.HeartbeatHandler.HEART_BEAT_MSG, connectedAddress);
+                    handler.removeMessages(HeartbeatHandler.HEART_BEAT_MSG, connectedAddress);
                 }
             }
         }
