@@ -11,7 +11,7 @@ import app.helper.HexUtils;
 import tcp.TcpSender;
 
 public abstract class DeviceCommandSender {
-    private static final String TAG = "d";
+    private static final String TAG = "DeviceCommandSender";
 
     private static byte[] extractStatusBytes(byte[] payload) {
         byte[] sBytes = new byte[2];

@@ -23,7 +23,7 @@ import tcp.TcpSender;
  * One instance per process; all heartbeat timing runs on its own handler thread.
  */
 public class HeartbeatManager implements EventListener {
-    private static final String TAG = "c";
+    private static final String TAG = "HeartbeatManager";
     private static HeartbeatManager sharedInstance;
     private static final String heartBeatThreadName = HeartbeatManager.class.getCanonicalName() + ".HEART_BEAT_NAME";
     private final Handler handler;

@@ -28,7 +28,7 @@ import app.codec.AddressUtils;
  * then logs in to the work server.
  */
 public class WorkServerConnector implements EventListener {
-    private static final String TAG = "e";
+    private static final String TAG = "WorkServerConnector";
     private static WorkServerConnector sharedInstance;
     private static final Object stateLock = new Object();
     private static final String handlerThreadName = WorkServerConnector.class.getCanonicalName() + ".HANDLER_THREAD_NAME";
