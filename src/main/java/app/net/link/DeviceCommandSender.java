@@ -8,6 +8,7 @@ import com.pelralia.summeidamowerwifi.model.UserPreference;
 import java.net.InetSocketAddress;
 
 import app.helper.HexUtils;
+import packet.PacketFactory;
 import tcp.TcpSender;
 
 public abstract class DeviceCommandSender {
@@ -31,7 +32,7 @@ public abstract class DeviceCommandSender {
         // In AP mode the device MAC is overwritten before sending, and this also changes the key
         // used for timeouts.
         if (UserPreference.getInstance().getISAp() && (deviceDao != null)) {
-            deviceDao.setDeviceMac("000000000000");
+            deviceDao.setDeviceMac(PacketFactory.NO_MAC);
         }
         return sendCommand(deviceDao, command, timeoutMS, listener, callback);
     }
