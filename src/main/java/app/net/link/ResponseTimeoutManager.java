@@ -105,7 +105,7 @@ public class ResponseTimeoutManager {
         scheduleTimeout(key, timeoutMS);
     }
 
-    public static interface TimeoutCallback {
-        public abstract void onTimeout();
+    public interface TimeoutCallback {
+        void onTimeout();
     }
 }
