@@ -52,7 +52,7 @@ public class PayloadSender {
             switch (msg.what) {
                 case 1:
                     // The reconnect flag of the task is not read when dispatching.
-                    PacketDispatcher.dispatch(SendTask.getAddress((SendTask) msg.obj), SendTask.getPayload((SendTask) msg.obj));
+                    PacketDispatcher.dispatch(((SendTask) msg.obj).getAddress(), ((SendTask) msg.obj).getPayload());
                     break;
 
                 default:
@@ -72,12 +72,12 @@ public class PayloadSender {
             this.payload = payload;
         }
 
-        static byte[] getPayload(SendTask task) {
-            return task.payload;
+        byte[] getPayload() {
+            return payload;
         }
 
-        static InetSocketAddress getAddress(SendTask task) {
-            return task.address;
+        InetSocketAddress getAddress() {
+            return address;
         }
     }
 }
