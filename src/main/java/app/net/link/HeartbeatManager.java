@@ -23,7 +23,7 @@ import tcp.TcpSender;
  * One instance per process; all heartbeat timing runs on its own handler thread.
  */
 public class HeartbeatManager implements EventListener {
-    private static final String TAG = "c";
+    private static final String TAG = "HeartbeatManager";
     private static HeartbeatManager sharedInstance;
     private static final String heartBeatThreadName = HeartbeatManager.class.getCanonicalName() + ".HEART_BEAT_NAME";
     private final Handler handler;
@@ -69,14 +69,14 @@ public class HeartbeatManager implements EventListener {
             if (connectedAddress != null) {
                 // Start heartbeats and the reply timeout they arm are cleared whether or not a
                 // periodic interval was ever set.
-                handler.removeMessages(HeartbeatManager.HeartbeatHandler.HEART_BEAT_START_TIMEOUT_MSG, connectedAddress);
-                handler.removeMessages(HeartbeatManager.HeartbeatHandler.HEART_BEAT_TIMEOUT_MSG, connectedAddress);
+                handler.removeMessages(HeartbeatHandler.HEART_BEAT_START_TIMEOUT_MSG, connectedAddress);
+                handler.removeMessages(HeartbeatHandler.HEART_BEAT_TIMEOUT_MSG, connectedAddress);
 
                 // Remove the heartbeat interval.
                 Object interval = heartbeatIntervals.remove(address);
 
                 if (interval != null) {
-                    handler.removeMessages(HeartbeatManager.HeartbeatHandler.HEART_BEAT_MSG, connectedAddress);
+                    handler.removeMessages(HeartbeatHandler.HEART_BEAT_MSG, connectedAddress);
                 }
             }
         }
@@ -216,7 +216,7 @@ public class HeartbeatManager implements EventListener {
                     break;
                 case HeartbeatHandler.HEART_BEAT_MSG:
                     address = (InetSocketAddress) msg.obj;
-                    int interval_2;
+                    int periodicInterval;
                     Object intervalObj = heartbeatIntervals.get(address);
 
                     // A missing interval means stopHeartbeat removed this address, so the chain
@@ -225,13 +225,13 @@ public class HeartbeatManager implements EventListener {
                         return;
                     }
 
-                    interval_2 = ((Integer) intervalObj).intValue();
+                    periodicInterval = ((Integer) intervalObj).intValue();
                     // The next heartbeat and its 1.5x timeout are both armed on every tick. A
                     // later startHeartbeat call clears the timeout, so the connection survives
                     // only while replies keep coming.
-                    handler.sendMessageDelayed(Message.obtain(null, HeartbeatHandler.HEART_BEAT_MSG, msg.obj), interval_2 * 1000);
+                    handler.sendMessageDelayed(Message.obtain(null, HeartbeatHandler.HEART_BEAT_MSG, msg.obj), periodicInterval * 1000);
                     TcpSender.getInstance().send(address, PacketFactory.buildHeartbeat());
-                    handler.sendMessageDelayed(Message.obtain(null, HeartbeatHandler.HEART_BEAT_TIMEOUT_MSG, msg.obj), interval_2 * 1500);
+                    handler.sendMessageDelayed(Message.obtain(null, HeartbeatHandler.HEART_BEAT_TIMEOUT_MSG, msg.obj), periodicInterval * 1500);
 
                     break;
                 case HeartbeatHandler.HEART_BEAT_TIMEOUT_MSG:

@@ -47,7 +47,7 @@ import app.manager.ActivityStack
 
 import org.json.JSONObject
 
-class LoginFragment2(): Fragment(), View.OnClickListener {
+class LoginPhoneFragment(): Fragment(), View.OnClickListener {
     private var passwordVisible: Boolean = false
     private var progressDialog: ProgressDialog? = null
     private var fromPush: Boolean = false
@@ -138,10 +138,10 @@ class LoginFragment2(): Fragment(), View.OnClickListener {
 
     private fun setListeners() {
         binding.apply {
-            countryLayout.setOnClickListener(this@LoginFragment2)
-            eyeIv.setOnClickListener(this@LoginFragment2)
-            forgotPasswordTv.setOnClickListener(this@LoginFragment2)
-            loginTv.setOnClickListener(this@LoginFragment2)
+            countryLayout.setOnClickListener(this@LoginPhoneFragment)
+            eyeIv.setOnClickListener(this@LoginPhoneFragment)
+            forgotPasswordTv.setOnClickListener(this@LoginPhoneFragment)
+            loginTv.setOnClickListener(this@LoginPhoneFragment)
             phoneEt.addTextChangedListener(object: TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -226,8 +226,7 @@ class LoginFragment2(): Fragment(), View.OnClickListener {
         }
 
         if (!AppUtils.isValidPassword(password)) {
-            val noPsw = resources.getString(R.string.please_enter_six_to_twenty_characters)
-            ToastUtils.showToastMessage(mContext, noPsw)
+            ToastUtils.showToastMessage(mContext, resources.getString(R.string.please_enter_six_to_twenty_characters))
             return
         }
 
@@ -241,7 +240,7 @@ class LoginFragment2(): Fragment(), View.OnClickListener {
         loginParams["appVersion"] = DeviceInfo.getAppVersion(mContext)
         loginParams["osVersion"] = DeviceInfo.getOsVersion()
 
-        HttpApi.sendRequest(mContext, this, 1, "https://server.example/app/api/user/simpleLogin", loginParams, 0, object : ResponseCallback {
+        HttpApi.sendRequest(mContext, this, HttpApi.POST, "https://server.example/app/api/user/simpleLogin", loginParams, 0, object : ResponseCallback {
             override fun onError(errorMessage: String?, requestCode: Int) {
                 progressDialog?.dismiss()
                 ToastUtils.showToast(mContext, R.string.net_error)
