@@ -85,7 +85,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import app.helper.ActivityNavigator;
 import app.helper.AppUtils;
-import util.ByteUtils;
+import app.helper.StringUtils;
 import app.helper.DatabaseHelper;
 import app.helper.HexUtils;
 import app.helper.ImageLoader;
@@ -932,7 +932,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
      */
     private void markWifiUpdate(final String deviceMac, byte[] body) {
         try {
-            String newVersion = ByteUtils.decode(body);
+            String newVersion = StringUtils.toUtf8String(body);
             newVersion = normalizeVersion(newVersion);
             List deviceList = adapter.getDevices();
             if(deviceList!=null && deviceList.size()>0){
@@ -958,7 +958,7 @@ public class MainActivity extends CommunicationActivity implements View.OnClickL
      */
     private void markMcuUpdate(final String deviceMac, byte[] body) {
         try {
-            String newVersion = ByteUtils.decode(body);
+            String newVersion = StringUtils.toUtf8String(body);
             newVersion = normalizeVersion(newVersion);
             List deviceList = adapter.getDevices();
             if(deviceList!=null && deviceList.size()>0){
