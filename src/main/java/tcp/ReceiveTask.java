@@ -20,7 +20,7 @@ import javax.net.ssl.SSLSocket;
 
 public class ReceiveTask implements Runnable {
 
-    private static final String TAG = "b";
+    private static final String TAG = "ReceiveTask";
 
     private Socket socket;
     private SSLSocket sslSocket;

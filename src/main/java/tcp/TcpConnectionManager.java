@@ -28,7 +28,7 @@ import javax.net.ssl.SSLContext;
 
 //TCP连接管理类：EventListener,接收广播并做相应处理
     public class TcpConnectionManager implements EventListener {
-    private static final String TAG="a";
+    private static final String TAG="TcpConnectionManager";
 
     /**
      * 工作线程名称。

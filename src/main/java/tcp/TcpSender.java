@@ -17,7 +17,7 @@ import java.net.Socket;
 //发送指令
 public class TcpSender {
 
-    private static final String TAG = "c";
+    private static final String TAG = "TcpSender";
 
     /**
      * 发送数据的线程名称。
