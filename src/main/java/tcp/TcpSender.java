@@ -63,9 +63,9 @@ public class TcpSender {
      * 私有构造。
      */
     private TcpSender() {
-        HandlerThread h = new HandlerThread(sendThreadName);
-        h.start();
-        handler = new SendHandler(h.getLooper());
+        HandlerThread handlerThread = new HandlerThread(sendThreadName);
+        handlerThread.start();
+        handler = new SendHandler(handlerThread.getLooper());
     }
 
     /**
