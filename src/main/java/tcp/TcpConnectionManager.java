@@ -49,13 +49,13 @@ import javax.net.ssl.SSLContext;
     /**
      * 上下文的弱引用。
      */
-    private WeakReference contextRef;
+    private WeakReference<Context> contextRef;
 
-    private final Map secondarySockets;
+    private final Map<InetSocketAddress, Socket> secondarySockets;
     /**
      * 保存服务器的地址和SOCKET
      */
-    private final Map sockets;
+    private final Map<InetSocketAddress, Socket> sockets;
 
     private SSLContext sslContext;
 
@@ -96,7 +96,7 @@ import javax.net.ssl.SSLContext;
             return false;
         }
         
-        contextRef = new WeakReference(context.getApplicationContext());
+        contextRef = new WeakReference<>(context.getApplicationContext());
 
         context.getResources().openRawResource(R.raw.root);
         context.getResources().openRawResource(R.raw.gs_intermediate_ca);
@@ -116,7 +116,7 @@ import javax.net.ssl.SSLContext;
         if (contextRef == null) {
             return null;
         } else {
-            return (Context) contextRef.get();
+            return contextRef.get();
         }
     }
 
@@ -129,8 +129,8 @@ import javax.net.ssl.SSLContext;
         handler.post(new Runnable() {
             public void run() {
                 synchronized (secondarySockets) {
-                    Set keySet =secondarySockets.keySet();
-                    InetSocketAddress[] addresses = (InetSocketAddress[]) keySet.toArray(new InetSocketAddress[0]);
+                    Set<InetSocketAddress> keySet =secondarySockets.keySet();
+                    InetSocketAddress[] addresses = keySet.toArray(new InetSocketAddress[0]);
                     for(InetSocketAddress address : addresses){
                         disconnectFromServer(address);
                     }
@@ -141,8 +141,8 @@ import javax.net.ssl.SSLContext;
         handler.post(new Runnable() {
             public void run() {
                 synchronized (sockets) {
-                    Set keySet =sockets.keySet();
-                    InetSocketAddress[] addresses = (InetSocketAddress[]) keySet.toArray(new InetSocketAddress[0]);
+                    Set<InetSocketAddress> keySet =sockets.keySet();
+                    InetSocketAddress[] addresses = keySet.toArray(new InetSocketAddress[0]);
                     for(InetSocketAddress address : addresses){
                         disconnectFromServer(address);
                     }
@@ -221,7 +221,7 @@ import javax.net.ssl.SSLContext;
         if (address == null) {
             return null;
         }
-        return (Socket) sockets.get(address);
+        return sockets.get(address);
     }
 
     /**
@@ -299,15 +299,15 @@ import javax.net.ssl.SSLContext;
     private void onNetworkDisconnected() {
         Log.d(TAG,"tcp断开连接--onNetworkDisconnected");
         synchronized(secondarySockets) {
-            Set keySet = secondarySockets.keySet();
-            InetSocketAddress[] keys = (InetSocketAddress[]) keySet.toArray(new InetSocketAddress[0]);
+            Set<InetSocketAddress> keySet = secondarySockets.keySet();
+            InetSocketAddress[] keys = keySet.toArray(new InetSocketAddress[0]);
             for (InetSocketAddress address : keys) {
                 closeChannel(address);
             }
         }
         synchronized(sockets) {
-            Set keySet = sockets.keySet();
-            InetSocketAddress[] keys = (InetSocketAddress[]) keySet.toArray(new InetSocketAddress[0]);
+            Set<InetSocketAddress> keySet = sockets.keySet();
+            InetSocketAddress[] keys = keySet.toArray(new InetSocketAddress[0]);
             for (InetSocketAddress address : keys) {
                 closeChannel(address);
             }
@@ -318,7 +318,7 @@ import javax.net.ssl.SSLContext;
         Log.d(TAG,"tcp断开连接--关闭通道");
         if (address != null) {
             synchronized (sockets) {
-                Socket socket = (Socket) sockets.get(address);
+                Socket socket = sockets.get(address);
                 if (socket != null) {
                     sockets.put(address, null);
                 } else {
