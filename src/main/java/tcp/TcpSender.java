@@ -17,7 +17,7 @@ import java.net.Socket;
 //发送指令
 public class TcpSender {
 
-    private static final String TAG = "c";
+    private static final String TAG = "TcpSender";
 
     /**
      * 发送数据的线程名称。
@@ -63,9 +63,9 @@ public class TcpSender {
      * 私有构造。
      */
     private TcpSender() {
-        HandlerThread h = new HandlerThread(sendThreadName);
-        h.start();
-        handler = new SendHandler(h.getLooper());
+        HandlerThread handlerThread = new HandlerThread(sendThreadName);
+        handlerThread.start();
+        handler = new SendHandler(handlerThread.getLooper());
     }
 
     /**
